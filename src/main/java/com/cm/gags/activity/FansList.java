@@ -1,0 +1,228 @@
+package com.cm.gags.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cm.gags.adapter.FansAdapter;
+import com.cm.gags.report.ListPageShowTimeItem;
+import com.cm.gags.report.ListShowReport;
+import com.cm.gags.report.ReportMan;
+import com.cm.gags.report.VideoUploadReport;
+import com.cm.gags.request.base.BaseRequest;
+import com.cm.gags.request.model_cn.UserInfo;
+import com.cm.gags.request.request_cn.FollowListRequest;
+import com.cm.gags.request.response_cn.FollowListResponse;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.b;
+import com.jcodecraeer.xrecyclerview.d;
+
+import java.util.List;
+
+/**
+ * Lists the current user's fans in pages of 20. It reloads according to the load mode and keeps
+ * follow flags in sync through a local broadcast.
+ */
+public class FansList extends BaseActivity implements View.OnClickListener, b {
+
+    XRecyclerView recyclerView;
+    FansAdapter adapter;
+    ProgressBar loadingBar;
+    View errorView;
+    View emptyView;
+    String offset = "";
+    private TextView uploadView;
+    private TextView fansTabView;
+    private ListPageShowTimeItem pageTimeItem;
+    /**
+     * Updates one row's follow flag when a follow state changes elsewhere. A missing
+     * "key_is_follow" extra counts as false, and a missing "key_id" is passed on as null.
+     */
+    private BroadcastReceiver subjectReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("action_subject_change")) {
+                String id = intent.getStringExtra("key_id");
+                boolean isFollow = intent.getBooleanExtra("key_is_follow", false);
+                if (FansList.this.adapter != null) {
+                    FansList.this.adapter.setFollowed(id, isFollow);
+                }
+            }
+        }
+    };
+
+    public FansList() {
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, FansList.class));
+    }
+
+    /**
+     * Each call replaces the running timer item. onResume starts it and onPause ends it through
+     * endPageReport.
+     */
+    public void startPageReport(String fromId) {
+        this.pageTimeItem = new ListPageShowTimeItem(fromId, null, null, null, null);
+        this.pageTimeItem.startTimeReport();
+    }
+
+    public void endPageReport() {
+        if (this.pageTimeItem != null) {
+            this.pageTimeItem.endTimeReport();
+            // Cleared so that a second end call without a new start reports nothing.
+            this.pageTimeItem = null;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968604);
+        this.loadingBar = (ProgressBar) findViewById(2131624111);
+        this.errorView = findViewById(2131624112);
+        this.recyclerView = (XRecyclerView) findViewById(2131624110);
+        this.recyclerView.a(2131230813);
+        this.recyclerView.g().c(8);
+        LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
+        this.recyclerView.setLayoutManager(llm);
+        this.adapter = new FansAdapter(this);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.a(this);
+        findViewById(2131624086).setOnClickListener(this);
+        this.errorView.setOnClickListener(this);
+        this.emptyView = findViewById(2131624113);
+        this.emptyView.setOnClickListener(this);
+        this.uploadView = (TextView) findViewById(2131624378);
+        this.uploadView.setText(2131230885);
+        this.uploadView.setOnClickListener(this);
+        this.fansTabView = (TextView) findViewById(2131624377);
+        this.fansTabView.setText(2131230884);
+        // The first load hides the list behind the progress bar until a response arrives.
+        loadFans( "1");
+        IntentFilter filter = new IntentFilter( "action_subject_change");
+        // Unregistered in onDestroy, so the registration lasts as long as the activity.
+        LocalBroadcastManager.getInstance( getApplicationContext()).registerReceiver( this.subjectReceiver, filter);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        ReportMan.getInstance().report(ListShowReport.createOtherListReport("110", ""), true);
+        startPageReport("110");
+    }
+
+    protected void onPause() {
+        super.onPause();
+        // The page timer is closed before the report call, mirroring onResume, which reports
+        // before starting it.
+        endPageReport();
+        ReportMan.getInstance().report(null, true);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance( getApplicationContext()).unregisterReceiver( this.subjectReceiver);
+    }
+
+    // loadMode: "1" first load, "2" load more, "3" pull to refresh
+    private void loadFans(final String loadMode) {
+        this.loadingBar.setVisibility(0);
+        // Sends the offset from the last response. It starts as "" for the first request.
+        FollowListRequest request = FollowListRequest.createFansListRequest(loadMode, this.offset, 20);
+        if ("1".equals(loadMode)) {
+            this.recyclerView.setVisibility(8);
+            this.loadingBar.setVisibility(0);
+        } else {
+            this.loadingBar.setVisibility(8);
+        }
+        request.request(new BaseRequest.Listener<FollowListResponse>() {
+
+            @Override
+            public void onSuccess(FollowListResponse response) {
+                handleResponse(response);
+            }
+
+            public void handleResponse(FollowListResponse response) {
+                recyclerView.setVisibility(0);
+                loadingBar.setVisibility(8);
+                List<UserInfo> follows = response.data;
+                // Every mode replaces the offset, so the next load-more continues from this page.
+                FansList.this.offset = response.offset;
+                FansList.this.errorView.setVisibility(8);
+                // Load more appends, while the other modes replace the list. Only this path
+                // consults haveMore(); the other modes always set b(false) and d(true).
+                if ("2".equals(loadMode)) {
+                    FansList.this.adapter.setUsers(follows, false);
+                    if (response.haveMore()) {
+                        FansList.this.recyclerView.b(false);
+                        FansList.this.recyclerView.d(true);
+                    } else {
+                        FansList.this.recyclerView.b(true);
+                        FansList.this.recyclerView.d(false);
+                    }
+                    FansList.this.recyclerView.a();
+                    return;
+                }
+                FansList.this.adapter.setUsers(follows, true);
+                FansList.this.recyclerView.c();
+                FansList.this.recyclerView.b(false);
+                FansList.this.recyclerView.d(true);
+                // The empty view appears only when a replacing load returns no users.
+                if (follows.isEmpty()) {
+                    FansList.this.emptyView.setVisibility(0);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                FansList.this.loadingBar.setVisibility(8);
+                if ("2".equals(loadMode)) {
+                    FansList.this.recyclerView.a();
+                } else {
+                    FansList.this.recyclerView.c();
+                }
+                // Only a failed first load shows the error view, and tapping it retries mode "1".
+                // Failed refreshes and load-mores show a short toast with the throwable's message
+                // instead.
+                if ("1".equals(loadMode)) {
+                    FansList.this.errorView.setVisibility(0);
+                } else {
+                    Toast.makeText(FansList.this, t.getMessage(), 0).show();
+                }
+            }
+        });
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131624086:
+                finish();
+                return;
+            case 2131624112:
+                loadFans( "1");
+                return;
+            case 2131624378:
+                // Opens the local video picker tagged "from_fans_list", then reports the upload
+                // click.
+                ScannerLocalVideoActivity.start( this, "from_fans_list", "", "");
+                ReportMan.getInstance().report(VideoUploadReport.createUploadVideoClickRequest(), true);
+                break;
+        }
+    }
+
+    public void a(d refreshLayout) {
+        loadFans( "3");
+    }
+
+    public void b() {
+        loadFans( "2");
+    }
+}

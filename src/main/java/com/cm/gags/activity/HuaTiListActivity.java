@@ -1,0 +1,298 @@
+package com.cm.gags.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cm.gags.adapter.HuaTiAdapter;
+import com.cm.gags.dialog.LoginDialog;
+import com.cm.gags.report.ListPageShowTimeItem;
+import com.cm.gags.report.ListShowReport;
+import com.cm.gags.report.ReportMan;
+import com.cm.gags.request.base.BaseRequest;
+import com.cm.gags.request.base.BaseResponse;
+import com.cm.gags.request.base.user.LoginManage;
+import com.cm.gags.request.base.user.UserPreference;
+import com.cm.gags.request.base.user.UserProperty;
+import com.cm.gags.request.model_cn.ChannelVideoInfo;
+import com.cm.gags.request.request_cn.HuaTiListRequest;
+import com.cm.gags.request.response_cn.VideoListResponse;
+import com.cm.gags.util.DelayedTaskUtil;
+import com.cm.gags.util.NetworkUtil;
+import com.cm.gags.util.PageRouter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.a_2;
+import com.jcodecraeer.xrecyclerview.b;
+import com.jcodecraeer.xrecyclerview.d;
+
+/**
+ * Paged video list whose endpoint and title depend on the "position" extra. It reloads from the
+ * start after a login.
+ */
+public class HuaTiListActivity extends BaseActivity implements View.OnClickListener, LoginManage.EventListener, b {
+
+    XRecyclerView recyclerView;
+    HuaTiAdapter adapter;
+    ProgressBar loadingBar;
+    View errorView;
+    View emptyView;
+    private TextView topicHint;
+    private TextView publishButton;
+    private TextView titleView;
+    private ListPageShowTimeItem pageTimeItem;
+    /**
+     * Overwritten in onCreate by the "position" extra, which is null when the caller did not put
+     * it.
+     */
+    private String position = "51";
+    String offset = "";
+
+    public HuaTiListActivity() {
+    }
+
+    public static void start(Context context, String position) {
+        Intent intent = new Intent(context, HuaTiListActivity.class);
+        intent.putExtra("position", position);
+        context.startActivity(intent);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968607);
+        LoginManage.getInstance().addEventListener(this);
+        this.position = getIntent().getStringExtra("position");
+        findViewById(2131624086).setOnClickListener(this);
+        this.titleView = (TextView) findViewById(2131624121);
+        this.recyclerView = (XRecyclerView) findViewById(2131624110);
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        llm.setOrientation(1);
+        this.recyclerView.setLayoutManager(llm);
+        this.recyclerView.c(true);
+        this.adapter = new HuaTiAdapter(this, this.position);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.a(this);
+        this.recyclerView.c(false);
+        this.loadingBar = (ProgressBar) findViewById(2131624111);
+        this.errorView = findViewById(2131624112);
+        this.loadingBar.setVisibility(0);
+        this.errorView.setOnClickListener(this);
+        this.getSwipeBackLayout().a(1);
+        // Only "51" and "52" set a title; any other value keeps the layout's text.
+        if (!TextUtils.isEmpty(this.position)) {
+            if ("51".equals(this.position)) {
+                this.titleView.setText(getApplication().getString(2131230816));
+            } else if ("52".equals(this.position)) {
+                this.titleView.setText(getApplication().getString(2131230808));
+            }
+        }
+        // The initial load clears any previous items. The adapter above was built with the same
+        // position.
+        loadList("1", true);
+        this.emptyView = findViewById(2131624120);
+        this.topicHint = (TextView) findViewById(2131624377);
+        this.topicHint.setText(2131230890);
+        this.publishButton = (TextView) findViewById(2131624378);
+        this.publishButton.setText(2131230891);
+        this.publishButton.setOnClickListener(this);
+    }
+
+    public void a(d refreshLayout) {
+        // Refresh reuses mode "1" with clearing, so the list is replaced.
+        loadList("1", true);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        ReportMan.getInstance().report(ListShowReport.createOtherListReport(this.position, ""), true);
+        startPageReport( this.position);
+    }
+
+    public void startPageReport(String fromId) {
+        this.pageTimeItem = new ListPageShowTimeItem(fromId, null, null, null, null);
+        this.pageTimeItem.startTimeReport();
+    }
+
+    public void endPageReport() {
+        if (this.pageTimeItem != null) {
+            this.pageTimeItem.endTimeReport();
+            this.pageTimeItem = null;
+        }
+    }
+
+    protected void onPause() {
+        super.onPause();
+        endPageReport();
+        ReportMan.getInstance().report(null, true);
+    }
+
+    /**
+     * Load more appends without clearing.
+     */
+    public void b() {
+        loadList("2", false);
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131624086:
+                finish();
+                return;
+            case 2131624112:
+                this.errorView.setVisibility(8);
+                this.loadingBar.setVisibility(0);
+                // This retry does not clear. A first-load failure below can swap this listener for
+                // one that does.
+                loadList("1", false);
+                return;
+            case 2131624378:
+                // Always routes to the topic page with pos=51, whatever this screen's position. It
+                // then closes this screen, which records the watch time in finish().
+                PageRouter.open( this, "toupai://page/huati?pos=51", "");
+                finish();
+                return;
+            case 2131624408:
+                if (!NetworkUtil.isAvailable()) {
+                    new LoginDialog(this).show();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    // loadMode: "1" first load or refresh, "2" load more
+    private void loadList(final String loadMode, final boolean clearPre) {
+
+        HuaTiListRequest request = null;
+        // The position picks the endpoint: "51" uses /atalbum/list and "52" uses /tag/list, both
+        // with a page size of 20.
+        if ("51".equals(this.position)) {
+            request = new HuaTiListRequest( loadMode, this.position, this.offset, 20, "/atalbum/list");
+        } else if ("52".equals(this.position)) {
+            request = new HuaTiListRequest( loadMode, this.position, this.offset, 20, "/tag/list");
+        }
+        if ("1".equals(loadMode)) {
+            this.recyclerView.setVisibility(8);
+            this.loadingBar.setVisibility(0);
+        }
+        request.request(new BaseRequest.Listener<VideoListResponse>() {
+
+            @Override
+            public void onSuccess(VideoListResponse response) {
+                handleResponse(response);
+            }
+
+            public void handleResponse(VideoListResponse response) {
+                recyclerView.setVisibility(0);
+                loadingBar.setVisibility(8);
+                HuaTiListActivity.this.offset = response.offset;
+                for (ChannelVideoInfo video : response.data) {
+                    // Copies the response-level upack onto every item, so each row carries it.
+                    video.setUpack(response.upack);
+                }
+                // clearPre decides between replacing and appending. The offset has already been
+                // advanced for the next page.
+                HuaTiListActivity.this.adapter.setVideos(response.data, clearPre);
+                if (!response.haveMore()) {
+                    HuaTiListActivity.this.recyclerView.d(false);
+                    HuaTiListActivity.this.recyclerView.a(2131230831);
+                    HuaTiListActivity.this.recyclerView.b(true);
+                } else {
+                    HuaTiListActivity.this.recyclerView.b(false);
+                }
+                if (loadMode.equals("2")) {
+                    HuaTiListActivity.this.recyclerView.a();
+                } else {
+                    HuaTiListActivity.this.recyclerView.c();
+                }
+                // Checked against the adapter rather than the response. An empty extra page
+                // therefore leaves the list non-empty and keeps the empty view hidden.
+                if (HuaTiListActivity.this.adapter.isEmpty()) {
+                    HuaTiListActivity.this.emptyView.setVisibility(0);
+                } else {
+                    HuaTiListActivity.this.emptyView.setVisibility(8);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                loadingBar.setVisibility(8);
+                recyclerView.b(false);
+                recyclerView.a();
+                if ("1".equals(loadMode)) {
+                    // Only error code -1 on a first load shows the error view. Other first-load
+                    // failures just stop the loaders.
+                    if ((t instanceof BaseResponse.ResponseException) && ((BaseResponse.ResponseException) t).getErrorCode() == -1) {
+                        // Replaces the listener set in onCreate, so later taps retry the same mode
+                        // with clearing.
+                        errorView.setOnClickListener( new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                errorView.setVisibility(8);
+                                loadingBar.setVisibility(0);
+                                loadList( loadMode, true);
+                            }
+                        });
+                        // The error view is shown after 100 ms rather than at once.
+                        DelayedTaskUtil.postDelayed(0, new Runnable() {
+                            @Override
+                            public void run() {
+                                errorView.setVisibility(0);
+                            }
+                        }, 100L);
+                    }
+                } else {
+                    // A failed load-more installs a callback that requests the next page again
+                    // without clearing.
+                    HuaTiListActivity.this.recyclerView.d(true);
+                    HuaTiListActivity.this.recyclerView.a(HuaTiListActivity.this.getString(2131230833));
+                    HuaTiListActivity.this.recyclerView.a(new a_2() {
+                        public void a() {
+                            loadList( "2", false);
+                        }
+                    });
+                }
+                HuaTiListActivity.this.recyclerView.a();
+                HuaTiListActivity.this.recyclerView.c();
+            }
+        });
+    }
+
+    public void finish() {
+        // Stored in seconds, not milliseconds. Every exit through finish() records it, including
+        // the publish button.
+        UserPreference.setCurrentUserWatchHuaTiTime(System.currentTimeMillis() / 1000);
+        super.finish();
+    }
+
+    protected void onDestroy() {
+        // Pairs with addEventListener in onCreate.
+        LoginManage.getInstance().removeEventListener(this);
+        super.onDestroy();
+    }
+
+    public void onLoginManagerStateChanged(boolean isLoggedIn) {
+    }
+
+    public void onLoginManagerLoginSucceed(UserProperty userInfo) {
+        // Resets paging so the reload after login starts from the first page and replaces the
+        // list.
+        this.offset = "";
+        loadList("1", true);
+    }
+
+    public void onLoginManagerLoginFailed(Exception e) {
+    }
+
+    public void onLoginManagerLogoutSucceed() {
+    }
+
+    public void onLoginManagerLogoutFailed(Exception e) {
+    }
+}

@@ -1,0 +1,129 @@
+package com.cm.gags.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cm.gags.R;
+import com.cm.gags.activity.FullscreenVideoController;
+import com.cm.gags.request.DiggRequest;
+import com.cm.gags.request.model_cn.ChannelVideoInfo;
+import com.cm.gags.stats.ReportManager;
+import com.cm.gags.video.player.GGPlayerUIDelegate;
+import com.cm.gags.view.GGYouTubePlayerView;
+import com.cm.gags.view.PlayerUiController;
+import com.cm.gags.view.RatioFrameLayout;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Holds one row's views and the video last bound to it. It also answers the player's UI-controller
+ * calls for that row.
+ */
+public class VideoViewHolder2 implements PlayerUiController{
+  public RatioFrameLayout playerFrame;
+
+  public GGYouTubePlayerView player;
+  public ImageView verifiedIcon;
+  public TextView titleView;
+  public TextView authorView;
+  public ImageView wechatButton;
+  public ImageView momentsButton;
+  public ImageView weiboButton;
+  public ImageView qzoneButton;
+  public ImageView favoriteButton;
+  public TextView downloadText;
+  public ImageView followButton;
+  public TextView likeCountText;
+  public TextView viewCountText;
+  public TextView commentText;
+  public TextView commentCountText;
+  public ImageView likeButton;
+  public CircleImageView authorAvatar;
+  public ChannelVideoInfo video;
+
+  final VideoListAdapter adapter;
+  public VideoViewHolder2(VideoListAdapter adapter){
+    this.adapter = adapter;
+  }
+
+  /**
+   * Likes the video only if it is not yet liked and never unlikes, so like is always true here. It
+   * follows the same optimistic flow as LikeClickListener and adds an action report. video must
+   * already be bound.
+   */
+  @Override
+  public void isSpecialLayout() {
+    if (!video.isVideoLiked()) {
+      boolean like = !video.isVideoLiked();
+      DiggRequest request = new DiggRequest("24", like ? DiggRequest.DigACT.LIKE.getValue() : DiggRequest.DigACT.LIKE_CANCEL.getValue(), video.getVideoID(), null, null);
+      video.setUserLiked(like);
+      likeButton.setImageResource(video.isVideoLiked() ? R.drawable.vide_item_like_on_icon : R.drawable.vide_item_like_icon);
+      request.request(new LikeRequestListener2(this, like));
+      ReportManager.reportAction("ac", "107", "status", "2", "vid", video.getVideoID(), "pos", "402");
+    }
+  }
+
+  @Override
+  public void reconfigurePlayer() {
+
+  }
+
+  /**
+   * Stops the inline player before handing the same video to the fullscreen controller.
+   */
+  @Override
+  public void onPause2() {
+    player.stopPlayer(false);
+    FullscreenVideoController.getInstance().show2(adapter.context, video, 0, 2);
+  }
+
+  @Override
+  public void onResume2() {
+
+  }
+
+  @Override
+  public void onStart2() {
+
+    player.playWithNetworkCheck(true);
+  }
+
+  @Override
+  public void setStatusBarWhite() {
+
+  }
+
+  @Override public String getTitle() {
+    return null;
+  }
+
+  /**
+   * Logs only for the play UI type, with status 1 while playing and 0 otherwise.
+   */
+  @Override public void setUiType(GGPlayerUIDelegate.UI_TYPE ui_type) {
+    if (ui_type == GGPlayerUIDelegate.UI_TYPE.UI_TYPE_PLAY) {
+      ReportManager.reportAction("ac", "118", "status", player.isPlaying() ? "1" : "0", "pos", "402");
+    }
+  }
+
+  /**
+   * Fixed answers: this row never reports itself as prepared, loading or showing controls.
+   */
+  @Override public boolean isPrepared() {
+    return false;
+  }
+
+  @Override public boolean isControlsVisible() {
+    return false;
+  }
+
+  @Override public void onDestroyView() {
+
+  }
+
+  @Override public boolean isLoading() {
+    return false;
+  }
+
+
+}

@@ -1,0 +1,10 @@
+package com.cm.gags.common.hash;
+
+public class Sha1Hasher extends AbstractHasher {
+	/**
+	 * Returns the lowercase hex SHA-1 of the string's default-charset bytes.
+	 */
+	public static String sha1Hex(String keyToEncrypt) {
+		return hash(keyToEncrypt, HashAlgorithm.HASH_SHA1);
+	}
+}

@@ -1,0 +1,5 @@
+package com.cm.gags.common.log;
+
+public interface LogConfigApplier {
+    boolean apply(LogConfig config);
+}

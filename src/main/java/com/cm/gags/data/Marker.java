@@ -1,0 +1,7 @@
+package com.cm.gags.data;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {
+}

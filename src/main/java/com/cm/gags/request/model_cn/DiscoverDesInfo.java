@@ -1,0 +1,39 @@
+package com.cm.gags.request.model_cn;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DiscoverDesInfo implements Serializable {
+    @Expose
+    @SerializedName("tabid")
+    private String tabid;
+
+    public String getTabid() {
+        return tabid;
+    }
+
+    public void setTabid(String tabid) {
+        this.tabid = tabid;
+    }
+
+    public List<String> getmDesc() {
+        return mDesc;
+    }
+
+    /**
+     * mDesc must already be non-null, since Gson leaves it null when "desc" is absent. The
+     * contents are replaced in place, so lists obtained from getmDesc see the change.
+     */
+    public void setmDesc(ArrayList<String> mDesc) {
+        this.mDesc.clear();
+        this.mDesc.addAll(mDesc);
+    }
+
+    @Expose
+    @SerializedName("desc")
+    private List<String> mDesc;
+}

@@ -1,0 +1,11 @@
+package com.cm.gags.request.response;
+
+import com.cm.gags.request.base.BaseResponse;
+import com.cm.gags.request.model.LoginModel;
+
+public class AccountLoginResponse extends BaseResponse {
+   /**
+    * Null until something assigns it, so check it before use.
+    */
+   public LoginModel data;
+}

@@ -1,0 +1,12 @@
+package com.cm.gags.request.response;
+
+import com.cm.gags.request.base.BaseResponse;
+
+import java.util.List;
+
+public class CategoryInfoResponse extends BaseResponse {
+   /**
+    * Null until something assigns it, so check it before use.
+    */
+   public List<String> data;
+}

@@ -1,0 +1,8 @@
+package com.cm.gags.view;
+
+/**
+ * Fires an action with no arguments and no result.
+ */
+public interface ActionCallback {
+    void onAction();
+}

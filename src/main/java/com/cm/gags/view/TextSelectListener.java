@@ -1,0 +1,9 @@
+package com.cm.gags.view;
+
+/**
+ * Receives the chosen option as a single string.
+ */
+public interface TextSelectListener {
+
+    void onTextSelected(String options);
+}
