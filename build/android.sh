@@ -25,7 +25,7 @@ unpack "$t/aars" "$t/classes"
 mkdir -p "$t/test-aars/classes" && unpack "$t/test-aars" "$t/test-aars/classes"
 
 res=(-S src/main/res)
-packages=(com.cm.gags_cn cm.com.gags.video.player)
+packages=(com.cm.gags_cn cm.com.gags.video.player com.jcodecraeer.xrecyclerview)
 for d in "$t"/aars/*/; do
     [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")

@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cm.gags.common.AppContext;
+import com.cm.gags.common.log.Logger2;
+import com.cm.gags.plugin.base.PluginManager;
 import com.cm.gags.setup.CrashInitializer;
 import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.ActivityTracker;
+import com.cm.gags.util.AppUtils;
 
 /**
  * The application named in the manifest. It holds the process-wide context that the static helpers
@@ -45,9 +48,13 @@ public class GGApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.setContext(this);
+        // The log file takes the process name's suffix after ':' (see LogConfigParser).
+        String processName = AppUtils.getProcessName(this);
+        Logger2.getInstance().start(processName != null ? processName : getPackageName());
         registerActivityLifecycleCallbacks(activityTracker);
         CrashInitializer.init(this);
         ReportManager.init(this);
+        PluginManager.shareInstance().registerPluginForUpdate();
     }
 
     /**

@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cm.gags.common.AccountStore;
-import com.cm.gags.common.AccountUtils;
+import com.cm.gags.request.base.user.UserPreference;
 
 /**
  * Static facade over one SharedPreferences file. dataEnabled, notifyEnabled and cacheEnabled live
@@ -176,11 +175,11 @@ public class GGSettings {
     }
 
     public static String getAccountUserId() {
-        return AccountUtils.getUserId(AccountStore.getAccount());
+        return UserPreference.getCurrentUser().getUID();
     }
 
     public static String getAccountUserToken() {
-        return AccountUtils.getUserToken(AccountStore.getAccount());
+        return UserPreference.getCurrentUser().getSSOToken();
     }
 
     /**

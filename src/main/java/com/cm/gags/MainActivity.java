@@ -30,16 +30,16 @@ import com.cm.gags.fragment.HomeFragment;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.BaseResponse.ResponseException;
 import com.cm.gags.request.base.user.LoginManage;
-import com.cm.gags.request.base.user.UserInfo;
+import com.cm.gags.request.base.user.UserProperty;
 import com.cm.gags.request.request_cn.FollowListRequest;
 import com.cm.gags.request.request_cn.UserInfoRequest;
 import com.cm.gags.request.response_cn.FollowListResponse;
 import com.cm.gags.request.response_cn.UserInfoResponse;
-import com.cm.gags.tab.TabManager;
-import com.cm.gags.util.CountFormat;
+import com.cm.gags.channel.AppSettings;
+import com.cm.gags.util.NumberFormatUtils;
 import com.cm.gags.util.PageTracker;
-import com.cm.gags.util.ThreadHelper;
-import com.cm.gags.util.VideoViewHolder;
+import com.cm.gags.common.ThreadHelper;
+import com.cm.gags.util.AppUtils;
 import com.cm.gags.view.FollowedMembersListAdapter;
 import com.cm.gags.view.GGYouTubePlayerView;
 import com.cm.gags.view.viewpagerindicator.TabPageIndicator;
@@ -113,12 +113,12 @@ public class MainActivity extends BaseActivity
         // Set here and cleared in onDestroy, so isActive reports whether an instance exists, not
         // whether it is in front.
         active = true;
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_drawer);
         getWindow().setFormat(PixelFormat.TRANSPARENT);
 
         pagerIndicator = (TabPageIndicator) findViewById(R.id.pager_indicator);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), TabManager.getInstance().getTabs());
+        pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), AppSettings.getInstance().getChannels());
         viewPager.setAdapter(pagerAdapter);
         // Up to 10 pages on each side are kept alive, so instantiateItem usually returns existing
         // fragments instead of new ones.
@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity
                     return;
                 }
                 com.cm.gags.request.model_cn.UserInfo userInfo = list.get(0);
-                likedNumText.setText(CountFormat.format(userInfo.getLikes()));
-                followNumText.setText(CountFormat.format(userInfo.getFollowCount()));
+                likedNumText.setText(NumberFormatUtils.formatCount(userInfo.getLikes()));
+                followNumText.setText(NumberFormatUtils.formatCount(userInfo.getFollowCount()));
             }
 
             @Override
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override public void onClick(View v) {
-        if (!VideoViewHolder.isClickBlocked()) {
+        if (!AppUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.btn_hot:
                     // cardDataCache is null until a result with request code 2 has come back.
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity
                     }
                     break;
                 case R.id.like_view:
-                    ThreadHelper.post(0, new Runnable() {
+                    ThreadHelper.postToUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             drawerLayout.closeDrawer(GravityCompat.START);
@@ -313,8 +313,8 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        if (com.bumptech.glide.h.h.b()) {
-            Glide.a((Context) this).h();
+        if (com.bumptech.glide.util.Util.isOnMainThread()) {
+            Glide.get((Context) this).clearMemory();
         }
         active = false;
 
@@ -355,6 +355,17 @@ public class MainActivity extends BaseActivity
 
     @Override public void onDrawerStateChanged(int newState) {
 
+    }
+
+    /**
+     * The open drawer covers the pages, so a playing video pauses until it closes.
+     */
+    final void onSideDrawerOpened() {
+        pausePlayer();
+    }
+
+    final void onSideDrawerClosed() {
+        resumePlayer();
     }
 
     @Override
@@ -415,10 +426,9 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onLoginManagerLoginSucceed(UserInfo userInfo) {
-        super.onLoginManagerLoginSucceed(userInfo);
+    public void onLoginManagerLoginSucceed(UserProperty userInfo) {
         // Each login and logout result gives a short toast posted through ThreadHelper.
-        ThreadHelper.post(0, new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(MainActivity.this, "login success", Toast.LENGTH_SHORT).show();
@@ -428,8 +438,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onLoginManagerLoginFailed(Exception e) {
-        super.onLoginManagerLoginFailed(e);
-        ThreadHelper.post(0, new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(MainActivity.this, "login failed", Toast.LENGTH_SHORT).show();
@@ -439,8 +448,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onLoginManagerLogoutSucceed() {
-        super.onLoginManagerLogoutSucceed();
-        ThreadHelper.post(0, new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(MainActivity.this, "logout success", Toast.LENGTH_SHORT).show();
@@ -450,8 +458,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onLoginManagerLogoutFailed(Exception e) {
-        super.onLoginManagerLogoutFailed(e);
-        ThreadHelper.post(0, new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(MainActivity.this, "logout failed", Toast.LENGTH_SHORT).show();
@@ -479,7 +486,7 @@ public class MainActivity extends BaseActivity
     public final void loadFollowList(String requestAction) {
         final FollowListRequest request =
                 FollowListRequest.createFollowListRequest(
-                        "41", requestAction, 2, pageOffset, 20);
+                        "41", requestAction, "2", pageOffset, 20);
         request.request(new BaseRequest.Listener<FollowListResponse>() {
             @Override
             public void onSuccess(FollowListResponse response) {
@@ -520,7 +527,7 @@ public class MainActivity extends BaseActivity
                             }
                         });
                         // The view is shown 100 ms later instead of right away.
-                        ThreadHelper.post(0, new Runnable() {
+                        ThreadHelper.postToUiThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 noInternetView.setVisibility(View.VISIBLE);

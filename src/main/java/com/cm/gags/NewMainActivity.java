@@ -31,6 +31,7 @@ import com.cm.gags.common.log.Logger2;
 import com.cm.gags.data.HotActivityCallback;
 import com.cm.gags.data.HotActivityManager;
 import com.cm.gags.dialog.ChoiceDialog;
+import com.cm.gags.dialog.DialogActionListener;
 import com.cm.gags.dialog.DialogHelper;
 import com.cm.gags.dialog.LoginPromptDialog;
 import com.cm.gags.fragment.DiscoverFragment;
@@ -57,7 +58,7 @@ import com.cm.gags.stats.ReportManager;
 import com.cm.gags.upload.UploadCallback;
 import com.cm.gags.upload.UploadManager;
 import com.cm.gags.util.AppUtils;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.util.UriRouter;
 import com.cm.gags.view.GGFragmentTabHost;
@@ -197,7 +198,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         mPlayContainer = (FrameLayout) findViewById(R.id.main_player_container);
 
-        mSwipeBackLayout = createSwipeBackLayout();
+        mSwipeBackLayout = getSwipeBackLayout();
         mSwipeBackLayout.a(false);
         mRedDot = (TextView) findViewById(R.id.new_update_dot);
         mRedDot.setOnClickListener(this);
@@ -389,16 +390,20 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // goes through the double-press check.
         if (UploadManager.getInstance().isUploading()) {
             mExitDialog = new ChoiceDialog(this);
-            mExitDialog.setListener(new ChoiceDialog.Listener() {
+            mExitDialog.setListener(new DialogActionListener() {
                 @Override
-                public void onOKClicked() {
+                public void onConfirm() {
                     UploadManager.getInstance().removeCurrentUploadTask();
                     doubleBack();
                 }
 
                 @Override
-                public void onCancelClicked() {
+                public void onCancel() {
                     // Do nothing
+                }
+
+                @Override
+                public void onBack() {
                 }
             });
             mExitDialog.show();
@@ -416,7 +421,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
             // onExit runs off the main thread after finish(); any exception it throws is only
             // logged.
-            HandlerUtil.runInBackground(new Runnable() {
+            com.cm.gags.util.BackgroundTasks.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -498,7 +503,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         playerManager.setViewState(viewState);
         savePlaybackKey();
         // The draggable view's bottom offset is the player bar height plus 6 pixels.
-        playerManager.getDraggableView().b(getResources().getDimensionPixelSize(R.dimen.live_player_bar_height) + 6);
+        playerManager.getDraggableView().setTopViewMarginBottom(getResources().getDimensionPixelSize(R.dimen.live_player_bar_height) + 6);
         // addView throws if the view already has a parent, so a reused controller's view is added
         // only once.
         if (playerManager.getDraggableView().getParent() == null) {
@@ -673,11 +678,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     private UploadCallback mShareCallback = new UploadCallback() {
         @Override
-        public void onSuccess(String socialId, final ServerVideoInfo videoInfo, final VideoInfo localVideo) {
-            final ChannelVideoInfo channelVideoInfo = videoInfo.data;
+        public void onUploadSuccess(final VideoInfo localVideo, final ChannelVideoInfo channelVideoInfo) {
             // shareVideo starts share screens and changes mShareVideo, so it is posted to the main
             // thread.
-            HandlerUtil.runInMainThread(new Runnable() {
+            ThreadHelper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     shareVideo(localVideo, channelVideoInfo);
@@ -686,11 +690,19 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFailed(VideoInfo videoInfo, Throwable throwable) {
+        public void onUploadError(VideoInfo videoInfo, int failureCode, int errorCode, String error, int type) {
         }
 
         @Override
-        public void onProgress(String progress, VideoInfo videoInfo) {
+        public void onUploadProgress(VideoInfo videoInfo, int progress, String speed) {
+        }
+
+        @Override
+        public void onUploadStart(VideoInfo videoInfo) {
+        }
+
+        @Override
+        public void onUploadCancelled(VideoInfo videoInfo) {
         }
     };
 

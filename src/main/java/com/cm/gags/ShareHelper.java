@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cm.gags.dialog.WeiboShareDialog;
@@ -119,7 +119,7 @@ public class ShareHelper {
             Log.i("share", "shareByWechatFriends: !TextUtils.isEmpty(mImageUrl) mImageUrl = "+imageUrl);
             // Both callbacks send the request, so a failed image load still shares, just with the
             // logo thumbnail.
-            g_2.b(context.getApplicationContext()).a(imageUrl).j().a(new SimpleTarget<Bitmap>() {
+            Glide.with(context.getApplicationContext()).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                     attachThumbnail(context, msg, resource, model);
@@ -193,7 +193,7 @@ public class ShareHelper {
             req.d = 0;
             getWxApi(context).sendReq(req);
         } else {
-            g_2.b(context.getApplicationContext()).a(imageUrl).j().a(new SimpleTarget<Bitmap>() {
+            Glide.with(context.getApplicationContext()).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                     attachThumbnail(context, msg, resource, model);

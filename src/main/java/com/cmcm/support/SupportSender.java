@@ -12,7 +12,7 @@ public class SupportSender {
      * Returns false, and leaves the queue null, when the validator fails to init. submit must only
      * be called after start returns true, or it throws NullPointerException.
      */
-    public boolean start(SupportConfig request) {
+    public boolean start(SupportEnvironment request) {
         boolean bool = false;
         this.checker = new Validator();
         if (this.checker != null && this.checker.init(request)) {

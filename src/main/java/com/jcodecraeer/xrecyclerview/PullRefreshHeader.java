@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 
 /**
  * 刷新头部布局
@@ -54,7 +54,7 @@ public class PullRefreshHeader extends FrameLayout {
 
 
         imageView= (ImageView) headerView.findViewById(R.id.refresh_image);
-        g_2.b(context.getApplicationContext()).a(Integer.valueOf(R.drawable.refresh_loading)).a(i.a).a(imageView);
+        Glide.with(context.getApplicationContext()).load(Integer.valueOf(R.drawable.refresh_loading)).priority(Priority.IMMEDIATE).into(imageView);
         // Half a second after construction, the header drops to state 0 and its idle image.
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -85,12 +85,12 @@ public class PullRefreshHeader extends FrameLayout {
         switch (state) {
 
             case 0:
-                g_2.b(context.getApplicationContext()).a(Integer.valueOf(R.drawable.refresh_idle)).a(imageView);
+                Glide.with(context.getApplicationContext()).load(Integer.valueOf(R.drawable.refresh_idle)).into(imageView);
                 break;
             case 1:
                 break;
             case 2:
-                g_2.b(context.getApplicationContext()).a(Integer.valueOf(R.drawable.refresh_loading)).a(i.a).a(imageView);
+                Glide.with(context.getApplicationContext()).load(Integer.valueOf(R.drawable.refresh_loading)).priority(Priority.IMMEDIATE).into(imageView);
                 break;
         }
 

@@ -165,9 +165,9 @@ public class BaseActivity extends SwipeBackActivity {
         } else if (this instanceof PersonalPageActivity) {
             ((PersonalPageActivity) this).reconfigurePlayer();
         } else if (this instanceof ZoneleeMineFollowedActivity) {
-            ((ZoneleeMineFollowedActivity) this).reconfigurePlayer();
+            ((ZoneleeMineFollowedActivity) this).endShowTimeReport();
         } else if (this instanceof HistoryListActivity) {
-            ((HistoryListActivity) this).reconfigurePlayer();
+            ((HistoryListActivity) this).endPageTimer();
         } else if (this instanceof UploadVideoListActivity) {
             ((UploadVideoListActivity) this).reconfigurePlayer();
         }
@@ -390,7 +390,7 @@ public class BaseActivity extends SwipeBackActivity {
             DraggableView view = playerManager.getDraggableView();
             // The view moves opposite to the offset: an offset of 120 gives translationY -120.
             // Equal magnitudes are skipped.
-            if (!view.h() && Math.abs(dragOffset) != Math.abs(view.getTranslationY())) {
+            if (!view.isMaximized() && Math.abs(dragOffset) != Math.abs(view.getTranslationY())) {
                 view.setTranslationY(-dragOffset);
             }
         }

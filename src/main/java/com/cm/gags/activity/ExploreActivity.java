@@ -32,7 +32,7 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
 
     private void initFragment() {
         // The swipe-back gesture is turned off for this screen.
-        getSwipeBackLayout().setEnableGesture(false);
+        getSwipeBackLayout().a(false);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (fragment == null) {
             fragment = new ExploreFragment();

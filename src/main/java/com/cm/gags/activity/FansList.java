@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cm.gags.R;
 import com.cm.gags.adapter.FansAdapter;
 import com.cm.gags.report.ListPageShowTimeItem;
 import com.cm.gags.report.ListShowReport;
@@ -87,25 +88,25 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130968604);
-        this.loadingBar = (ProgressBar) findViewById(2131624111);
-        this.errorView = findViewById(2131624112);
-        this.recyclerView = (XRecyclerView) findViewById(2131624110);
-        this.recyclerView.a(2131230813);
+        this.loadingBar = (ProgressBar) findViewById(R.id.loadingbar);
+        this.errorView = findViewById(R.id.error);
+        this.recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView.a(R.string.load_more);
         this.recyclerView.g().c(8);
         LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
         this.recyclerView.setLayoutManager(llm);
         this.adapter = new FansAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.a(this);
-        findViewById(2131624086).setOnClickListener(this);
+        findViewById(R.id.web_btn_back).setOnClickListener(this);
         this.errorView.setOnClickListener(this);
-        this.emptyView = findViewById(2131624113);
+        this.emptyView = findViewById(R.id.empty);
         this.emptyView.setOnClickListener(this);
-        this.uploadView = (TextView) findViewById(2131624378);
-        this.uploadView.setText(2131230885);
+        this.uploadView = (TextView) findViewById(R.id.upload_video);
+        this.uploadView.setText(R.string.upload_video_title);
         this.uploadView.setOnClickListener(this);
-        this.fansTabView = (TextView) findViewById(2131624377);
-        this.fansTabView.setText(2131230884);
+        this.fansTabView = (TextView) findViewById(R.id.web_title);
+        this.fansTabView.setText(R.string.my_fans);
         // The first load hides the list behind the progress bar until a response arrives.
         loadFans( "1");
         IntentFilter filter = new IntentFilter( "action_subject_change");
@@ -203,17 +204,17 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131624086:
+            case R.id.web_btn_back:
                 finish();
                 return;
-            case 2131624112:
+            case R.id.error:
                 loadFans( "1");
                 return;
-            case 2131624378:
+            case R.id.upload_video:
                 // Opens the local video picker tagged "from_fans_list", then reports the upload
                 // click.
                 ScannerLocalVideoActivity.start( this, "from_fans_list", "", "");
-                ReportMan.getInstance().report(VideoUploadReport.createUploadVideoClickRequest(), true);
+                ReportMan.getInstance().report(VideoUploadReport.createVideoUploadClickRequest(), true);
                 break;
         }
     }
@@ -222,7 +223,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
         loadFans( "3");
     }
 
-    public void b() {
+    public void d_() {
         loadFans( "2");
     }
 }

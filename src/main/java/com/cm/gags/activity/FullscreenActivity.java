@@ -79,7 +79,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 		initViews();
 
 		applyFullscreenFlags();
-		getSwipeBackHelper().setSwipeBackEnabled(false);
+		getSwipeBackLayout().a(false);
 
 		// This local shadows the field. The field stays null until loadVideo assigns it, and
 		// loadVideo's identity check compares against the field.
@@ -419,7 +419,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 			Toast.makeText(FullscreenActivity.this, getResources().getString(R.string.dialog_download_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (NetType.NET_TYPE_MOBILE == NetWorkReceiver.currentNetType && GGSettings.shouldConfirmMobileDownload()) {
+		if (NetType.NET_TYPE_MOBILE == NetWorkReceiver.currentNetType && GGSettings.isDataEnabled()) {
 			ConfirmDialog confirmDialog = new ConfirmDialog(this);
 			// Any failure to inflate or show the dialog is swallowed, and the tap then does
 			// nothing.

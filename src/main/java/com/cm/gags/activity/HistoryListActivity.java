@@ -78,7 +78,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
         emptyHint = emptyView.findViewById(R.id.empty_hint_text);
         progressBar.setVisibility(View.VISIBLE);
         retryView.setOnClickListener(this);
-        getSwipeBackHelper().setEdgeMode(1);
+        getSwipeBackLayout().a(1);
         // Type "1" sends a list-view report once loaded. Type "2" is used for further pages and
         // sends none.
         loadPage("1", true);
@@ -209,9 +209,9 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         pageIndex++;
                         if (refresh) {
-                            adapter.a(videoInfos, true);
+                            adapter.setItems(videoInfos, true);
                         } else {
-                            adapter.a(videoInfos, false);
+                            adapter.setItems(videoInfos, false);
                         }
                         emptyView.setVisibility(View.GONE);
                     }
@@ -305,7 +305,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
 
     final void clearHistory() {
         DataPersistenceManager.getInstance().clearDatabase();
-        adapter.a();
+        adapter.clearItems();
         emptyView.setVisibility(View.VISIBLE);
         disableActionButton();
     }

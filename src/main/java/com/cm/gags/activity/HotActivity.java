@@ -137,7 +137,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         errorView.setOnClickListener(this);
         noMoreView.setOnClickListener(this);
 
-        getPageHelper().setEnabled(false);
+        getSwipeBackLayout().a(false);
         // Unregistered in finish, not in onDestroy.
         ChangeNotifier.getInstance().register(this);
 

@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cm.gags.R;
 import com.cm.gags.adapter.HuaTiAdapter;
-import com.cm.gags.dialog.LoginDialog;
+import com.cm.gags.dialog.LoginPromptDialog;
 import com.cm.gags.report.ListPageShowTimeItem;
 import com.cm.gags.report.ListShowReport;
 import com.cm.gags.report.ReportMan;
@@ -22,9 +23,9 @@ import com.cm.gags.request.base.user.UserProperty;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.request_cn.HuaTiListRequest;
 import com.cm.gags.request.response_cn.VideoListResponse;
-import com.cm.gags.util.DelayedTaskUtil;
-import com.cm.gags.util.NetworkUtil;
-import com.cm.gags.util.PageRouter;
+import com.cm.gags.util.TaskScheduler;
+import com.cm.gags.util.AppUtils;
+import com.cm.gags.util.UriRouter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.a_2;
 import com.jcodecraeer.xrecyclerview.b;
@@ -66,9 +67,9 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
         setContentView(2130968607);
         LoginManage.getInstance().addEventListener(this);
         this.position = getIntent().getStringExtra("position");
-        findViewById(2131624086).setOnClickListener(this);
-        this.titleView = (TextView) findViewById(2131624121);
-        this.recyclerView = (XRecyclerView) findViewById(2131624110);
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        this.titleView = (TextView) findViewById(R.id.txt_title);
+        this.recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(1);
         this.recyclerView.setLayoutManager(llm);
@@ -77,27 +78,27 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.a(this);
         this.recyclerView.c(false);
-        this.loadingBar = (ProgressBar) findViewById(2131624111);
-        this.errorView = findViewById(2131624112);
+        this.loadingBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.errorView = findViewById(R.id.view_error);
         this.loadingBar.setVisibility(0);
         this.errorView.setOnClickListener(this);
         this.getSwipeBackLayout().a(1);
         // Only "51" and "52" set a title; any other value keeps the layout's text.
         if (!TextUtils.isEmpty(this.position)) {
             if ("51".equals(this.position)) {
-                this.titleView.setText(getApplication().getString(2131230816));
+                this.titleView.setText(getApplication().getString(R.string.huati_title_topics));
             } else if ("52".equals(this.position)) {
-                this.titleView.setText(getApplication().getString(2131230808));
+                this.titleView.setText(getApplication().getString(R.string.huati_title_tags));
             }
         }
         // The initial load clears any previous items. The adapter above was built with the same
         // position.
         loadList("1", true);
-        this.emptyView = findViewById(2131624120);
-        this.topicHint = (TextView) findViewById(2131624377);
-        this.topicHint.setText(2131230890);
-        this.publishButton = (TextView) findViewById(2131624378);
-        this.publishButton.setText(2131230891);
+        this.emptyView = findViewById(R.id.empty_view);
+        this.topicHint = (TextView) findViewById(R.id.empty_hint);
+        this.topicHint.setText(R.string.huati_empty_hint);
+        this.publishButton = (TextView) findViewById(R.id.publish_btn);
+        this.publishButton.setText(R.string.huati_publish);
         this.publishButton.setOnClickListener(this);
     }
 
@@ -133,31 +134,31 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Load more appends without clearing.
      */
-    public void b() {
+    public void d_() {
         loadList("2", false);
     }
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131624086:
+            case R.id.btn_back:
                 finish();
                 return;
-            case 2131624112:
+            case R.id.view_error:
                 this.errorView.setVisibility(8);
                 this.loadingBar.setVisibility(0);
                 // This retry does not clear. A first-load failure below can swap this listener for
                 // one that does.
                 loadList("1", false);
                 return;
-            case 2131624378:
+            case R.id.publish_btn:
                 // Always routes to the topic page with pos=51, whatever this screen's position. It
                 // then closes this screen, which records the watch time in finish().
-                PageRouter.open( this, "toupai://page/huati?pos=51", "");
+                UriRouter.route( this, "toupai://page/huati?pos=51", "");
                 finish();
                 return;
-            case 2131624408:
-                if (!NetworkUtil.isAvailable()) {
-                    new LoginDialog(this).show();
+            case R.id.login_tips:
+                if (!AppUtils.isNetworkAvailable()) {
+                    new LoginPromptDialog(this).show();
                     return;
                 }
                 return;
@@ -201,7 +202,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                 HuaTiListActivity.this.adapter.setVideos(response.data, clearPre);
                 if (!response.haveMore()) {
                     HuaTiListActivity.this.recyclerView.d(false);
-                    HuaTiListActivity.this.recyclerView.a(2131230831);
+                    HuaTiListActivity.this.recyclerView.a(R.string.no_more_hint);
                     HuaTiListActivity.this.recyclerView.b(true);
                 } else {
                     HuaTiListActivity.this.recyclerView.b(false);
@@ -240,7 +241,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
                         // The error view is shown after 100 ms rather than at once.
-                        DelayedTaskUtil.postDelayed(0, new Runnable() {
+                        TaskScheduler.postDelayed(0, new Runnable() {
                             @Override
                             public void run() {
                                 errorView.setVisibility(0);
@@ -251,7 +252,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                     // A failed load-more installs a callback that requests the next page again
                     // without clearing.
                     HuaTiListActivity.this.recyclerView.d(true);
-                    HuaTiListActivity.this.recyclerView.a(HuaTiListActivity.this.getString(2131230833));
+                    HuaTiListActivity.this.recyclerView.a(HuaTiListActivity.this.getString(R.string.load_retry));
                     HuaTiListActivity.this.recyclerView.a(new a_2() {
                         public void a() {
                             loadList( "2", false);

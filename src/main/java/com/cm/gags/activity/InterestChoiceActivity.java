@@ -90,9 +90,9 @@ public class InterestChoiceActivity extends BaseActivity implements ForceLoginLi
     }
 
     @Override
-    public void onLoginSkipped() {
+    public void onDismiss() {
         // Skipping login bypasses both choice steps.
-        NewMainActivity.start(this);
+        NewMainActivity.launch(this);
         finish();
     }
 
@@ -118,14 +118,14 @@ public class InterestChoiceActivity extends BaseActivity implements ForceLoginLi
     }
 
     @Override
-    public void onPublisherChosen() {
-        NewMainActivity.start(this);
+    public void onConfirm() {
+        NewMainActivity.launch(this);
         finish();
     }
 
     @Override
-    public void onPublisherSkipped() {
-        NewMainActivity.start(this);
+    public void onCancel() {
+        NewMainActivity.launch(this);
         finish();
     }
 }

@@ -23,7 +23,7 @@ import com.cm.gags.report.ReportMan;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.BaseResponse;
 import com.cm.gags.request.base.user.LoginManage;
-import com.cm.gags.request.base.user.UserInfo;
+import com.cm.gags.request.base.user.UserProperty;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.request_cn.VideoListRequest;
@@ -188,7 +188,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.login_btn:
-                if (!AppUtils.isFastDoubleClick()) {
+                if (!AppUtils.isFastClick()) {
                     LoginPromptDialog dialog = new LoginPromptDialog(this);
                     dialog.show();
                 }
@@ -316,7 +316,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onLoginManagerLoginSucceed(UserInfo info) {
+    public void onLoginManagerLoginSucceed(UserProperty info) {
         // Reset the cursor and reload page one for the newly logged-in user. Then hide the hint
         // and undo the player offset, as the cancel button does.
         offset = "";

@@ -32,13 +32,13 @@ public class ModifyInterestActivity extends BaseActivity implements InterestModi
     @Override
     public void onInterestSubmitted() {
         // Submit and skip both return to the main screen with "user" and close this one.
-        NewMainActivity.start(this, "user", null);
+        NewMainActivity.launchWithTab(this, "user", null);
         finish();
     }
 
     @Override
     public void onInterestSkipped() {
-        NewMainActivity.start(this, "user", null);
+        NewMainActivity.launchWithTab(this, "user", null);
         finish();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.cm.gags.R;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.model_cn.SubscribeListMan;
@@ -63,18 +63,18 @@ class PersonalPageActivity$3 implements BaseRequest.Listener<UserInfoResponse> {
             // The avatars are loaded from the server image only when the passed UserInfo had no
             // name. This does not depend on whether it carried an image.
             if (TextUtils.isEmpty(this.activity.userInfo.getUserName())) {
-                g_2.b(this.activity.getApplicationContext())
-                        .a(_userInfo.getImage())
-                        .d()
-                        .a(new g[]{new jp.a.a.a.a_2(this.activity.getApplicationContext(), 40),
-                                new com.bumptech.glide.load.resource.bitmap.e(this.activity.getApplicationContext())})
-                        .a(this.activity.avatarView);
+                Glide.with(this.activity.getApplicationContext())
+                        .load(_userInfo.getImage())
+                        .centerCrop()
+                        .bitmapTransform(new Transformation[]{new jp.a.a.a.a_2(this.activity.getApplicationContext(), 40),
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(this.activity.getApplicationContext())})
+                        .into(this.activity.avatarView);
 
-                g_2.b(this.activity.getApplicationContext())
-                        .a(_userInfo.getImage())
-                        .j()
-                        .a(R.mipmap.img_defaultavatar)
-                        .a(this.avatarImage);
+                Glide.with(this.activity.getApplicationContext())
+                        .load(_userInfo.getImage())
+                        .asBitmap()
+                        .placeholder(R.mipmap.img_defaultavatar)
+                        .into(this.avatarImage);
             }
 
             this.titleView.setText(_userInfo.getUserName());

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.cm.gags.R;
 import com.cm.gags.adapter.PersonalVideoRecyclerAdapter;
 import com.cm.gags.callback.ItemClickListener;
@@ -257,18 +257,18 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
         // follow state arrive with the UserInfoRequest.
         if (null != videoInfo) {
             authorId = videoInfo.getAuthorID();
-            g_2.b(this.getApplicationContext())
-                    .a(videoInfo.getAuthorIconUrl())
-                    .d()
-                    .a(new g[]{new jp.a.a.a.a_2(getApplicationContext(), 40),
-                            new com.bumptech.glide.load.resource.bitmap.e(this.getApplicationContext())})
-                    .a(avatarView);
+            Glide.with(this.getApplicationContext())
+                    .load(videoInfo.getAuthorIconUrl())
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new jp.a.a.a.a_2(getApplicationContext(), 40),
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(this.getApplicationContext())})
+                    .into(avatarView);
 
-            g_2.b(this.getApplicationContext())
-                    .a(videoInfo.getAuthorIconUrl())
-                    .j()
-                    .a(R.mipmap.img_defaultavatar)
-                    .a(avatarImage);
+            Glide.with(this.getApplicationContext())
+                    .load(videoInfo.getAuthorIconUrl())
+                    .asBitmap()
+                    .placeholder(R.mipmap.img_defaultavatar)
+                    .into(avatarImage);
 
             titleView.setText(videoInfo.getAuthor());
             this.titleView.setText(videoInfo.getAuthor());
@@ -297,18 +297,18 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
             // The avatars are only requested when an image URL is present. Otherwise the views
             // keep whatever the layout gives them.
             if (!TextUtils.isEmpty(userInfo.getImage())) {
-                g_2.b(this.getApplicationContext())
-                        .a(userInfo.getImage())
-                        .d()
-                        .a(new g[]{new jp.a.a.a.a_2(getApplicationContext(), 40),
-                                new com.bumptech.glide.load.resource.bitmap.e(this.getApplicationContext())})
-                        .a(avatarView);
+                Glide.with(this.getApplicationContext())
+                        .load(userInfo.getImage())
+                        .centerCrop()
+                        .bitmapTransform(new Transformation[]{new jp.a.a.a.a_2(getApplicationContext(), 40),
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(this.getApplicationContext())})
+                        .into(avatarView);
 
-                g_2.b(this.getApplicationContext())
-                        .a(userInfo.getImage())
-                        .j()
-                        .a(R.mipmap.img_defaultavatar)
-                        .a(avatarImage);
+                Glide.with(this.getApplicationContext())
+                        .load(userInfo.getImage())
+                        .asBitmap()
+                        .placeholder(R.mipmap.img_defaultavatar)
+                        .into(avatarImage);
             }
             titleView.setText(userInfo.getUserName());
             this.titleView.setText(userInfo.getUserName());
@@ -623,7 +623,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
     public void playVideoHolder(PersonalVideoRecyclerAdapter.PersonalPageViewHolder holder) {
         if (holder != null) {
             playerView3 = holder.getPlayerView();
-            if (!holder.isPlaying2()) {
+            if (!holder.isPlayerPlaying()) {
                 holder.pausePlayback();
             }
 

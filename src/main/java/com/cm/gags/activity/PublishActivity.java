@@ -169,7 +169,7 @@ public class PublishActivity extends BaseActivity {
     public void isSpecialLayout() {
         Bundle extras = getIntent().getExtras();
         videoInfo = (VideoInfo) extras.getSerializable("videoInfo");
-        getActivityHelper().setEnabled(false);
+        getSwipeBackLayout().a(false);
         retryCount = 0;
     }
 

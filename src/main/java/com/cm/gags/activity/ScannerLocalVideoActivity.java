@@ -77,9 +77,9 @@ public class ScannerLocalVideoActivity extends BaseActivity {
             } else {
                 VideoInfo info = videos.get((int) (id - idOffset));
                 if (setStatusBarWhite()) {
-                    info.publishDescription = specialTopic;
+                    info.outputPath = specialTopic;
                 } else {
-                    info.publishDescription = "";
+                    info.outputPath = "";
                 }
 
                 // Without a picture directory the clip screen is not opened. A toast is shown and

@@ -86,9 +86,6 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 		loginLayout.setOnClickListener(this);
 		shareView.setOnClickListener(this);
 		loginText.setOnClickListener(this);
-		// The base title bar is hidden because this layout has its own title, back and share
-		// controls.
-		getTitleBar().setVisible(false);
 		ChannelVideoInfo channelVideoInfo = (ChannelVideoInfo) getIntent().getSerializableExtra("channel_video");
 		// No ChannelVideoInfo means the album launch path. albumId may be null here and is passed
 		// on unchanged.

@@ -76,13 +76,13 @@ public class SplashActivity extends Activity {
 
     /**
      * On KitKat and lower the deep link is always tried. On newer releases it is tried only when
-     * NewMainActivity.isSpecialLayout() is true. Returns true only if the link was handled.
+     * NewMainActivity.isActive() is true. Returns true only if the link was handled.
      */
     private boolean shouldHandleIntent(Intent intent) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return handleDeepLink(intent);
         } else {
-            return NewMainActivity.isSpecialLayout() && handleDeepLink(intent);
+            return NewMainActivity.isActive() && handleDeepLink(intent);
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cm.gags.request.base.user.LoginManage;
-import com.cm.gags.request.base.user.UserInfo;
-import com.cm.gags.util.MainThreadRunner;
+import com.cm.gags.request.base.user.UserProperty;
+import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.util.PageTracker;
 import com.cm.gags_cn.R;
 
@@ -96,9 +96,9 @@ public class TopicActivity extends BaseActivity implements LoginManage.EventList
     }
 
     @Override
-    public void onLoginManagerLoginSucceed(UserInfo userInfo) {
+    public void onLoginManagerLoginSucceed(UserProperty userInfo) {
         // The toast is posted to the main thread, whatever thread delivers this callback.
-        MainThreadRunner.post(new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(TopicActivity.this, "login success", Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class TopicActivity extends BaseActivity implements LoginManage.EventList
 
     @Override
     public void onLoginManagerLoginFailed(Exception e) {
-        MainThreadRunner.post(new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(TopicActivity.this, "login failed", Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class TopicActivity extends BaseActivity implements LoginManage.EventList
 
     @Override
     public void onLoginManagerLogoutSucceed() {
-        MainThreadRunner.post(new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(TopicActivity.this, "logout success", Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class TopicActivity extends BaseActivity implements LoginManage.EventList
 
     @Override
     public void onLoginManagerLogoutFailed(Exception e) {
-        MainThreadRunner.post(new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(TopicActivity.this, "logout failed", Toast.LENGTH_SHORT).show();

@@ -26,15 +26,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.cm.gags.GGApplication;
 import com.cm.gags.R;
 import com.cm.gags.adapter.TopicVideoRecyclerAdapter;
-import com.cm.gags.dialog.LoginDialog;
+import com.cm.gags.dialog.LoginPromptDialog;
 import com.cm.gags.dialog.ShareDialog;
 import com.cm.gags.listener.PageHost;
+import com.cm.gags.report.AlbumFollowRequest;
 import com.cm.gags.report.ListPageShowTimeItem;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.VideoUploadReport;
@@ -42,14 +43,13 @@ import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.BaseResponse;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
-import com.cm.gags.request.request_cn.FollowTopicAndTagRequest;
 import com.cm.gags.request.request_cn.TopicDetailRequest;
 import com.cm.gags.request.response_cn.VideoDetailReponse;
 import com.cm.gags.scroll.ScrollCallback;
 import com.cm.gags.scroll.ScrollableView;
-import com.cm.gags.stat.EventTracker;
-import com.cm.gags.util.CountFormatter;
-import com.cm.gags.util.DelayedTaskUtil;
+import com.cm.gags.stats.ReportManager;
+import com.cm.gags.util.NumberFormatUtils;
+import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.view.GGYouTubePlayerView;
 import com.cm.gags.view.PressHalfAlphaImageView;
 import com.cm.gags.view.TopicVideoListView;
@@ -321,7 +321,7 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
                         // The server's album ID replaces topicId. A page opened by name therefore
                         // sends follow requests and later page reports with the ID.
                         topicId = channelVideoInfo.getAlbumID();
-                        DelayedTaskUtil.post(0, new Runnable() {
+                        TaskScheduler.post(0, new Runnable() {
                             @Override
                             public void run() {
                                 bindTopicInfo(channelVideoInfo);
@@ -342,12 +342,12 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
         updateFollowIcon(topic.isAuthorfollowed());
         List<String> imageList = topic.getImages();
         if (null != imageList && imageList.size() > 0) {
-            g_2.b(getApplicationContext()).a(imageList.get(0)).a(new g[]
+            Glide.with(getApplicationContext()).load(imageList.get(0)).bitmapTransform(new Transformation[]
                             {
                                     new jp.a.a.a.a_2(TopicAlumActivity.this, 100),
-                                    new i(TopicAlumActivity.this)
+                                    new FitCenter(TopicAlumActivity.this)
                             }
-            ).a(coverImage);
+            ).into(coverImage);
         }
         // A black filter with alpha 0x6f (111 of 255) darkens the cover by about 44%.
         coverImage.setColorFilter(0x6f000000);
@@ -356,9 +356,9 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
         titleView.setText(topic.getTitle());
         List<String> flagList = topic.getFlagImages();
         if (null != flagList && flagList.size() > 0) {
-            g_2.b(getApplicationContext()).a(flagList.get(0)).j().b().a(flagImage);
+            Glide.with(getApplicationContext()).load(flagList.get(0)).asBitmap().dontAnimate().into(flagImage);
         }
-        viewCountView.setText(CountFormatter.format(topic.getViews()));
+        viewCountView.setText(NumberFormatUtils.formatCount(topic.getViews()));
         if (TextUtils.isEmpty(topic.getDescription())) {
             descriptionView.setVisibility(View.GONE);
         } else {
@@ -455,12 +455,12 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
         TopicVideoListView listView = (TopicVideoListView) pageViews.get(arg0);
         listView.restoreScrollPosition();
 
-        GGYouTubePlayerView playerView = getCurrentPlayerView();
+        GGYouTubePlayerView playerView = getPlayerView();
         if (playerView != null) {
             // Leaving a page stops its player unless playback is full screen.
-            if (!isFullScreen()) {
-                playerView.releasePlayer();
-                resetPlayerState();
+            if (!FullscreenVideoController.getInstance().isFullscreen()) {
+                playerView.releasePlayer(false);
+                clearCurrentVideo();
             }
         }
     }
@@ -538,21 +538,21 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
                     }
                     ScannerLocalVideoActivity.start(this, "from_special_activity", specialType, topicName);
                 } else {
-                    final LoginDialog dialog = new LoginDialog(this);
+                    final LoginPromptDialog dialog = new LoginPromptDialog(this);
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            resumePlayback();
+                            resumePlayer();
                         }
                     });
                     dialog.show();
-                    pausePlayback();
+                    pausePlayer();
                 }
                 ReportMan.getInstance().report(VideoUploadReport.createVideoUploadSpecialClickRequest(), true);
                 break;
             case R.id.right_action_btn:
                 if (!UserPreference.getCurrentUser().hasLogin()) {
-                    LoginDialog loginDialog = new LoginDialog(this);
+                    LoginPromptDialog loginDialog = new LoginPromptDialog(this);
                     loginDialog.show();
                     loginDialog.setTitle(R.string.dialog_follow_hint);
                 } else {
@@ -571,10 +571,9 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
                     ShareDialog dialog = new ShareDialog(TopicAlumActivity.this, channelVideoInfo, false);
                     // Integer addition happens before string concatenation, so the page id is
                     // "301".
-                    dialog.setPageId(300 + 1 + "");
-                    dialog.setReportType("27");
-                    dialog.setSource("publisher");
-                    dialog.prepare();
+                    dialog.setPosition(300 + 1 + "");
+                    dialog.setSourceName("27");
+                    dialog.setShareType("publisher");
                     dialog.show();
                 }
                 break;
@@ -587,7 +586,7 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
                     listView.setSelected(false);
                     viewPager.setCurrentItem(0, true);
 
-                    EventTracker.report("ac", "112", "status", "0", "pos", "303");
+                    ReportManager.reportAction("ac", "112", "status", "0", "pos", "303");
                 }
                 break;
             case R.id.tab_other:
@@ -599,7 +598,7 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
                     // The second list is refreshed once before it is shown.
                     listView.refreshOnce();
                     viewPager.setCurrentItem(1, true);
-                    EventTracker.report("ac", "112", "status", "1", "pos", "303");
+                    ReportManager.reportAction("ac", "112", "status", "1", "pos", "303");
                 }
                 break;
         }
@@ -697,7 +696,7 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
             if (!viewHolder.isPlayerReady()) {
                 viewHolder.preparePlayer();
             }
-            bindPlayerToHolder(playerView);
+            setPlayerView(playerView);
         }
     }
 
@@ -732,7 +731,7 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     private void requestFollow(final boolean follow) {
-        FollowTopicAndTagRequest.createFollowRequest(topicId, follow).request(new BaseRequest.Listener() {
+        AlbumFollowRequest.createFollowRequest(follow, topicId).request(new BaseRequest.Listener() {
 
             @Override
             public void onSuccess(Object response) {
@@ -759,12 +758,12 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     public void releasePlayer() {
-        playerAttached = false;
+        inlinePlayerShown = false;
         if (playerManager != null) {
-            View view = playerManager.getView();
-            // The view is taken before destroy() and afterwards removed from whatever parent still
+            View view = playerManager.getDraggableView();
+            // The view is taken before stopPlayer() and afterwards removed from whatever parent still
             // holds it.
-            playerManager.destroy();
+            playerManager.stopPlayer();
 
             if (view != null) {
                 ViewParent parent = view.getParent();
@@ -780,7 +779,16 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
         TopicVideoListView listView = (TopicVideoListView) pageViews.get(viewPager.getCurrentItem());
         if (listView != null) {
             listView.playCurrentHolder();
-            startPlayback();
+            restorePlayback();
+        }
+    }
+
+    /**
+     * Shows the page of that tab (0 newest, 1 hottest).
+     */
+    public void selectTab(int index) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(index, false);
         }
     }
 

@@ -37,9 +37,10 @@ import com.cm.gags.plugin.base.PluginManager;
 import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.AppUtils;
 import com.cm.gags.util.DisplayUtil;
-import com.cm.gags.util.FileNameEncoder;
+import com.cm.gags.common.hash.Sha1Hasher;
 import com.cm.gags.util.ToastUtil;
 import com.cm.gags.util.video.CameraUtil;
+import com.cm.gags.util.video.PreviewSize;
 import com.cm.gags.util.video.SrsEncoder;
 
 import java.io.IOException;
@@ -401,7 +402,7 @@ public class VideoCaptureActivity extends Activity
             }
         }
         if (!previewSizeFound) {
-            Camera.Size optimalSize = CameraUtil.choosePreviewSize(previewSizes, 1280, 720);
+            PreviewSize optimalSize = CameraUtil.choosePreviewSize(previewSizes, 1280, 720);
             if (optimalSize != null) {
                 previewWidth = CameraUtil.getPreviewWidth();
                 previewHeight = CameraUtil.getPreviewHeight();
@@ -449,7 +450,7 @@ public class VideoCaptureActivity extends Activity
         params.setPreviewFpsRange(range[0],
                 range[1]);
         Log.d(TAG, "====setPreviewFpsRange ,range[0]=" + range[0] + ",range[1]=" + range[1]);
-        params.setPreviewFormat(CameraUtil.currentCameraFormat);
+        params.setPreviewFormat(CameraUtil.previewFormat);
         if (!frontCamera) {
             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         }
@@ -832,9 +833,9 @@ public class VideoCaptureActivity extends Activity
     }
 
     static public String generateVideoName() {
-        // A random UUID plus the current millis, passed through FileNameEncoder. The record
+        // A random UUID plus the current millis, passed through Sha1Hasher. The record
         // directory and ".mp4" are added by the caller.
-        return FileNameEncoder.encode(UUID.randomUUID().toString() + System.currentTimeMillis());
+        return Sha1Hasher.sha1Hex(UUID.randomUUID().toString() + System.currentTimeMillis());
     }
 
     private void showOrientationHint() {

@@ -36,7 +36,7 @@ import com.cm.gags.clips.VideoPlayer;
 import com.cm.gags.clips.VideoShortener;
 import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.BitmapUtils;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.view.PressHalfAlphaImageView;
 
 import java.text.SimpleDateFormat;
@@ -122,7 +122,7 @@ public class VideoClipsActivity extends BaseActivity {
         loadingLayout.setVisibility(View.VISIBLE);
         confirmButton.setEnabled(false);
         createPlayer();
-        getActivityHelper().setEnabled(false);
+        getSwipeBackLayout().a(false);
         // Attaching the view and starting playback are deferred to the handler so they run after
         // onCreate returns. The player is given this same handler.
         handler.sendEmptyMessage(MSG_LAUNCH);
@@ -174,7 +174,7 @@ public class VideoClipsActivity extends BaseActivity {
         loadingLayout.setVisibility(View.GONE);
         playerContainer.setVisibility(View.VISIBLE);
         confirmButton.setEnabled(true);
-        HandlerUtil.post(new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 computeThumbnailCount();
@@ -204,7 +204,7 @@ public class VideoClipsActivity extends BaseActivity {
 
     private void postProgress(long position) {
 
-        HandlerUtil.post(new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             final int progress = (int) position;
 
             @Override
@@ -621,7 +621,7 @@ public class VideoClipsActivity extends BaseActivity {
 
             switch (msg.what) {
                 case MSG_LAUNCH:
-                    HandlerUtil.post(new Runnable() {
+                    ThreadHelper.postToUiThread(new Runnable() {
                         @Override
                         public void run() {
                             attachPlayerView();
@@ -695,7 +695,7 @@ public class VideoClipsActivity extends BaseActivity {
         @Override
         public boolean onShortenFailed() {
             Log.d(logTag, "shorten the video failed");
-            HandlerUtil.post(new Runnable() {
+            ThreadHelper.postToUiThread(new Runnable() {
                 @Override
                 public void run() {
                     loadingLayout.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class VideoDetailActivity extends BaseActivity {
             } else if (pos.equals("21")) {
                 ad_pos = "204";
             }
-            ReportManager.reportEvent("ac", "108", "vid", videoInfo.getVideoID(), "pos", ad_pos);
+            ReportManager.reportAction("ac", "108", "vid", videoInfo.getVideoID(), "pos", ad_pos);
         }
     }
 
@@ -135,7 +135,7 @@ public class VideoDetailActivity extends BaseActivity {
             } else if (pos.equals("21")) {
                 ad_pos = "204";
             }
-            ReportManager.reportEvent("ac", "108", "vid", videoInfo.getVideoID(), "pos", ad_pos);
+            ReportManager.reportAction("ac", "108", "vid", videoInfo.getVideoID(), "pos", ad_pos);
         }
     }
 
@@ -154,7 +154,7 @@ public class VideoDetailActivity extends BaseActivity {
             setRequestedOrientation(1);
         }
         this.videoInfo = (ChannelVideoInfo) intent.getSerializableExtra("video_info");
-        getSwipeBackHelper().setSwipeBackEnabled(false);
+        getSwipeBackLayout().a(false);
         boolean from = getIntent().getBooleanExtra("from", false);
         String vid;
         // A full video_info takes precedence and always loads with source 2, ignoring
@@ -174,6 +174,13 @@ public class VideoDetailActivity extends BaseActivity {
         if (commentData != null) {
             this.playerManager.setCommentData(commentData);
         }
+    }
+
+    /**
+     * Called by the controller when back closes this page, before finish(): playback stops.
+     */
+    void onCloseDetail() {
+        this.playerManager.stopPlayer();
     }
 
     @Override

@@ -22,9 +22,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Response.Listener;
+import com.cm.gags.request.base.BaseRequest.Listener;
 import com.cm.gags.GGSettings;
 import com.cm.gags.NewMainActivity;
+import com.cm.gags.R;
 import com.cm.gags.ShareHelper;
 import com.cm.gags.adapter.CommentActionListener;
 import com.cm.gags.adapter.ContentType;
@@ -58,10 +59,11 @@ import com.cm.gags.request.request_cn.CommentSendRequest;
 import com.cm.gags.request.request_cn.RequestConstant.ACT;
 import com.cm.gags.request.request_cn.VideoDetailRequest;
 import com.cm.gags.request.request_cn.VideoListRequest;
-import com.cm.gags.request.response_cn.VideoDetailResponse;
+import com.cm.gags.request.response_cn.CommentSendResponse;
+import com.cm.gags.request.response_cn.VideoDetailReponse;
 import com.cm.gags.request.response_cn.VideoListResponse;
 import com.cm.gags.stats.ReportManager;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.util.NumberFormatUtils;
 import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.video.player.GGPlayerControllerUI.DISPLAY_TYPE;
@@ -69,6 +71,7 @@ import com.cm.gags.video.player.GGPlayerUIDelegate.UI_TYPE;
 import com.cm.gags.view.GGYouTubePlayerView;
 import com.cm.gags.view.PlayerUiController;
 import com.cm.gags.view.RatioFrameLayout;
+import com.github.pedrovgs.DraggableListener;
 import com.github.pedrovgs.DraggableView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -116,12 +119,43 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     private boolean autoCloseFlag = false;
     boolean fullscreenAllowed = true;
     PlayerReportHelper reportHelper;
+    private DragCallback dragCallback;
 
-    private com.github.pedrovgs.a_2 draggableListener = new com.github.pedrovgs.a_2() {
+    /**
+     * The served DraggableView reports maximized, minimized and closed; they reach a() as the
+     * types 1, 2 and 0, and the drag callback below as before and after a drag.
+     */
+    private DraggableListener draggableListener = new DraggableListener() {
+        @Override
+        public void onMaximized() {
+            dragCallback.b();
+            dragCallback.a(0.0f);
+            shareButton.setVisibility(View.GONE);
+            a(0, 1);
+        }
+
+        @Override
+        public void onMinimized() {
+            dragCallback.a();
+            dragCallback.a(1.0f);
+            shareButton.setVisibility(View.VISIBLE);
+            a(0, 2);
+        }
+
+        @Override
+        public void onClosedToLeft() {
+            a(0, 0);
+        }
+
+        @Override
+        public void onClosedToRight() {
+            a(0, 0);
+        }
+
         public void a(int position, int type) {
             if (type == 2) {
                 // once the view is open again, bring the playing item into sight
-                if (draggableView.g() && needsScrollAfterNext) {
+                if (draggableView.isMinimized() && needsScrollAfterNext) {
                     scrollToCurrentItem();
                     needsScrollAfterNext = false;
                 }
@@ -151,7 +185,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             int lastItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-            VideoListResponse response = recommendAdapter.getResponse();
+            VideoListResponse response = recommendAdapter.getVideoListResponse();
             boolean canLoadMore = recommendAdapter != null && response != null && response.haveMore();
             // Paging starts once the last visible row reaches the row before the end, counting
             // after recyclerView.f(). With 12 items and f() of 1, position 10 or later triggers
@@ -196,9 +230,9 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
 
     private void initViews() {
         this.draggableView = (DraggableView) View.inflate(this.context, 2130968751, null);
-        this.draggableView.a(this.draggableListener);
-        this.draggableView.b(6);
-        this.draggableView.a(6);
+        this.draggableView.setDraggableListener(this.draggableListener);
+        this.draggableView.setTopViewMarginBottom(6);
+        this.draggableView.setTopViewMarginRight(6);
         this.playerContainer = (RatioFrameLayout) findViewOf(2131493029);
         this.youtubePlayerView = (GGYouTubePlayerView) findViewOf(2131493030);
         this.youtubePlayerView.setDisplayType(DISPLAY_TYPE.DETAIL);
@@ -223,9 +257,9 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         this.recommendAdapter = new RecommendListAdapter(this.context, this);
         // The adapter shares this controller's draft map, so drafts typed in either place are the
         // same entries.
-        this.recommendAdapter.setPageId("21");
-        this.recommendAdapter.setCommentDrafts(this.commentDrafts);
-        this.recommendAdapter.setActionListener(this);
+        this.recommendAdapter.setSource("21");
+        this.recommendAdapter.setExtras(this.commentDrafts);
+        this.recommendAdapter.setPlayerDelegate(this);
         this.recyclerView.c(false);
         this.recyclerView.setAdapter(this.recommendAdapter);
         this.recyclerView.a(this);
@@ -237,8 +271,8 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         if (this.context instanceof BaseActivity) {
             this.youtubePlayerView.setPosition(((BaseActivity) this.context).getPlaybackKey());
         }
-        this.draggableView.a(findViewOf(2131493498));
-        this.draggableView.a(this.shareButton);
+        // The close button floats over the player while it is minimized (see draggableListener).
+        this.shareButton.setVisibility(View.GONE);
         this.playerContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -247,7 +281,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 }
             }
         });
-        this.draggableView.a(new com.github.pedrovgs.c() {
+        this.dragCallback = new DragCallback() {
             private float descriptionHeight;
             private float descriptionTextHeight;
 
@@ -273,11 +307,23 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                     }
                 }
             }
-        });
+        };
     }
 
     public void setCommentData(CommentData data) {
         this.commentData = data;
+    }
+
+    /**
+     * Told by draggableListener before (a()) and after (b()) a drag, and of the drag's alpha: 0
+     * when maximized, 1 when minimized.
+     */
+    private interface DragCallback {
+        void a();
+
+        void b();
+
+        void a(float alpha);
     }
 
     private void scheduleDelayedRefresh() {
@@ -313,7 +359,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 if (viewState == 2) {
                     z = true;
                 }
-                this.draggableView.b(z);
+                this.draggableView.setTouchEnabled(!z);
             }
             if (this.viewState != 2) {
                 this.draggableView.setEnabled(false);
@@ -325,7 +371,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             if (viewState == 2) {
                 z = true;
             }
-            this.draggableView.b(z);
+            this.draggableView.setTouchEnabled(!z);
         }
     }
 
@@ -358,14 +404,15 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         this.playerReport = tracker;
         this.sourceType = sourceType;
         this.autoPlayFlag = autoPlay;
-        VideoDetailRequest.createVideoDetailRequest("10", videoId).request(new Listener<VideoDetailResponse>() {
+        VideoDetailRequest.createVideoDetailRequest("10", videoId).request(new Listener<VideoDetailReponse>() {
             @Override
-            public void onResponse(VideoDetailResponse response) {
+            public void onSuccess(VideoDetailReponse response) {
                 // Every response is dropped while activity is null or finishing. setActivity must
                 // therefore be called before a response arrives, or nothing is bound.
                 if (activity == null || activity.isFinishing() || response == null) {
                     return;
                 }
+                reloadView.setVisibility(View.GONE);
                 ChannelVideoInfo video = response.getContent();
                 if (video != null) {
                     currentVideo = video;
@@ -373,7 +420,8 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                     // keep this value, which seeds recommendations, answers "previous" at index -1
                     // and is returned to list pages.
                     initialVideo = video;
-                    timeReport = ListPageShowTimeItem.create(video.getCPack());
+                    timeReport = new ListPageShowTimeItem("107", video.getCPack(), null, null, null);
+                    timeReport.startTimeReport();
                     timeReportStarted = true;
                     videoPanel.bindVideo(video);
                     recommendAdapter.setPlayingVideo(video);
@@ -388,6 +436,14 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                     youtubePlayerView.setPlayerReport(tracker, sourceType);
                 }
             }
+
+            @Override
+            public void onFailure(Throwable e) {
+                // The reload view and the retry button both load the video again.
+                if (activity != null && !activity.isFinishing()) {
+                    reloadView.setVisibility(View.VISIBLE);
+                }
+            }
         });
     }
 
@@ -399,8 +455,8 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         if (this.currentVideo != null) {
             this.videoId = this.currentVideo.getVideoID();
         }
-        this.recommendAdapter.clear();
-        this.recommendAdapter.refresh();
+        this.recommendAdapter.clearVideos();
+        this.recommendAdapter.notifyDataSetChanged();
         this.recommendAdapter.setPlayingVideo(this.currentVideo);
         loadRecommendations(true, this.currentVideo);
     }
@@ -415,18 +471,22 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         // clears the list; otherwise PULL_DOWN appends.
         VideoListRequest.createRecommedReqest("21", first ? ACT.INIT.getValue() : ACT.PULL_DOWN.getValue(), this.initialVideo == null ? this.videoId : this.initialVideo.getVideoID(), 5, start).request(new Listener<VideoListResponse>() {
             @Override
-            public void onResponse(VideoListResponse response) {
+            public void onSuccess(VideoListResponse response) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
                 if (first) {
-                    recommendAdapter.clear();
+                    recommendAdapter.clearVideos();
                 }
-                recommendAdapter.addVideos(response);
+                recommendAdapter.onVideoListLoaded(response, response.upack);
                 if (first && video != null) {
                     recommendAdapter.setPlayingVideo(video);
                 }
-                recommendAdapter.refresh();
+                recommendAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
             }
         });
     }
@@ -448,18 +508,22 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             CommentListRequest request = new CommentListRequest(AC.GET_COMMENT_LIST_BY_VID.getValue(), this.videoId, "15", start, this.currentVideo.getVuuid(), ++this.commentPage);
             request.request(new Listener<CommentResponse>() {
                 @Override
-                public void onResponse(CommentResponse response) {
+                public void onSuccess(CommentResponse response) {
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
                     commentResponse = response;
-                    recommendAdapter.addComments(response);
+                    recommendAdapter.addComments(response.data, "0".equals(start));
                     recommendAdapter.notifyDataSetChanged();
                     // The jump to the comment section happens only on a first-page load and only
                     // after setCommentData has supplied a comment.
                     if (first && commentData != null) {
                         scrollToCommentView();
                     }
+                }
+
+                @Override
+                public void onFailure(Throwable e) {
                 }
             });
         }
@@ -486,7 +550,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 showCommentDialog(null);
                 break;
             case 2131493499:
-                this.draggableView.f();
+                this.draggableView.closeToRight();
                 break;
             default:
                 break;
@@ -502,14 +566,14 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 // drafts.
                 String draft = this.commentDrafts.get("comment_to_video");
                 if (!TextUtils.isEmpty(draft)) {
-                    this.commentDialog.setDraft(draft);
+                    this.commentDialog.setInputText(draft);
                 }
             } else {
                 this.commentDialog = new CommentDialog(this.context, data, this, this.currentVideo, CommentType.MINOR_COMMENT);
-                this.commentDialog.setHint(this.context.getString(2131099697) + " @" + data.getUserName());
+                this.commentDialog.setHintText(this.context.getString(2131099697) + " @" + data.getUserName());
                 String draft2 = this.commentDrafts.get(data.getCommentId());
                 if (!TextUtils.isEmpty(draft2)) {
-                    this.commentDialog.setDraft(draft2);
+                    this.commentDialog.setInputText(draft2);
                 }
             }
             this.commentDialog.show();
@@ -542,20 +606,17 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         this.commentsChanged = true;
     }
 
-    @Override
     public void onLikeClicked() {
         // An already-liked video is skipped, so repeated clicks neither like nor report again.
         if (this.currentVideo != null && this.videoPanel != null && !this.currentVideo.isVideoLiked()) {
             this.videoPanel.like();
-            ReportManager.report("ac", "107", "status", "2", "vid", this.currentVideo.getVideoID(), "pos", "202");
+            ReportManager.reportAction("ac", "107", "status", "2", "vid", this.currentVideo.getVideoID(), "pos", "202");
         }
     }
 
-    @Override
     public void onPlayerClicked() {
     }
 
-    @Override
     public void onOrientationChanged() {
         if (this.activity != null) {
             // A configuration orientation of 2 is landscape, so turning the device drives
@@ -564,10 +625,9 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         }
     }
 
-    @Override
     public void requestFullscreen() {
         if (this.draggableView != null) {
-            this.draggableView.m();
+            this.draggableView.maximize();
         }
         if (this.activity != null) {
             this.activity.setRequestedOrientation(6);
@@ -587,7 +647,6 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         Log.d("mYouTubePlayerView", "mYouTubePlayerView22222222");
     }
 
-    @Override
     public void exitFullscreen() {
         if (this.activity != null) {
             this.activity.setRequestedOrientation(1);
@@ -634,7 +693,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 // The container ratio is -1.0f in fullscreen and 1.78f otherwise. The two branches
                 // must stay paired.
                 this.playerContainer.setRatio(-1.0f);
-                this.draggableView.a(true);
+                this.draggableView.setTouchEnabled(false);
                 this.fullscreenContainer.setVisibility(8);
                 ViewGroup.LayoutParams layoutParams = this.playerContainer.getLayoutParams();
                 layoutParams.width = -1;
@@ -665,7 +724,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                     this.draggableView.setEnabled(true);
                 }
                 this.playerContainer.setRatio(1.78f);
-                this.draggableView.a(false);
+                this.draggableView.setTouchEnabled(true);
                 this.fullscreenContainer.setVisibility(0);
                 this.draggableView.requestLayout();
                 this.youtubePlayerView.setFullScreen(false);
@@ -683,12 +742,10 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         return this.fullscreenAllowed;
     }
 
-    @Override
     public boolean isLocked() {
         return false;
     }
 
-    @Override
     public void onVideoPlayed() {
         if (this.currentVideo != null) {
             // Only the shown count is raised by one. The model's view count is left unchanged.
@@ -698,7 +755,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
 
     public void onPositionChanged(int position) {
         this.currentIndex = position;
-        VideoListResponse response = this.recommendAdapter.getResponse();
+        VideoListResponse response = this.recommendAdapter.getVideoListResponse();
         boolean canLoadMore = this.recommendAdapter != null && response != null && response.haveMore();
         // Unlike the scroll listener, this threshold also subtracts the footer count. With 12
         // items, f() of 1 and one footer, any position from 9 on triggers loadMore.
@@ -708,7 +765,68 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public void onUiAction(UI_TYPE actionType) {
+    public void onResume2() {
+        resumePlayer();
+    }
+
+    @Override
+    public void onPause2() {
+        pausePlayer();
+    }
+
+    @Override
+    public boolean isSpecialLayout() {
+        return false;
+    }
+
+    @Override
+    public boolean isControlsVisible() {
+        return false;
+    }
+
+    /**
+     * The player shows the author panel once the detail has bound a video.
+     */
+    @Override
+    public boolean isPrepared() {
+        return this.currentVideo != null;
+    }
+
+    @Override
+    public String getTitle() {
+        return this.currentVideo != null ? this.currentVideo.getTitle() : null;
+    }
+
+    @Override
+    public void setStatusBarWhite() {
+    }
+
+    @Override
+    public void onDestroyView() {
+    }
+
+    @Override
+    public void reconfigurePlayer() {
+    }
+
+    /**
+     * A tap on the cover starts the detail's video.
+     */
+    @Override
+    public void onStart2() {
+        this.youtubePlayerView.checkNetworkAndPlay(true, false);
+    }
+
+    @Override
+    public void onStop2() {
+        stopPlayer();
+    }
+
+    /**
+     * The player's control actions (next, previous, share, back, download, ...).
+     */
+    @Override
+    public void setUiType(UI_TYPE actionType) {
         ChannelVideoInfo nextVideo;
         if (actionType == UI_TYPE.UI_TYPE_NEXT || actionType == UI_TYPE.UI_TYPE_AUTO_NEXT) {
             // The index advances before the lookup, and viewState becomes 3 once a video is found
@@ -720,12 +838,12 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 this.viewState = 3;
                 this.currentVideo = nextVideo;
                 this.videoPanel.bindVideo(nextVideo);
-                if (this.draggableView.g()) {
+                if (this.draggableView.isMinimized()) {
                     this.needsScrollAfterNext = true;
                 }
                 this.videoId = this.currentVideo.getVideoID();
                 this.recommendAdapter.setPlayingVideo(this.currentVideo);
-                this.recommendAdapter.notifyVideoChanged(this.currentVideo);
+                this.recommendAdapter.setCurrentVideoInfo(this.currentVideo);
                 this.youtubePlayerView.bindVideoInfo(nextVideo);
                 this.youtubePlayerView.setReportHelper(PlayerReportHelper.create("21", this.currentVideo, this.fromPage));
                 ReportMan.getInstance().report(ListViewReport.createVideoReport("21", "", this.currentVideo.getVideoID(), this.currentVideo.getCPack(), "01", this.currentVideo.getUpack()));
@@ -769,14 +887,14 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 setResultForDetail();
                 this.activity.finish();
             } else if (this.viewState == 2 || this.viewState == 3 || this.viewState == 4) {
-                this.draggableView.d();
+                this.draggableView.minimize();
             } else if ((!(this.activity instanceof NewMainActivity) && !(this.activity instanceof SpecialActivity)) || this.youtubePlayerView.isFullScreen()) {
                 if ((this.activity instanceof LikesListActivity) || (this.activity instanceof PersonalPageActivity) || (this.activity instanceof ZoneleeBankActivity) || (this.activity instanceof ZoneleeMineFollowedActivity) || (this.activity instanceof UploadVideoListActivity)) {
-                    this.draggableView.d();
+                    this.draggableView.minimize();
                 }
             } else if ((this.activity instanceof NewMainActivity) && (((NewMainActivity) this.activity).getCurrentFragment() instanceof DiscoverFragment)) {
-                if (!this.draggableView.g()) {
-                    this.draggableView.d();
+                if (!this.draggableView.isMinimized()) {
+                    this.draggableView.minimize();
                 }
             } else {
                 // This branch casts to BaseActivity without a check, so every host that reaches it
@@ -807,7 +925,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         } else if (actionType == UI_TYPE.Share_To_Weibo) {
             if (this.currentVideo != null) {
                 reportShare(this.currentVideo, "107", "", "weibo");
-                ShareHelper.getInstance().shareToWeibo(this.context, this.currentVideo);
+                ShareHelper.getInstance().showShareDialog(this.context, this.currentVideo);
             }
         } else if (actionType == UI_TYPE.Share_To_Qzone) {
             if (this.currentVideo != null) {
@@ -834,8 +952,8 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
      */
     private void reportPlay(ChannelVideoInfo info) {
         VideoDownloader instance = VideoDownloader.getInstance();
-        instance.start(info, this.fullscreen);
-        instance.setPageId("107");
+        instance.requestDownload(info, this.fullscreen);
+        instance.setReportTo("107");
     }
 
     private void downloadVideo(final ChannelVideoInfo videoInfo) {
@@ -849,7 +967,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             try {
                 confirmDialog.setContent(LayoutInflater.from(this.context).inflate(2130968700, null), 2131099704, 2131099710, null);
                 confirmDialog.show();
-                confirmDialog.setOnConfirmListener(new View.OnClickListener() {
+                confirmDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         reportPlay(videoInfo);
@@ -897,17 +1015,16 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         }
     }
 
-    @Override
     public boolean hasNext() {
         // There is a next video when the last response reports more, or when a video already
         // exists at currentIndex + 1. Without any response the answer is always false.
         boolean hasMore;
-        if (this.recommendAdapter == null || this.recommendAdapter.getResponse() == null) {
+        if (this.recommendAdapter == null || this.recommendAdapter.getVideoListResponse() == null) {
             hasMore = false;
         } else {
-            hasMore = this.recommendAdapter.getResponse() != null;
+            hasMore = this.recommendAdapter.getVideoListResponse() != null;
             if (hasMore) {
-                hasMore = this.recommendAdapter.getResponse().haveMore();
+                hasMore = this.recommendAdapter.getVideoListResponse().haveMore();
             }
             if (hasMore || this.recommendAdapter.getVideo(this.currentIndex + 1) != null) {
                 hasMore = true;
@@ -916,18 +1033,15 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         return hasMore;
     }
 
-    @Override
     public boolean hasPrevious() {
         return this.currentIndex >= 0;
     }
 
-    @Override
     public String getNextTitle() {
         ChannelVideoInfo nextVideo = this.recommendAdapter.getVideo(this.currentIndex + 1);
         return nextVideo != null ? nextVideo.getTitle() : null;
     }
 
-    @Override
     public void onPlayerReleased() {
     }
 
@@ -937,9 +1051,9 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
      */
     public void returnToListPage() {
         if (this.activity instanceof NewMainActivity) {
-            GGTabFragment tab = (GGTabFragment) ((NewMainActivity) this.activity).getTabHost().getFragment();
+            GGTabFragment tab = (GGTabFragment) ((NewMainActivity) this.activity).getTabHost().getCurrentFragment();
             if (tab != null && (tab instanceof NavigateFragment)) {
-                Fragment fragment = ((NavigateFragment) tab).getContentFragment();
+                Fragment fragment = ((NavigateFragment) tab).getCurrentFragment();
                 if (fragment != null && (fragment instanceof GGVideoListBaseFragment) && this.initialVideo != null) {
                     this.commentsChanged = false;
                     ((GGVideoListBaseFragment) fragment).addVideo(this.initialVideo);
@@ -979,10 +1093,15 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     private void sendComment(String content) {
         CommentSendRequest request = CommentSendRequest.createCommentVideoRequest(this.currentVideo.getVideoID(), this.currentVideo.getAuthorID(), "", "", content, "", this.currentVideo.getVuuid());
         if (request != null) {
-            request.request(new Listener<CommentResponse>() {
+            request.request(new Listener<CommentSendResponse>() {
                 @Override
-                public void onResponse(CommentResponse response) {
+                public void onSuccess(CommentSendResponse response) {
                     requestComments(true, "0");
+                }
+
+                @Override
+                public void onFailure(Throwable e) {
+                    Toast.makeText(context, context.getString(R.string.comment_send_fail), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -996,12 +1115,17 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         JSONObject ext = data.getReplyCoid().equals(data.getCommentId()) ? new JSONObject() : CommentReply.createExtByComment(data);
         CommentSendRequest request = CommentSendRequest.createCommentVideoRequest(this.currentVideo.getVideoID(), this.currentVideo.getAuthorID(), comment, "", content, "", this.currentVideo.getVuuid(), ext.toString());
         if (request != null) {
-            request.request(new Listener<CommentResponse>() {
+            request.request(new Listener<CommentSendResponse>() {
                 @Override
-                public void onResponse(CommentResponse response) {
+                public void onSuccess(CommentSendResponse response) {
                     // After sending, comments reload from start "0" as a first page, which also
                     // jumps to the comment section when commentData is set.
                     requestComments(true, "0");
+                }
+
+                @Override
+                public void onFailure(Throwable e) {
+                    Toast.makeText(context, context.getString(R.string.comment_send_fail), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -1017,15 +1141,15 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             this.commentDialog.dismiss();
             this.commentDialog = null;
             return true;
-        } else if (this.recommendAdapter != null && this.recommendAdapter.isPopupShowing()) {
-            this.recommendAdapter.setPopupShowing(false);
+        } else if (this.recommendAdapter != null && this.recommendAdapter.getShowMore()) {
+            this.recommendAdapter.setShowMore(false);
             return true;
         } else if (this.activity instanceof VideoDetailActivity) {
             ((VideoDetailActivity) this.activity).onCloseDetail();
             setResultForDetail();
             // The home page is opened 20 ms after finish() is called on this activity.
             if (this.autoCloseFlag) {
-                HandlerUtil.postDelayed(new Runnable() {
+                ThreadHelper.postToUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         openHomePage();
@@ -1035,10 +1159,10 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             this.activity.finish();
             return true;
         } else if (this.viewState == 2 || this.viewState == 3 || this.viewState == 4) {
-            if (this.draggableView.g()) {
+            if (this.draggableView.isMinimized()) {
                 return false;
             }
-            this.draggableView.d();
+            this.draggableView.minimize();
             return true;
         } else if ((!(this.activity instanceof NewMainActivity) && !(this.activity instanceof SpecialActivity) && !(this.activity instanceof PersonalPageActivity) && !(this.activity instanceof UploadVideoListActivity)) || this.youtubePlayerView.isFullScreen()) {
             if (!(this.activity instanceof LikesListActivity) && !(this.activity instanceof PersonalPageActivity) && !(this.activity instanceof ZoneleeMineFollowedActivity) && !(this.activity instanceof ZoneleeBankActivity) && !(this.activity instanceof UploadVideoListActivity)) {
@@ -1050,17 +1174,17 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                     this.timeReportStarted = false;
                 }
                 return false;
-            } else if (this.draggableView.g()) {
+            } else if (this.draggableView.isMinimized()) {
                 return false;
             } else {
-                this.draggableView.d();
+                this.draggableView.minimize();
                 return true;
             }
         } else if ((this.activity instanceof NewMainActivity) && (((NewMainActivity) this.activity).getCurrentFragment() instanceof DiscoverFragment)) {
-            if (this.draggableView.g()) {
+            if (this.draggableView.isMinimized()) {
                 return false;
             }
-            this.draggableView.d();
+            this.draggableView.minimize();
             return true;
         } else {
             int key = ((BaseActivity) this.activity).getPlaybackKey();
@@ -1098,7 +1222,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
      */
     final void refreshAfterBack() {
         if ((this.activity instanceof NewMainActivity) || (this.activity instanceof SpecialActivity) || (this.activity instanceof PersonalPageActivity) || (this.activity instanceof UploadVideoListActivity)) {
-            HandlerUtil.postDelayed(new Runnable() {
+            ThreadHelper.postToUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     returnToListPage();
@@ -1157,7 +1281,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         // footer rows left out. If currentIndex equals getItemCount() minus recyclerView.f(), it
         // is stepped back by one and loadMore gets true. For example, with 12 items and f() of 1,
         // an index of 11 becomes 10 before the load.
-        if (this.currentIndex >= ((this.recommendAdapter.getItemCount() - this.recyclerView.f()) - 1) - this.recommendAdapter.getFooterCount() && this.recommendAdapter.getResponse().haveMore()) {
+        if (this.currentIndex >= ((this.recommendAdapter.getItemCount() - this.recyclerView.f()) - 1) - this.recommendAdapter.getFooterCount() && this.recommendAdapter.getVideoListResponse().haveMore()) {
             boolean loadNext = false;
             if (this.currentIndex == this.recommendAdapter.getItemCount() - this.recyclerView.f()) {
                 loadNext = true;
@@ -1196,13 +1320,13 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         if (this.youtubePlayerView != null) {
             this.youtubePlayerView.release();
         }
-        this.draggableView.m();
+        this.draggableView.maximize();
     }
 
     public void clearRecommendations() {
         if (this.recommendAdapter != null) {
-            this.recommendAdapter.clear();
-            this.recommendAdapter.refresh();
+            this.recommendAdapter.clearVideos();
+            this.recommendAdapter.notifyDataSetChanged();
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cm.gags.R;
-import com.cm.gags.util.WebViewHelper;
+import com.cm.gags.util.WebViewWrapper;
 
 /**
  * Shows the "url" extra under the "title" extra. The back button finishes the screen and the
@@ -22,7 +22,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     WebView webView;
     private ProgressBar progressBar;
     private TextView titleView;
-    private WebViewHelper webHelper;
+    private WebViewWrapper webHelper;
     private View refreshView;
     private String url;
     private String title;
@@ -51,7 +51,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         this.refreshView = findViewById(R.id.refreshView);
         // The helper gets its progress bar and title view before loadUrl, so both are in place
         // when the first page starts loading.
-        this.webHelper = new WebViewHelper(this.webView, this.refreshView);
+        this.webHelper = new WebViewWrapper(this.webView, this.refreshView);
         this.webHelper.setProgressBar(this.progressBar);
         Intent intent = getIntent();
         this.url = intent.getStringExtra("url");

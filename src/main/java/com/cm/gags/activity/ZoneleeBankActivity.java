@@ -70,7 +70,7 @@ public class ZoneleeBankActivity extends BaseActivity implements ViewPager.OnPag
             // have zero size.
             tabIcons[i].setBounds(0, 0, tabIcons[i].getMinimumWidth(), tabIcons[i].getMinimumHeight());
         }
-        getSwipeBackHelper().setSwipeBackEnabled(false);
+        getSwipeBackLayout().a(false);
         // Registered on the application context. onDestroy must unregister it on the same context
         // or the receiver outlives the activity.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(subjectReceiver,
@@ -93,14 +93,14 @@ public class ZoneleeBankActivity extends BaseActivity implements ViewPager.OnPag
                 // Otherwise the tap does nothing.
                 if (onFirstPage) {
                     viewPager.setCurrentItem(1, true);
-                    ReportManager.reportEvent("ac", "112", "status", "0", "pos", "303");
+                    ReportManager.reportAction("ac", "112", "status", "0", "pos", "303");
                     return;
                 }
                 return;
             case R.id.text_best_hot_tab:
                 if (!onFirstPage) {
                     viewPager.setCurrentItem(0, true);
-                    ReportManager.reportEvent("ac", "112", "status", "1", "pos", "303");
+                    ReportManager.reportAction("ac", "112", "status", "1", "pos", "303");
                     return;
                 }
                 return;
@@ -146,14 +146,14 @@ public class ZoneleeBankActivity extends BaseActivity implements ViewPager.OnPag
             firstTab.setCompoundDrawables(tabIcons[0], null, null, null);
             secondTab.setTextColor(unselectedColor);
             secondTab.setCompoundDrawables(tabIcons[3], null, null, null);
-            ReportManager.reportEvent("ac", "132", "status", "1", "pos", "601");
+            ReportManager.reportAction("ac", "132", "status", "1", "pos", "601");
         } else if (position == 1) {
             onFirstPage = false;
             firstTab.setTextColor(unselectedColor);
             firstTab.setCompoundDrawables(tabIcons[1], null, null, null);
             secondTab.setTextColor(selectedColor);
             secondTab.setCompoundDrawables(tabIcons[2], null, null, null);
-            ReportManager.reportEvent("ac", "132", "status", "0", "pos", "601");
+            ReportManager.reportAction("ac", "132", "status", "0", "pos", "601");
         }
     }
 

@@ -42,7 +42,7 @@ public class ZoneleeBankListAdapter extends RecyclerView.Adapter {
             // three non-breaking spaces. Position 4, "Ann", level "Gold" gives
             // "4&nbsp;&nbsp;&nbsp;Ann<small>&nbsp;&nbsp;&nbsp;Gold</small>".
             this.nameView.setText(((StringBuilder) ((StringBuilder) new StringBuilder(String.valueOf(info
-                    .getPosition())).append("&nbsp;&nbsp;&nbsp;").append(info.getName()))
+                    .getPosition())).append("&nbsp;&nbsp;&nbsp;").append(info.getUserName()))
                     .append("<small>").append("&nbsp;&nbsp;&nbsp;").append(info.getLevelName())
                     .append("</small>")).toString());
             this.scoreView.setText(String.valueOf(info.getTotalScore()));

@@ -25,7 +25,7 @@ import com.cm.gags.report.ReportMan;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.BaseResponse;
 import com.cm.gags.request.base.user.LoginManage;
-import com.cm.gags.request.base.user.UserInfo;
+import com.cm.gags.request.base.user.UserProperty;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.request_cn.FollowListRequest;
@@ -378,10 +378,10 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
         if (!UserPreference.getCurrentUser().hasLogin() && loginTipLayout.getVisibility() == View.VISIBLE) {
             loginTipShown = true;
             int margin = getResources().getDimensionPixelSize(R.dimen.zonelee_dp_45);
-            playerManager.getDraggableView().setBottomOffset(margin + 6);
+            playerManager.getDraggableView().setTopViewMarginBottom(margin + 6);
         } else {
             loginTipShown = false;
-            playerManager.getDraggableView().setBottomOffset(6);
+            playerManager.getDraggableView().setTopViewMarginBottom(6);
         }
     }
     @Override
@@ -390,7 +390,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onLoginManagerLoginSucceed(UserInfo newUser) {
+    public void onLoginManagerLoginSucceed(UserProperty newUser) {
         // 登录成功，重新刷新页面
         offset = "";
         loadFollowList("1");

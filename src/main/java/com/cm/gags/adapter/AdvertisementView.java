@@ -103,7 +103,7 @@ public class AdvertisementView extends FrameLayout implements View.OnClickListen
                         closeButton.setVisibility(VISIBLE);
                     }
                 };
-                Glide.b(context).a(advertisement.getImage().get(0)).j().b().a(target);
+                Glide.with(context).load(advertisement.getImage().get(0)).asBitmap().dontAnimate().into(target);
             }
             // Reported even when the ad has no image, in which case the close button stays hidden.
             reportAdvertisementShow(advertisement);

@@ -53,7 +53,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         int realPosition = bannerHolder.toDataPosition(position);
-        bannerHolder.pageIndicator.setSelectedIndex(realPosition);
+        bannerHolder.pageIndicator.selectPage(realPosition);
         // reportShow gets the pager position, not the data index.
         bannerHolder.reportShow(position);
     }

@@ -110,8 +110,8 @@ class CommentReplyViewHolder extends RecyclerView.ViewHolder implements View.OnC
         if (reply.getUserAvatar() != null && !reply.getUserAvatar().isEmpty()) {
             Glide.with(adapter.context.getApplicationContext())
                     .load(reply.getUserAvatar())
-                    .j()
-                    .a(R.drawable.logo_place_holder)
+                    .asBitmap()
+                    .placeholder(R.drawable.logo_place_holder)
                     .into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.comment_default);

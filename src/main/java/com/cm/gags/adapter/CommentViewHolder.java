@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.cm.gags.R;
-import com.cm.gags.common.TimeFormatter;
+import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.common.log.LogType;
 import com.cm.gags.common.log.Logger2;
 import com.cm.gags.dialog.CommentDialog;
@@ -100,8 +100,8 @@ class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
                 Logger2.getInstance().debug(LogType.LOG_TYPE_COMMON, e + "");
             }
         }
-        // pubCtime is in seconds, so it is multiplied by 1000 for the millisecond timestamp.
-        timeView.setText(TimeFormatter.format(diff, Long.valueOf(comment.getPubCtime()) * 1000));
+        // pubCtime and diff are in seconds, so pubCtime + diff is the current time.
+        timeView.setText(TimeFormatUtils.formatRelativeDate(Long.valueOf(comment.getPubCtime()), Long.valueOf(comment.getPubCtime()) + diff));
         contentView.setText(comment.getContent());
         // The count text is written only when likes are positive.
         if (this.comment.getLikes() > 0) {
@@ -122,8 +122,8 @@ class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         if (comment.getUserAvatar() != null && !comment.getUserAvatar().isEmpty()) {
             Glide.with(adapter.context.getApplicationContext())
                     .load(comment.getUserAvatar())
-                    .j()
-                    .a(R.drawable.logo_place_holder)
+                    .asBitmap()
+                    .placeholder(R.drawable.logo_place_holder)
                     .into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.comment_default);

@@ -191,7 +191,7 @@ public class DiscoverAdapter extends SectionBaseAdapter {
                 holder = DiscoverSectionHeaderHolder.create(context, parent);
                 break;
             case 516://footer
-                holder = new DiscoverViewHolder(context, LayoutInflater.from(context).inflate(R.layout.discover_view_layout, parent, false));
+                holder = new DiscoverViewHolder(this, context, LayoutInflater.from(context).inflate(R.layout.discover_view_layout, parent, false));
                 break;
         }
         return holder;
@@ -382,7 +382,7 @@ public class DiscoverAdapter extends SectionBaseAdapter {
      * showLoginHint true shows the preview and hides the login hint; false does the reverse. The
      * loading view is hidden either way.
      */
-    private void updateLoginHint(View footer) {
+    void updateLoginHint(View footer) {
         if (showLoginHint) {
             footer.findViewById(R.id.footer_video_list_preview).setVisibility(View.VISIBLE);
             footer.findViewById(R.id.footer_video_list_loading).setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class DiscoverAdapter extends SectionBaseAdapter {
                 if (video.getImages() != null && video.getImages().size() > 0) {
                     Glide.with(context.getApplicationContext())
                             .load(video.getImages().get(0))
-                            .j()
+                            .asBitmap()
                             .into(thumbnail);
                 }
                 // A duration of zero or less hides the duration label.

@@ -153,14 +153,14 @@ public class DiscoverBannerHolder extends RecyclerView.ViewHolder implements Vie
                     ChannelVideoInfo info = (ChannelVideoInfo) o;
                     Glide.with(context.getApplicationContext())
                             .load(info.getImages().get(0))
-                            .j()
+                            .asBitmap()
                             .into(holder.imageView);
                     holder.titleView.setText(info.getTitle());
                 } else if (o instanceof AdvertisementModel) {
                     AdvertisementModel advertisementModel = (AdvertisementModel) o;
                     Glide.with(context.getApplicationContext())
                             .load(advertisementModel.getImage().get(0))
-                            .j()
+                            .asBitmap()
                             .into(holder.imageView);
                     holder.titleView.setText(advertisementModel.getAdvTittle());
                 }
@@ -224,7 +224,7 @@ public class DiscoverBannerHolder extends RecyclerView.ViewHolder implements Vie
      * Caches the bitmap on the holder as well as showing it, so getBitmap can return it later. It
      * is stretched to fill the view.
      */
-    private void setBitmap(int position, Bitmap bitmap) {
+    void setBitmap(int position, Bitmap bitmap) {
         int dataPosition = toDataPosition(position);
         for (BannerItemHolder holder : holders) {
             if (holder.position == dataPosition) {

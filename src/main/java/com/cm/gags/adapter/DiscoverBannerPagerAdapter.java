@@ -68,7 +68,7 @@ class DiscoverBannerPagerAdapter extends PagerAdapter {
                 if (channelVideoInfo.getImages() != null && channelVideoInfo.getImages().size() > 0) {
                     Glide.with(bannerHolder.context.getApplicationContext())
                             .load(channelVideoInfo.getImages().get(0))
-                            .j()
+                            .asBitmap()
                             .into(imageView);
                 }
 
@@ -78,7 +78,7 @@ class DiscoverBannerPagerAdapter extends PagerAdapter {
                 if (model.getImage() != null && model.getImage().size() > 0) {
                     Glide.with(bannerHolder.context.getApplicationContext())
                             .load(model.getImage().get(0))
-                            .j()
+                            .asBitmap()
                             .into(imageView);
                 }
                 textView.setText(model.getAdvTittle());

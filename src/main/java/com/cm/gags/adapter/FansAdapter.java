@@ -37,7 +37,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansItemViewHolder> {
 
     private void reportUserShow(UserInfo userInfo) {
         if (userInfo != null) {
-            ListViewReport listViewReport = ListViewReport.createPublisherReport("110", "", userInfo.getUserID(), userInfo.getUPack());
+            ListViewReport listViewReport = (ListViewReport) ListViewReport.createPublisherReport("110", "", userInfo.getUserID(), userInfo.getUPack());
             ReportMan.getInstance().report(listViewReport);
         }
     }

@@ -22,7 +22,7 @@ import com.cm.gags.request.model_cn.UserInfo;
 import com.cm.gags.request.model_cn.UserMedalModel;
 import com.cm.gags.request.request_cn.FollowRequest;
 import com.cm.gags.request.response_cn.FollowResponse;
-import com.cm.gags.util.CountFormatter;
+import com.cm.gags.util.NumberFormatUtils;
 
 /**
  * One row of the fans list. A tap on the row opens that user's page; a tap on the follow icon
@@ -63,7 +63,7 @@ public class FansItemViewHolder extends RecyclerView.ViewHolder implements View.
     public void bind(UserInfo user) {
         if (user != null) {
             this.userInfo = user;
-            Glide.with(context).load(user.getImage()).j().a(R.drawable.ic_user_avatar_new).a(avatar);
+            Glide.with(context).load(user.getImage()).asBitmap().placeholder(R.drawable.ic_user_avatar_new).into(avatar);
 
             if (user.getIsVerified()) {
                 verifiedIcon.setVisibility(View.VISIBLE);
@@ -71,9 +71,9 @@ public class FansItemViewHolder extends RecyclerView.ViewHolder implements View.
                 verifiedIcon.setVisibility(View.GONE);
             }
             nameView.setText(user.getUserName());
-            // The follower count is shortened by CountFormatter and then placed into the
+            // The follower count is shortened by NumberFormatUtils and then placed into the
             // tab_concern_fans format string.
-            fansCountView.setText(String.format(GGApplication.getInstance().getResources().getString(R.string.tab_concern_fans), CountFormatter.format(user.getFollowedByCount())));
+            fansCountView.setText(String.format(GGApplication.getInstance().getResources().getString(R.string.tab_concern_fans), NumberFormatUtils.formatCount(user.getFollowedByCount())));
             signatureView.setText(user.getPersonalSingure());
             if (user.getIsFollowed()) {
                 followButton.setImageResource(R.drawable.ic_followed);
@@ -153,7 +153,7 @@ public class FansItemViewHolder extends RecyclerView.ViewHolder implements View.
         // Both branches use userInfo, which only bind sets, and only when it is given a non-null
         // user.
         if (v == itemView) {
-            PersonalPageActivity.start(context, userInfo);
+            PersonalPageActivity.launch(context, userInfo);
             reportClick(userInfo);
 
         } else if (v == followButton) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.cm.gags.R;
 import com.cm.gags.clips.VideoInfo;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.util.TaskScheduler;
 
 /**
@@ -178,7 +178,7 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
             // Cached before posting, so a later getView finds the frame even if no view carries
             // the tag yet.
             cacheFrame(videoSource.path + key, mBitmap);
-            HandlerUtil.post(new FrameImageLoadAdapter$3(this, key, mBitmap));
+            ThreadHelper.postToUiThread(new FrameImageLoadAdapter$3(this, key, mBitmap));
         } else {
             Log.d(TAG, "the frametime is : " + key + ",GetSixFrameImageTask is null");
         }

@@ -94,7 +94,7 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
             if (video.getImages() != null && video.getImages().size() > 0) {
                 Glide.with(adapter.context.getApplicationContext())
                         .load(video.getImages().get(0))
-                        .j()
+                        .asBitmap()
                         .into(thumbnail);
             }
 

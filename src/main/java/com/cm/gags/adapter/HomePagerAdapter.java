@@ -31,8 +31,8 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         HomeFragment fragment;
         fragment = HomeFragment.newInstance(channels.get(position));
-        // Only the fragment at the currently selected channel's index is marked as the default.
-        if (position == AppSettings.getInstance().getChannelIndex(AppSettings.getInstance().getCurrentChannel())) {
+        // Only the fragment at the default channel's index is marked as the default.
+        if (position == AppSettings.getInstance().indexOfDefault(AppSettings.getInstance().getChannels())) {
             fragment.setDefaultChannel(true);
         }
         return fragment;

@@ -16,7 +16,7 @@ import com.cm.gags.report.HuaTiListItemClickReport;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
-import com.cm.gags.util.CountFormatter;
+import com.cm.gags.util.NumberFormatUtils;
 
 /**
  * Grid cell for one ChannelVideoInfo. A tap clears its red dot, may open TopicAlumActivity, and
@@ -57,10 +57,10 @@ public class HuaTiItemHolder extends RecyclerView.ViewHolder implements View.OnC
             if (channelVideoInfo.getImages() != null && channelVideoInfo.getImages().size() > 0) {
                 // Only the first image becomes the cover. With no images the cover is left
                 // untouched, so a recycled cell keeps the previous item's picture.
-                Glide.with(cover.getContext().getApplicationContext()).load(channelVideoInfo.getImages().get(0)).j().a(cover);
+                Glide.with(cover.getContext().getApplicationContext()).load(channelVideoInfo.getImages().get(0)).asBitmap().into(cover);
             }
             titleView.setText(channelVideoInfo.getTitle());
-            viewsView.setText(viewsView.getResources().getString(R.string.count_view, CountFormatter.format(channelVideoInfo.getViews())));
+            viewsView.setText(viewsView.getResources().getString(R.string.count_view, NumberFormatUtils.formatCount(channelVideoInfo.getViews())));
             // The dot shows only if it is enabled and the item's reddot time is later than the
             // stored time of the user's last topic visit. For example, a reddot time of 0 never
             // exceeds a stored time of 0 or more.

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cm.gags.R;
 import com.cm.gags.activity.PersonalPageActivity;
 import com.cm.gags.activity.SpecialActivity;
@@ -205,24 +205,24 @@ public class MessageCommonViewHolder extends MessageBaseViewHolder<GGMessageMode
 					iconView.setImageResource(R.drawable.list_icon_vip_2x);
 					coverView.setVisibility(View.VISIBLE);
 					// This branch expects getImages() to hold at least one entry.
-					g_2.b(context.getApplicationContext()).a(data.getImages().get(0)).j().a(coverView);
+					Glide.with(context.getApplicationContext()).load(data.getImages().get(0)).asBitmap().into(coverView);
 				} else if (data.getType() == 201) {
 					coverView.setVisibility(View.GONE);
 					// The icon file name ends with the type, for example message_3x_201.png.
 					// main_head_lala is the placeholder.
 					String pic = "http://media.example/UGC/res/message_3x_" + data.getType() + ".png";
-					g_2.b(context.getApplicationContext()).a(pic).j().a(R.drawable.main_head_lala).a(iconView);
+					Glide.with(context.getApplicationContext()).load(pic).asBitmap().placeholder(R.drawable.main_head_lala).into(iconView);
 				} else if (data.getType() == 303) {
 					List<String> images = data.getImages();
 					if (images != null && images.size()>0) {
-						g_2.b(context.getApplicationContext()).a(data.getImages().get(0)).j().a(coverView);
+						Glide.with(context.getApplicationContext()).load(data.getImages().get(0)).asBitmap().into(coverView);
 					}
-					g_2.b(context.getApplicationContext()).a(data.getIco()).j().a(R.drawable.main_head_logo).a(iconView);
+					Glide.with(context.getApplicationContext()).load(data.getIco()).asBitmap().placeholder(R.drawable.main_head_logo).into(iconView);
 				}else {
 					coverView.setVisibility(View.VISIBLE);
 					String pic = "http://media.example/UGC/res/message_3x_" + data.getType() + ".png";
-					g_2.b(context.getApplicationContext()).a(pic).j().a(R.drawable.main_head_lala).a(iconView);
-					g_2.b(context.getApplicationContext()).a(data.getVideoImage()).j().a(coverView);
+					Glide.with(context.getApplicationContext()).load(pic).asBitmap().placeholder(R.drawable.main_head_lala).into(iconView);
+					Glide.with(context.getApplicationContext()).load(data.getVideoImage()).asBitmap().into(coverView);
 				}
 
 			} else {
@@ -232,8 +232,8 @@ public class MessageCommonViewHolder extends MessageBaseViewHolder<GGMessageMode
 				coverView.setVisibility(View.VISIBLE);
 
 				playIconView.setVisibility(View.VISIBLE);
-				g_2.b(context.getApplicationContext()).a(data.getVideoImage()).j().a(coverView);
-				g_2.b(context.getApplicationContext()).a(data.getUserAvatar()).j().a(R.drawable.main_head_logo).a(iconView);
+				Glide.with(context.getApplicationContext()).load(data.getVideoImage()).asBitmap().into(coverView);
+				Glide.with(context.getApplicationContext()).load(data.getUserAvatar()).asBitmap().placeholder(R.drawable.main_head_logo).into(iconView);
 
 				if (data.getType() == 102 || data.getType() == 103) {
 					playIconView.setImageResource(R.drawable.list_icon_play);

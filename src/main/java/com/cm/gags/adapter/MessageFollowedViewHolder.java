@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cm.gags.R;
 import com.cm.gags.activity.PersonalPageActivity;
 import com.cm.gags.report.MessageClickReport;
@@ -135,7 +135,7 @@ public class MessageFollowedViewHolder extends MessageBaseViewHolder<GGMessageMo
 	public void bind(GGMessageModel data) {
 		if (data != null) {
 			this.model = data;
-			g_2.b(context.getApplicationContext()).a(data.getUserAvatar()).j().a(R.drawable.main_head_logo).a(avatarView);
+			Glide.with(context.getApplicationContext()).load(data.getUserAvatar()).asBitmap().placeholder(R.drawable.main_head_logo).into(avatarView);
 
 			long secondNow = System.currentTimeMillis() / 1000;
 			String time = TimeFormatUtils.formatRelativeTime(data.getTime(), secondNow);

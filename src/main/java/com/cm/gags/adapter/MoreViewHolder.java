@@ -24,6 +24,6 @@ class MoreViewHolder extends RecyclerView.ViewHolder {
      * The adapter decides how the footer looks when it is bound.
      */
     public void bind() {
-        adapter.showRetryFooter(rootView);
+        adapter.updateFooter(rootView);
     }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.cm.gags.cache.VideoCache;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
-import com.cm.gags.util.CountFormat;
-import com.cm.gags.util.TimeFormat;
+import com.cm.gags.util.NumberFormatUtils;
+import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags_cn.R;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class PersonalVideoListAdapter extends RecyclerView.Adapter {
             if (video != null) {
                 if (video.getImages() != null && video.getImages().size() > 0) {
                     // Only the first image is loaded as the thumbnail.
-                    Glide.with(holder.adapter.context).load(video.getImages().get(0)).a().into(holder.thumbnailView);
+                    Glide.with(holder.adapter.context).load(video.getImages().get(0)).dontTransform().into(holder.thumbnailView);
                 }
                 int duration = video.getDuration();
                 if (duration > 0) {
@@ -85,14 +85,14 @@ public class PersonalVideoListAdapter extends RecyclerView.Adapter {
                         // − 120 = 5 seconds, which is "01:02:05".
                         int i = duration / 60;
                         if (i < 60) {
-                            str = TimeFormat.twoDigits(i) + ":" + TimeFormat.twoDigits(duration % 60);
+                            str = TimeFormatUtils.padTwoDigits(i) + ":" + TimeFormatUtils.padTwoDigits(duration % 60);
                         } else {
                             int i2 = i / 60;
                             if (i2 > 99) {
                                 str = "99:59:59";
                             } else {
                                 i %= 60;
-                                str = TimeFormat.twoDigits(i2) + ":" + TimeFormat.twoDigits(i) + ":" + TimeFormat.twoDigits((duration - (i2 * 3600)) - (i * 60));
+                                str = TimeFormatUtils.padTwoDigits(i2) + ":" + TimeFormatUtils.padTwoDigits(i) + ":" + TimeFormatUtils.padTwoDigits((duration - (i2 * 3600)) - (i * 60));
                             }
                         }
                     }
@@ -125,7 +125,7 @@ public class PersonalVideoListAdapter extends RecyclerView.Adapter {
                 }
                 holder.pubTimeView.setText(pubTime);
                 holder.authorView.setText(video.getAuthor());
-                holder.viewCountView.setText(holder.adapter.context.getResources().getString(R.string.video_viewes_num, CountFormat.format(video.getViews())));
+                holder.viewCountView.setText(holder.adapter.context.getResources().getString(R.string.video_viewes_num, NumberFormatUtils.formatCount(video.getViews())));
             }
             // Listeners are rebound on every bind, so a recycled holder acts on its current row.
             holder.primaryClickView.setOnClickListener(new VideoPrimaryClickListener(holder, video));

@@ -74,27 +74,27 @@ public class PublisherChooseAdapter extends SectionBaseAdapter {
     }
 
     @Override
-    public boolean hasSectionHeader(int section) {
+    public boolean hasHeader(int section) {
         return true;
     }
 
     @Override
-    public void bindHeader(RecyclerView.ViewHolder holder, int section) {
+    public void onBindHeader(RecyclerView.ViewHolder holder, int section) {
         PublisherChooseModel sectionModel =  sections.get(section);
         if (sectionModel != null)
             ((SelectionHeadViewHolder) holder).setTitle(sectionModel.getTitle());
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, SectionPosition section) {
-        PublisherChooseModel  sectionModel = sections.get(section.sectionIndex);
-        UserInfo selectionItemModel = (UserInfo)sectionModel.getVData().get(section.itemIndex);
+    public void onBindItem(RecyclerView.ViewHolder holder, GridSize section) {
+        PublisherChooseModel  sectionModel = sections.get(section.width);
+        UserInfo selectionItemModel = (UserInfo)sectionModel.getVData().get(section.height);
         if (selectionItemModel != null)
             ((PublisherChooseSelectionViewHolder) holder).bind(selectionItemModel);
     }
 
     /**
-     * 513 inflates a user row and 257 a section header, matching getItemType and
+     * 513 inflates a user row and 257 a section header, matching getSectionSpan and
      * getHeaderViewType. Any other view type returns a null holder.
      */
     @Override
@@ -115,7 +115,7 @@ public class PublisherChooseAdapter extends SectionBaseAdapter {
     }
 
     @Override
-    public int getItemType(SectionPosition section) {
+    public int getSectionSpan(GridSize section) {
         return 513;
     }
 
@@ -160,9 +160,9 @@ public class PublisherChooseAdapter extends SectionBaseAdapter {
 
                 Glide.with(context)
                         .load(selectionItemModel.getImage())
-                        .j()
-                        .a(R.drawable.ic_user_avatar)
-                        .a(avatar);
+                        .asBitmap()
+                        .placeholder(R.drawable.ic_user_avatar)
+                        .into(avatar);
 
                 if ( selectedUsers.contains(user)){
                     checkIcon.setImageResource(R.drawable.rcmd_icon_check);

@@ -34,7 +34,7 @@ class RecommendCountViewHolder extends RecyclerView.ViewHolder {
         if (count == 0) {
             countView.setVisibility(View.INVISIBLE);
         } else {
-            countView.setText("" + NumberFormatUtils.format(count));
+            countView.setText("" + NumberFormatUtils.formatCount(count));
             countView.setVisibility(View.VISIBLE);
         }
     }

@@ -60,6 +60,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setPlayingVideo(ChannelVideoInfo video) {
         playingVideo = video;
+        currentVideo = video;
     }
 
     public void setSource(String source) {
@@ -104,7 +105,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        playerDelegate.setViewState(GGPlayerUIDelegate.UI_TYPE.UI_TYPE_NEXT);
+                        playerDelegate.setUiType(GGPlayerUIDelegate.UI_TYPE.UI_TYPE_NEXT);
                     }
                 }, 100);
             }
@@ -279,6 +280,20 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         return videoSpanCount;
     }
 
+
+    /**
+     * Position of the comment title row, where the comment section starts.
+     */
+    public int getCommentStartPosition() {
+        return getVideoSectionSize(videos.size());
+    }
+
+    /**
+     * Rows after the recommended videos: the "more" row, the comment title, comments and replies.
+     */
+    public int getFooterCount() {
+        return getItemCount() - videos.size();
+    }
 
     private int getVideoSectionSize(int size) {
         return size > 0 ? size + 1 : 0;

@@ -14,7 +14,7 @@ import com.cm.gags.GGSettings;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.activity.BaseActivity;
-import com.cm.gags.common.TimeFormatter;
+import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.data.VideoWatchManager;
 import com.cm.gags.dialog.ShareDialog;
 import com.cm.gags.report.DigVideoReport;
@@ -106,7 +106,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
             // Only the first image is used as the thumbnail. With no images, the view keeps
             // whatever a recycled row last showed.
             if (video.getImages() != null && video.getImages().size() > 0) {
-                Glide.b(adapter.context.getApplicationContext()).a((String)video.getImages().get(0)).j().a(thumbnail);
+                Glide.with(adapter.context.getApplicationContext()).load((String)video.getImages().get(0)).asBitmap().into(thumbnail);
             }
             int duration=video.getDuration();
             // A duration of zero or less hides the badge instead of showing a formatted zero.
@@ -114,7 +114,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
                 durationView.setVisibility(View.GONE);
             } else {
                 durationView.setVisibility(View.VISIBLE);
-                final String durationStr = TimeFormatter.format(duration);
+                final String durationStr = TimeFormatUtils.formatDuration(duration);
                 durationView.setText(durationStr);
             }
             titleView.setText(video.getTitle());

@@ -217,7 +217,7 @@ public class RecyclerViewAdapter extends GroupRecyclerViewAdapter<RecyclerView.V
 		return retVal;
 	}
 
-	private void reportVideoExposure(ChannelVideoInfo videoInfo) {
+	public void reportVideoExposure(ChannelVideoInfo videoInfo) {
 		if (videoInfo != null && reportEnabled) {
 			ReportMan.getInstance().report(ListViewReport.createVideoReport(channelId, pageName, videoInfo.getVideoID(), videoInfo.getCPack(), "01", videoInfo.getUpack()));
 		}
@@ -235,7 +235,7 @@ public class RecyclerViewAdapter extends GroupRecyclerViewAdapter<RecyclerView.V
 	 * reports it again.
 	 */
 	@Override
-	public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int headerPos) {
+	public void bindHeader(RecyclerView.ViewHolder viewHolder, int headerPos) {
 		if(dataList.get(headerPos) instanceof ChannelVideoInfo ){
 			ChannelVideoInfo videoInfo = (ChannelVideoInfo) dataList.get(headerPos);
 			if (viewHolder instanceof ItemViewHolder && videoInfo.getDataType() == 1) {
@@ -257,11 +257,11 @@ public class RecyclerViewAdapter extends GroupRecyclerViewAdapter<RecyclerView.V
 	}
 
 	@Override
-	public void onBindFooterViewHolder(RecyclerView.ViewHolder viewHolder, int footPos) {
+	public void bindFooter(RecyclerView.ViewHolder viewHolder, int footPos) {
 	}
 
 	@Override
-	public void onBindBodyViewHolder(RecyclerView.ViewHolder viewHolder, int footPos) {
+	public void bindBody(RecyclerView.ViewHolder viewHolder, int footPos) {
 		if(secondaryList.get(footPos) instanceof ChannelVideoInfo ){
 			ChannelVideoInfo videoInfo = (ChannelVideoInfo) secondaryList.get(footPos);
 			if (viewHolder instanceof ItemViewHolder && videoInfo.getDataType() == 1) {

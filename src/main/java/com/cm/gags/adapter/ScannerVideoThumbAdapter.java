@@ -114,7 +114,7 @@ public class ScannerVideoThumbAdapter extends ArrayAdapter {
             setItemSize(convertView);
             ThumbViewHolder thumbView = new ThumbViewHolder(this);
             thumbView.image = (PressEffectCommonImageView) convertView.findViewById(R.id.cover);
-            Glide.with(context).load(HotActivityManager.getActivityImageUrl()).override(thumbSize, thumbSize).a().into(thumbView.image);
+            Glide.with(context).load(HotActivityManager.getActivityImageUrl()).override(thumbSize, thumbSize).dontTransform().into(thumbView.image);
             convertView.setTag(null);
 
         } else {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cm.gags.R;
 import com.cm.gags.activity.SpecialActivity;
-import com.cm.gags.common.TimeFormatter;
+import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.SpecialListItemClickReport;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
@@ -66,7 +66,7 @@ class SpecialItemHolder {
         if (video != null) {
             if (video.getImages() != null && video.getImages().size() > 0) {
                 Glide.with(holder.context.getApplicationContext())
-                        .load(video.getImages().get(0)).j().
+                        .load(video.getImages().get(0)).asBitmap().
                         into(thumbView);
             }
             int duration = video.getDuration();
@@ -75,7 +75,7 @@ class SpecialItemHolder {
                 durationView.setVisibility(View.GONE);
             } else {
                 durationView.setVisibility(View.VISIBLE);
-                durationView.setText(TimeFormatter.formatDuration(duration));
+                durationView.setText(TimeFormatUtils.formatDuration(duration));
             }
 
             titleView.setText(video.getTitle());

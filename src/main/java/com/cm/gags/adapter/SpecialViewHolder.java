@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.cm.gags.R;
 import com.cm.gags.activity.SpecialActivity;
 import com.cm.gags.report.ReportMan;
@@ -107,12 +107,12 @@ public class SpecialViewHolder extends RecyclerView.ViewHolder implements View.O
 			// Only the first image URL is used. With none, the previous cover stays.
 			if (images != null && images.size() > 0) {
 				if(compactMode){
-					Glide.b(context.getApplicationContext()).a(images.get(0)).j().b().a(coverImage);
+					Glide.with(context.getApplicationContext()).load(images.get(0)).asBitmap().dontAnimate().into(coverImage);
 				}else{
-					Glide.b(context.getApplicationContext()).a(images.get(0)).a(new Transformation[]{
+					Glide.with(context.getApplicationContext()).load(images.get(0)).bitmapTransform(new Transformation[]{
 							new a_2(context,100),
-							new i(context)
-					}).a(coverImage);
+							new FitCenter(context)
+					}).into(coverImage);
 				}
 			}
 			coverImage.setColorFilter(Color.parseColor("#6f000000"));
@@ -126,7 +126,7 @@ public class SpecialViewHolder extends RecyclerView.ViewHolder implements View.O
 			}
 			List<String> flagImages = videoInfo.getFlagImages();
 			if (flagImages != null && flagImages.size() > 0) {
-				Glide.b(context.getApplicationContext()).a(flagImages.get(0)).j().b().a(flagImage);
+				Glide.with(context.getApplicationContext()).load(flagImages.get(0)).asBitmap().dontAnimate().into(flagImage);
 			}
 			viewsText.setText(NumberFormatUtils.formatCount(videoInfo.getViews()));
 			if (expanded) {

@@ -36,8 +36,8 @@ class TouPaiViewHolder {
         {
             Glide.with(touPaiHolder.context.getApplicationContext())
                     .load(user.getImage())
-                    .j().a()
-                    .a(R.drawable.user_default_thumbnail)
+                    .asBitmap().dontTransform()
+                    .placeholder(R.drawable.user_default_thumbnail)
                     .into(avatarView);
 
             // The badge is set both ways, so a reused view never keeps an earlier user's badge.

@@ -241,7 +241,7 @@ public class VideoListAdapter extends BaseAdapter {
       vvh.viewCountText.setText(NumberFormatUtils.formatCount(video.getViews()));
       String authorIconUrl = video.getAuthorIconUrl();
       if (authorIconUrl != null && !authorIconUrl.isEmpty()) {
-        Glide.with(context.getApplicationContext()).load(authorIconUrl).j().a(R.drawable.icon_avatar_default).into(vvh.authorAvatar);
+        Glide.with(context.getApplicationContext()).load(authorIconUrl).asBitmap().placeholder(R.drawable.icon_avatar_default).into(vvh.authorAvatar);
       }
 
       long time = System.currentTimeMillis() / 1000L - video.getPubTime();

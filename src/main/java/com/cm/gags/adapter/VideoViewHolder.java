@@ -94,7 +94,7 @@ class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
             this.video = video;
             if (video.getImages() != null && video.getImages().size() > 0) {
                 Glide.with(owner.context.getApplicationContext())
-                        .load(video.getImages().get(0)).j().
+                        .load(video.getImages().get(0)).asBitmap().
                         into(cover);
             }
             int duration = video.getDuration();

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.cm.gags.R;
 import com.cm.gags.activity.BaseActivity;
 import com.cm.gags.activity.PersonalPageActivity;
-import com.cm.gags.common.TimeFormatter;
+import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.report.ListViewReport;
 import com.cm.gags.report.PlayerReportHelper;
 import com.cm.gags.report.PublisherClickReport;
@@ -142,7 +142,7 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
         if(info != null){
             nameText.setText(info.getUserName());
             followCountText.setText(context.getResources().getString(R.string.zonelee_user_fans_count,NumberFormatUtils.formatCount(info.getFollowedByCount())));
-            Glide.b(context.getApplicationContext()).a(info.getImage()).j().a(R.mipmap.default_avatar).a(avatar);
+            Glide.with(context.getApplicationContext()).load(info.getImage()).asBitmap().placeholder(R.mipmap.default_avatar).into(avatar);
             final boolean isFollow = info.getIsFollowed();
             // A logged-in user sees no follow button on their own entry; INVISIBLE keeps its space
             // so the row does not shift. Logged-out users always see the button.
@@ -176,9 +176,9 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
         if(infos != null && !infos.isEmpty()){
             final ChannelVideoInfo info1 = infos.get(0);
             // Only the first image of each video is loaded as its thumbnail.
-            Glide.b(context.getApplicationContext()).a(info1.getImages().get(0)).a(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.e(context.getApplicationContext())}).a(firstThumbnail);
+            Glide.with(context.getApplicationContext()).load(info1.getImages().get(0)).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context.getApplicationContext())}).into(firstThumbnail);
             firstViewCount.setText(NumberFormatUtils.formatCount(info1.getViews()));
-            firstDuration.setText(TimeFormatter.formatDuration(info1.getDuration()));
+            firstDuration.setText(TimeFormatUtils.formatDuration(info1.getDuration()));
             firstTitle.setText(info1.getTitle());
             // Sends the list-click report before playback. Playback starts only when the context
             // is a BaseActivity, and the player's cover is shown first when a player view exists.
@@ -204,9 +204,9 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
             if(infos.size() >= 2){
                 secondVideoArea.setVisibility(View.VISIBLE);
                 final ChannelVideoInfo info2 = infos.get(1);
-                Glide.b(context.getApplicationContext()).a(info2.getImages().get(0)).a(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.e(context.getApplicationContext())}).a(secondThumbnail);
+                Glide.with(context.getApplicationContext()).load(info2.getImages().get(0)).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context.getApplicationContext())}).into(secondThumbnail);
                 secondViewCount.setText(NumberFormatUtils.formatCount(info2.getViews()));
-                secondDuration.setText(TimeFormatter.formatDuration(info2.getDuration()));
+                secondDuration.setText(TimeFormatUtils.formatDuration(info2.getDuration()));
                 secondTitle.setText(info2.getTitle());
                 secondVideoArea.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -17,6 +17,8 @@ public class AppSettings {
 
     boolean loaded = false;
 
+    private boolean skipSplash = false;
+
     /**
      * Built-in defaults, kept until the cache or the server supplies a non-empty list.
      */
@@ -43,6 +45,18 @@ public class AppSettings {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /**
+     * Whether a launch that carries a deep link goes straight to it without the splash screen.
+     * Held in memory only, so each process starts with it off.
+     */
+    public boolean isSkipSplash() {
+        return skipSplash;
+    }
+
+    public void setSkipSplash(boolean skipSplash) {
+        this.skipSplash = skipSplash;
     }
 
     private AppSettings() {

@@ -1,7 +1,7 @@
 package com.cm.gags.channel;
 
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class ChannelVideoManager {
 
 			@Override
 			public void onChannelHistoryLoaded(final int resultCode, final String message, final List<ChannelVideoInfo> videos, final int offset, final int limit, final String date, final String backward) {
-				// The result is re-posted through HandlerUtil, so onVideosLoaded does not run on
+				// The result is re-posted through ThreadHelper, so onVideosLoaded does not run on
 				// the thread that delivered the history. A null callback drops the result.
-				HandlerUtil.post(new Runnable() {
+				ThreadHelper.postToUiThread(new Runnable() {
 					
 					@Override
 					public void run() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cm.gags.GGApplication;
 import com.cm.gags.common.utils.FileIoUtils;
 import com.cm.gags.util.DisplayUtil;
-import com.cm.gags.util.FileNameEncoder;
+import com.cm.gags.common.hash.Sha1Hasher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Singleton disk cache on external storage. Each key is UTF-8 encoded and passed through
- * FileNameEncoder, so a key always maps to the same file name.
+ * Sha1Hasher, so a key always maps to the same file name.
  */
 public class FileCacheManager{
 	private static FileCacheManager instance = null; 
@@ -98,7 +98,7 @@ public class FileCacheManager{
         }
         String fileName;
         try {
-			fileName = FileNameEncoder.encode(key.getBytes("utf-8"));
+			fileName = Sha1Hasher.sha1Hex(key.getBytes("utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return false;
@@ -173,7 +173,7 @@ public class FileCacheManager{
         byte[] byteArray = null;
         String fileName = null;
         try {
-			fileName = FileNameEncoder.encode(key.getBytes("utf-8"));
+			fileName = Sha1Hasher.sha1Hex(key.getBytes("utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;

@@ -3,7 +3,7 @@ package com.cm.gags.clips;
 import android.content.Context;
 import android.os.Handler;
 
-import com.cm.gags.common.ThreadPoolUtils;
+import com.cm.gags.util.BackgroundExecutor;
 import com.cm.gags.common.utils.KFile;
 import com.drarivik.browser_fast.player_sdk.builder.CMPlayerBuilder;
 import com.drarivik.browser_fast.player_sdk.player.IMediaPlayer;
@@ -70,7 +70,7 @@ public class VideoPlayer {
             // The task keeps its own reference, so nulling the field does not affect it.
             CMPlayerControl toRelease = player;
             ReleaseTask releaseTask = new ReleaseTask(this, toRelease);
-            ThreadPoolUtils.execute(releaseTask);
+            BackgroundExecutor.execute(releaseTask);
             player = null;
         }
     }

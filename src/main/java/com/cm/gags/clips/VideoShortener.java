@@ -2,7 +2,7 @@ package com.cm.gags.clips;
 
 import android.content.Context;
 
-import com.cm.gags.util.FileNameEncoder;
+import com.cm.gags.common.hash.Sha1Hasher;
 import com.cm.gags.util.video.SrsEncoder;
 
 import java.util.UUID;
@@ -38,7 +38,7 @@ public class VideoShortener {
                 try {
                     // A random UUID plus the current time keeps output names from colliding.
                     String outputVideoName = UUID.randomUUID().toString() + System.currentTimeMillis();
-                    String outputVideoPath = VideoInfo.getShortVideoDir(context) +String.format(FileNameEncoder.encode(outputVideoName)+".mp4");
+                    String outputVideoPath = VideoInfo.getShortVideoDir(context) +String.format(Sha1Hasher.sha1Hex(outputVideoName)+".mp4");
                     // Both streams are copied, not re-encoded.
                     SrsEncoder.callNativeFfmpeg(new String[]{"ffmpeg", "-ss", (int)start+"", "-t", (int)(end-start)+"" , "-i",  sourcePath, "-vcodec", "copy", "-acodec", "copy", outputVideoPath});
                     if(listener!=null) {

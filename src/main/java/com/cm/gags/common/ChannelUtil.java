@@ -25,6 +25,15 @@ public class ChannelUtil {
         return channel;
     }
 
+    /**
+     * Stores the channel an install referrer names. getChannel resolves again on its next call,
+     * so the referrer takes precedence from then on; null removes a stored referrer.
+     */
+    public static void setReferrerChannel(Context context, String referrer) {
+        getPrefs(context).edit().putString("referrer", referrer).apply();
+        initialized = false;
+    }
+
     public static String getFirstInstallTime(Context context) {
         // Stored as epoch seconds in a string. Returns "0" if nothing was ever saved.
         return getPrefs(context).getString("first_install_time", "0");

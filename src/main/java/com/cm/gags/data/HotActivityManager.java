@@ -12,6 +12,7 @@ public class HotActivityManager {
 	private static String activityId;
 	private static String activityTitle;
 	private static String activityLink;
+	private static String activityImageUrl;
 
 	private static HotActivityManager instance = new HotActivityManager();
 	
@@ -37,6 +38,13 @@ public class HotActivityManager {
 
 	public static String getActivityLink() {
 		return activityLink;
+	}
+
+	/**
+	 * The cover of the activity's record cell. Null while no activity has set one.
+	 */
+	public static String getActivityImageUrl() {
+		return activityImageUrl;
 	}
 
 	public static void setActivityId(String activityId) {

@@ -78,7 +78,7 @@ public class AnimatedDialog extends ActivityDialog
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
     }
 
-    public void setIcon( int resId )
+    public void setIconResource( int resId )
     {
         iconView.setImageResource( resId );
     }

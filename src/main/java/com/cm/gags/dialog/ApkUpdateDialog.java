@@ -38,9 +38,9 @@ public class ApkUpdateDialog extends AnimatedDialog {
         titleView2 = (TextView) findViewById(R.id.title2);
         commentView = (TextView) findViewById(R.id.comment);
         setIconResource(R.drawable.vp_update_icon);
-        setSubtitle("现在更新");
+        setSubtitleText("现在更新");
         setFooterVisibility(View.VISIBLE);
-        setTitle2("以后再说");
+        setTitleText("以后再说");
         setFooterVisibility(View.VISIBLE);
         if (updateInfo != null) {
             titleView2.setText(String.format("发现新版本%s", updateInfo.mApkVersion));

@@ -16,7 +16,7 @@ import com.cm.gags.util.DisplayUtil;
  * Bottom sheet with an optional content view, a confirm button and an optional cancel button.
  * Results go to the listeners and to the DialogActionListener callback.
  */
-public class ConfirmDialog extends BaseDialog implements DialogInterface.OnCancelListener, View.OnClickListener
+public class ConfirmDialog extends DimDialog implements DialogInterface.OnCancelListener, View.OnClickListener
 {
 
     private LinearLayout contentContainer;
@@ -103,6 +103,36 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface.OnCance
     public void setConfirmListener( View.OnClickListener confirmListener )
     {
         this.confirmListener = confirmListener;
+    }
+
+    /**
+     * Told after the dialog has closed on confirm; cancel and back are left to the dialog.
+     */
+    public void setConfirmListener( final ConfirmationListener listener )
+    {
+        this.callback = new DialogActionListener()
+        {
+            @Override
+            public void onConfirm()
+            {
+                listener.onConfirm();
+            }
+
+            @Override
+            public void onCancel()
+            {
+            }
+
+            @Override
+            public void onBack()
+            {
+            }
+        };
+    }
+
+    public interface ConfirmationListener
+    {
+        void onConfirm();
     }
 
 

@@ -29,13 +29,13 @@ import com.cm.gags.request.model_cn.UserInfo;
 import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.AppUtils;
 import com.cm.gags.util.DisplayUtil;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 
 /**
  * Bottom sheet of share, favorite, download and delete actions for one item. The data is a
  * ChannelVideoInfo or a UserInfo. Any other type still shares, but nothing is reported.
  */
-public class ShareDialog extends BaseDialog implements View.OnClickListener {
+public class ShareDialog extends DimDialog implements View.OnClickListener {
 
     String sourceName;
     String sourceId;
@@ -110,6 +110,53 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
     public void setClickListener(OnClickListener clickListener) {
         this.clickListener = clickListener;
+    }
+
+    /**
+     * With controls set, the share targets, favorite and download are handed to them instead of
+     * being handled here.
+     */
+    public void setClickListener(ControlsClickListener controls) {
+        this.controls = controls;
+    }
+
+    public interface ControlsClickListener {
+        void onDigg();
+
+        void onDownload();
+
+        void onShare(ShareType type);
+    }
+
+    public enum ShareType {
+        QQ, WEIXIN, PYQ, QZONE, WEIBO
+    }
+
+    private ControlsClickListener controls;
+
+    /**
+     * Returns false for a button that the controls do not take.
+     */
+    private boolean handToControls(int id) {
+        if (id == R.id.favorites_cn) {
+            controls.onDigg();
+        } else if (id == R.id.download_cn) {
+            controls.onDownload();
+        } else if (id == R.id.share_qq_cn) {
+            controls.onShare(ShareType.QQ);
+        } else if (id == R.id.share_wechat_cn) {
+            controls.onShare(ShareType.WEIXIN);
+        } else if (id == R.id.share_wechat_friends_cn) {
+            controls.onShare(ShareType.PYQ);
+        } else if (id == R.id.share_qzone_cn) {
+            controls.onShare(ShareType.QZONE);
+        } else if (id == R.id.share_weibo_cn) {
+            controls.onShare(ShareType.WEIBO);
+        } else {
+            return false;
+        }
+        dismiss();
+        return true;
     }
 
     public ShareDialog(final Context context, Object data, boolean canDownload) {
@@ -239,6 +286,9 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (controls != null && handToControls(view.getId())) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.share_wechat_friends_cn:
                 ShareHelper.getInstance().shareToWechatFriends(context, data);
@@ -297,7 +347,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
                 // The toggle shows at once and stays visible for the 500 ms before the sheet
                 // closes.
                 setFavorite(!favorite);
-                HandlerUtil.postDelayed(new Runnable() {
+                ThreadHelper.postToUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dismiss();

@@ -21,15 +21,15 @@ import com.cm.gags.ShareHelper;
 import com.cm.gags.activity.BaseActivity;
 import com.cm.gags.activity.UploadVideoListActivity;
 import com.cm.gags.activity.VideoDetailActivity;
-import com.cm.gags.common.TimeFormatter;
+import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.download.DownloadConstants;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.ShareReport;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.util.AppUtils;
-import com.cm.gags.util.DeviceInfo;
+import com.cm.gags.util.DeviceUtils;
 import com.cm.gags.util.DisplayUtil;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 
 /**
  * desc:分享dialog样式2
@@ -142,7 +142,7 @@ public class ShareDialog2 implements View.OnClickListener {
         // height minus the title bar and status bar. For example, 1920 - 144 - 72 = 1704 px. On
         // Meizu devices the navigation bar height is subtracted too.
         if (!landscape && ((BaseActivity) context) instanceof NewMainActivity) {
-            if (DeviceInfo.getBrand().equalsIgnoreCase("Meizu")) {
+            if (DeviceUtils.getBrand().equalsIgnoreCase("Meizu")) {
                 layoutParams.height = context.getResources().getDisplayMetrics().heightPixels
                         - context.getResources().getDimensionPixelSize(R.dimen.title_bar_height)
                         - AppUtils.getStatusBarHeight()
@@ -190,7 +190,7 @@ public class ShareDialog2 implements View.OnClickListener {
                 // is not tied to the activity.
                 Glide.with(context.getApplicationContext())
                         .load(videoInfo.getImages().get(0))
-                        .j()
+                        .asBitmap()
                         .into(thumbnail);
             }
             int duration = videoInfo.getDuration();
@@ -199,7 +199,7 @@ public class ShareDialog2 implements View.OnClickListener {
                 durationView.setVisibility(View.GONE);
             } else {
                 durationView.setVisibility(View.VISIBLE);
-                String durationString = TimeFormatter.format(duration);
+                String durationString = TimeFormatUtils.formatDuration(duration);
                 durationView.setText(durationString);
             }
             titleView.setText(videoInfo.getTitle());
@@ -233,7 +233,7 @@ public class ShareDialog2 implements View.OnClickListener {
 
                     // The mask darkens to about 25% black 300 ms after the panel is added, not at
                     // the same moment.
-                    HandlerUtil.postDelayed(new Runnable() {
+                    ThreadHelper.postToUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             maskView.setBackgroundColor(Color.parseColor("#3f000000"));

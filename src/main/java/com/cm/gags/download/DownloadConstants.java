@@ -17,4 +17,6 @@ public class DownloadConstants {
 	public static int STATE_THREE = 3;
 	public static int STATE_FOUR = 4;  //0分享
 	public static int STATE_FIVE = 5; // 不让下载！！
+	public static int STATE_UPLOAD_FAILED = 6;
+	public static int STATE_UPLOADING = 7;
 }

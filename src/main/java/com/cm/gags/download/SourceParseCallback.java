@@ -60,7 +60,7 @@ class SourceParseCallback implements KVideoSourceParser.IVideoSourceInfoParseDon
 	}
 
 	@Override
-	public void OnDecryptFailedInfo(HashMap<String, String> failedInfo) {
+	public void OnDecryptFailedInfo(java.util.Map<String, String> failedInfo) {
 
 	}
 }

@@ -12,7 +12,7 @@ import com.cm.gags.dialog.ShareDialog2;
 import com.cm.gags.plugin.base.DownloadInfoCallback;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.VideoDownloadStatusReport;
-import com.cm.gags.util.ThreadUtil;
+import com.cm.gags.common.ThreadHelper;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
 
 import java.net.SocketException;
@@ -87,8 +87,8 @@ class VideoDownloadCallback implements DownloadInfoCallback {
 			downloader.progressDialog.setMaxProgress(total);
 			downloader.progressDialog.setProgress(current);
 			
-			// The speed label is applied 1.5 s later through ThreadUtil.
-			ThreadUtil.postDelayed(new Runnable() {				
+			// The speed label is applied 1.5 s later through ThreadHelper.
+			ThreadHelper.postToUiThreadDelayed(new Runnable() {				
 				@Override
 				public void run() {
 					downloader.progressDialog.setSpeedText(speed);

@@ -36,7 +36,7 @@ import com.cm.gags.request.response_cn.VideoListResponse;
 import com.cm.gags.request.search.TrendingSearchesManager;
 import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.DensityUtils;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class DiscoverFragment extends GGTabFragment implements View.OnClickListe
         // The key is added before the load is posted, so it counts as pending before any callback
         // can remove it.
         this.pendingLoads.add(type);
-        HandlerUtil.post(new Runnable() {
+        ThreadHelper.postToUiThread(new Runnable() {
             public void run() {
                 switch (type) {
                     case "album":
@@ -512,7 +512,7 @@ public class DiscoverFragment extends GGTabFragment implements View.OnClickListe
                 }
                 SearchActivity.start(getActivity(), hotKey);
                 // The bar advances to the next key 500 ms after the search screen is started.
-                HandlerUtil.postDelayed(new Runnable() {
+                ThreadHelper.postToUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showNextHotKey();

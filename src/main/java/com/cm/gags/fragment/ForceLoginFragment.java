@@ -16,9 +16,9 @@ import android.widget.VideoView;
 
 import com.cm.gags.GGApplication;
 import com.cm.gags.R;
-import com.cm.gags.report.EventTracker;
+import com.cm.gags.stats.ReportManager;
 import com.cm.gags.request.base.user.LoginManage;
-import com.cm.gags.util.DisplayUtils;
+import com.cm.gags.util.DisplayUtil;
 
 /**
  * Full-screen login prompt over a background video. The host activity must implement
@@ -81,7 +81,7 @@ public class ForceLoginFragment extends Fragment implements View.OnClickListener
 
             videoView = (VideoView) rootView.findViewById(R.id.background_video);
             // small screens show a still cover instead of the looping video
-            if (DisplayUtils.getScreenWidth(GGApplication.getInstance()) <= 320 && DisplayUtils.getScreenHeight(GGApplication.getInstance()) <= 480) {
+            if (DisplayUtil.getScreenWidth(GGApplication.getInstance()) <= 320 && DisplayUtil.getScreenHeight(GGApplication.getInstance()) <= 480) {
                 videoView.setVisibility(View.GONE);
                 coverImage.setVisibility(View.VISIBLE);
             } else {
@@ -120,7 +120,7 @@ public class ForceLoginFragment extends Fragment implements View.OnClickListener
             alphaAnimator.setStartDelay(1000);
             alphaAnimator.start();
 
-            EventTracker.reportEvent(
+            ReportManager.reportAction(
                     "pos", "8",
                     "ac", "81");
 
@@ -150,7 +150,7 @@ public class ForceLoginFragment extends Fragment implements View.OnClickListener
                 // Each provider passes its own code to login3rd and reports status 0 with the
                 // button name. Skip reports status 1 and no button.
                 LoginManage.getInstance().login3rd(getActivity(), "100");
-                EventTracker.reportEvent(
+                ReportManager.reportAction(
                         "pos", "8",
                         "ac", "82",
                         "status", "0",
@@ -158,7 +158,7 @@ public class ForceLoginFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.btn_third_login_qq:
                 LoginManage.getInstance().login3rd(getActivity(), "101");
-                EventTracker.reportEvent(
+                ReportManager.reportAction(
                         "pos", "8",
                         "ac", "82",
                         "status", "0",
@@ -166,7 +166,7 @@ public class ForceLoginFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.btn_third_login_wb:
                 LoginManage.getInstance().login3rd(getActivity(), "102");
-                EventTracker.reportEvent(
+                ReportManager.reportAction(
                         "pos", "8",
                         "ac", "82",
                         "status", "0",
@@ -174,7 +174,7 @@ public class ForceLoginFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.btn_skip:
                 callback.onDismiss();
-                EventTracker.reportEvent(
+                ReportManager.reportAction(
                         "pos", "8",
                         "ac", "82",
                         "status", "1");

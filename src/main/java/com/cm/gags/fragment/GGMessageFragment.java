@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cm.gags.GGSettings;
 import com.cm.gags.R;
 import com.cm.gags.activity.ZoneleeBankActivity;
@@ -29,7 +29,7 @@ import com.cm.gags.report.ListShowReport;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.user.LoginManage;
-import com.cm.gags.request.base.user.UserInfo;
+import com.cm.gags.request.base.user.UserProperty;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.AdvertisementModel;
 import com.cm.gags.request.model_cn.GGMessageModel;
@@ -94,7 +94,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        ListShowReport report = ListShowReport.createOtherListReport("50", "");
+        ListShowReport report = (ListShowReport) ListShowReport.createOtherListReport("50", "");
         ReportMan.getInstance().report(report, true);
 
         // Each resume sends a page-show report and starts a new show timer, which onPause ends.
@@ -248,8 +248,8 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
                     // the ad has at least one image, and only the first image is loaded.
                     if (images != null && images.size() > 0) {
                         final String actionUrl = model.getActionUrl();
-                        g_2.b(getContext()).a(model.getImage().get(0))
-                                .j().a(adImage);
+                        Glide.with(getContext()).load(model.getImage().get(0))
+                                .asBitmap().into(adImage);
                         adCloseButton.setVisibility(View.VISIBLE);
                         reportAdvShow(model);
                         adImage.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +441,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoginManagerLoginSucceed(UserInfo userInfo) {
+    public void onLoginManagerLoginSucceed(UserProperty userInfo) {
 
     }
 

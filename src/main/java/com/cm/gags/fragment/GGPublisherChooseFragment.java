@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.cm.gags.R;
 import com.cm.gags.adapter.PublisherChooseAdapter;
 import com.cm.gags.adapter.SelectionCountListener;
-import com.cm.gags.report.EventTracker;
+import com.cm.gags.stats.ReportManager;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.BaseResponse;
 import com.cm.gags.request.model_cn.PublisherChooseModel;
@@ -29,7 +29,7 @@ import com.cm.gags.request.request_cn.FollowRequest;
 import com.cm.gags.request.request_cn.PublisherChooseListRequest;
 import com.cm.gags.request.response_cn.FollowResponse;
 import com.cm.gags.request.response_cn.PublisherChooseResponse;
-import com.cm.gags.util.DelayedTaskUtil;
+import com.cm.gags.util.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class GGPublisherChooseFragment extends Fragment implements View.OnClickL
                         }
                     });
                     // The error view appears after a short delay instead of immediately.
-                    DelayedTaskUtil.runDelayed(0, new Runnable() {
+                    TaskScheduler.postDelayed(0, new Runnable() {
                         @Override
                         public void run() {
                             errorView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class GGPublisherChooseFragment extends Fragment implements View.OnClickL
         switch (view.getId()) {
             case R.id.btn_cancel:
                 listener.onCancel();
-                EventTracker.reportEvent(
+                ReportManager.reportAction(
                         "pos", "9",
                         "ac", "93",
                         "status", "1", "pid", "");
@@ -211,7 +211,7 @@ public class GGPublisherChooseFragment extends Fragment implements View.OnClickL
                     String selectedAuthors = TextUtils.join(",", selectedIds);
                     followSelected(selectedAuthors);
                     listener.onConfirm();
-                    EventTracker.reportEvent(
+                    ReportManager.reportAction(
                             "pos", "9",
                             "ac", "93",
                             "status", "0",
@@ -257,7 +257,7 @@ public class GGPublisherChooseFragment extends Fragment implements View.OnClickL
      * of 0 restores the plain arrow and accent colour.
      */
     @Override
-    public void onCountChanged(int count) {
+    public void onSelectedCountChanged(int count) {
         if (count > 0) {
             Drawable image = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_top_bar_arrow_with_4dp_space, null);
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set first

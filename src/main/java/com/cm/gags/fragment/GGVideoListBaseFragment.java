@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.activity.BaseActivity;
@@ -54,7 +54,7 @@ import com.cm.gags.request.response_cn.VideoListResponse;
 import com.cm.gags.request.search.TrendingSearchesManager;
 import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.DensityUtils;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.view.GGYouTubePlayerView;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
@@ -62,7 +62,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.a_2;
 import com.jcodecraeer.xrecyclerview.c;
 import com.jcodecraeer.xrecyclerview.d;
-import com.wenchao.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -388,7 +388,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             showTip();
         } catch (Exception ignored) {
         }
-        HandlerUtil.postDelayed(new Runnable() {
+        ThreadHelper.postToUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isDetached()) {
@@ -408,7 +408,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         }
         retrying = false;
         showTip();
-        HandlerUtil.postDelayed(new Runnable() {
+        ThreadHelper.postToUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isDetached()) {
@@ -435,7 +435,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
-            HandlerUtil.postDelayed(new Runnable() {
+            ThreadHelper.postToUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadHistory();
@@ -664,7 +664,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 // 3145735 gives channel 3 and item 7. The rest of this class reads the item with
                 // << 20 >>> 20.
                 int channelIdInt = playKey >> 20;
-                if (channelIdInt == activity.getChannelIndex()) {
+                if (channelIdInt == activity.getPlaybackType()) {
                     // Shifting left then unsigned right by 20 keeps only the low 20 bits: 3145735
                     // becomes 7.
                     int key = playKey << 20 >>> 20;
@@ -777,7 +777,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 }
                 // The network refresh always follows the cache read, 2 s later, whether or not the
                 // cache had items.
-                HandlerUtil.postDelayed(new Runnable() {
+                ThreadHelper.postToUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         requestNewData(true, d.FROM_INIT_OR_CACH);
@@ -807,7 +807,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         int playKey = activity.getPlaybackKey();
         // Only acts when a video is recorded for this channel index and the user did not just
         // return from another activity.
-        if (!activity.isReturnedFromActivity() && playKey != -1 && playKey >>> 20 == activity.getChannelIndex() && layoutManager != null) {
+        if (!activity.isReturnedFromActivity() && playKey != -1 && playKey >>> 20 == activity.getPlaybackType() && layoutManager != null) {
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
             int realIndex = playKey << 20 >>> 20;
@@ -1022,7 +1022,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             super.onScrollStateChanged(recyclerView, newState);
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE:
-                    g_2.b(getContext().getApplicationContext()).c();
+                    Glide.with(getContext().getApplicationContext()).resumeRequests();
                     adapter.setReportEnabled(true);
                     restoreOrientation();
                     break;
@@ -1032,7 +1032,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 // Exposure reporting is off during a fling so items that only fly past are not
                 // counted.
                 case RecyclerView.SCROLL_STATE_SETTLING:
-                    g_2.b(getContext().getApplicationContext()).b();
+                    Glide.with(getContext().getApplicationContext()).pauseRequests();
                     adapter.setReportEnabled(false);
                     break;
             }
@@ -1070,7 +1070,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
 
             // Slow scrolls, 15 px or less per event, make the same call as the idle state.
             if (Math.abs(dy) <= 15) { //上下滚动速度小于15像素,加载图片
-                g_2.b(getContext().getApplicationContext()).c();
+                Glide.with(getContext().getApplicationContext()).resumeRequests();
             }
 
             playInFloatingWindow();
@@ -1160,7 +1160,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             refreshTipView.setVisibility(View.GONE);
             // Removing the pending callback here is what stops resetRefreshTimer from stacking
             // several 3-minute posts.
-            HandlerUtil.getHandler().removeCallbacks(refreshRunnable);
+            ThreadHelper.getMainHandler().removeCallbacks(refreshRunnable);
         }
     }
 
@@ -1194,7 +1194,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         hideUpdateTip();
         if ((!(this instanceof HomeFragment) || !((HomeFragment) this).isRefreshTipDisabled())
                 && !(this instanceof SpecialFragment)) {
-            HandlerUtil.postDelayed(refreshRunnable, 3 * 60 * 1000);
+            ThreadHelper.postToUiThreadDelayed(refreshRunnable, 3 * 60 * 1000);
         }
     }
 
@@ -1204,10 +1204,10 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
      */
     public void resetRefreshTimerDelay(long delay) {
         if (refreshTipView != null && refreshTipView.getVisibility() != View.VISIBLE) {
-            HandlerUtil.getHandler().removeCallbacks(refreshRunnable);
+            ThreadHelper.getMainHandler().removeCallbacks(refreshRunnable);
             if ((!(this instanceof HomeFragment) || !((HomeFragment) this).isRefreshTipDisabled())
                     && !(this instanceof SpecialFragment)) {
-                HandlerUtil.postDelayed(refreshRunnable, delay);
+                ThreadHelper.postToUiThreadDelayed(refreshRunnable, delay);
             }
         }
     }

@@ -22,14 +22,14 @@ import android.widget.Toast;
 
 import com.cm.gags.GGApplication;
 import com.cm.gags.R;
-import com.cm.gags.report.EventTracker;
+import com.cm.gags.stats.ReportManager;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.BaseResponse;
 import com.cm.gags.request.model_cn.InterestModel;
 import com.cm.gags.request.request_cn.InterestTribeRequest;
 import com.cm.gags.request.request_cn.SaveInterestRequest;
 import com.cm.gags.request.response_cn.InterestTribeResponse;
-import com.cm.gags.util.DelayedTaskUtil;
+import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class InterestTribeFragment extends Fragment implements View.OnClickListe
             // Only ACTION_DOWN is consumed, so one back press triggers one skip. The matching
             // ACTION_UP returns false.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                listener.onInterestSkip();
+                listener.onInterestSkipped();
                 handle = true;
             }
             return handle;
@@ -106,7 +106,7 @@ public class InterestTribeFragment extends Fragment implements View.OnClickListe
             hintView.setVisibility(View.GONE);
         }
         loadInterests();
-        EventTracker.report("pos", tribeType, "ac", "91");
+        ReportManager.reportAction("pos", tribeType, "ac", "91");
     }
 
     @Override
@@ -152,7 +152,7 @@ public class InterestTribeFragment extends Fragment implements View.OnClickListe
                                 loadInterests();
                             }
                         });
-                        DelayedTaskUtil.postDelayed(0, new Runnable() {
+                        TaskScheduler.postDelayed(0, new Runnable() {
                             @Override
                             public void run() {
                                 errorView.setVisibility(View.VISIBLE);
@@ -286,11 +286,11 @@ public class InterestTribeFragment extends Fragment implements View.OnClickListe
                 }
                 break;
             case R.id.interest_hint_view:
-                listener.onInterestSkip();
+                listener.onInterestSkipped();
                 // savedTitles holds the titles that arrived marked as saved, not the current
                 // selection. Status "1" marks a skip, and status "0" in submitSelection marks a
                 // submit.
-                EventTracker.report("pos", tribeType, "ac", "92", "status", "1", "button", TextUtils.join(",", savedTitles));
+                ReportManager.reportAction("pos", tribeType, "ac", "92", "status", "1", "button", TextUtils.join(",", savedTitles));
                 break;
             default:
                 break;
@@ -314,7 +314,7 @@ public class InterestTribeFragment extends Fragment implements View.OnClickListe
                 titles.add(mInterestModel.getTitle());
             }
         }
-        EventTracker.report("pos", tribeType, "ac", "92", "status", "0", "button", TextUtils.join(",", titles));
+        ReportManager.reportAction("pos", tribeType, "ac", "92", "status", "0", "button", TextUtils.join(",", titles));
         //request commit
         SaveInterestRequest request = new SaveInterestRequest(SaveInterestRequest.interestModelToJson(activeModels));
         request.request(new BaseRequest.Listener<BaseResponse>() {
@@ -334,7 +334,7 @@ public class InterestTribeFragment extends Fragment implements View.OnClickListe
         });
         // The commit callback fires as soon as the request is sent, without waiting for its
         // success or failure.
-        listener.onInterestCommit();
+        listener.onInterestSubmitted();
     }
 
     /**

@@ -22,13 +22,13 @@ import com.cm.gags.request.LikeListRequest;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.response.LikeListResponse;
 import com.cm.gags.util.PageTracker;
-import com.cm.gags.util.PlayerState;
-import com.cm.gags.util.TaskExecutor;
+import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.view.GGYouTubePlayerView;
 import com.cm.gags_cn.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.f;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class LikesListFragment extends Fragment implements f {
     public void onResume() {
         super.onResume();
         //如果之前播放停止了,重新播放滑动停止后播放的视频
-        if (playerView == null || playerView.getPlayerState() == PlayerState.kYTPlayerStatePaused) {
+        if (playerView == null || playerView.isPaused()) {
             playVisibleVideo();
         }
     }
@@ -104,7 +104,7 @@ public class LikesListFragment extends Fragment implements f {
             activity = (BaseActivity) context;
             // On first attach playerView is still null, so the activity's current player is
             // cleared.
-            activity.setCurrentPlayer(playerView);
+            activity.setPlayerView(playerView);
         }
     }
 
@@ -114,7 +114,7 @@ public class LikesListFragment extends Fragment implements f {
         if (playerView != null) {
             playerView.release();
         }
-        activity.setCurrentPlayer(null);
+        activity.setPlayerView(null);
     }
 
     /**
@@ -152,7 +152,7 @@ public class LikesListFragment extends Fragment implements f {
                         }
                     }
                     if (list != null && list.size() > 0) {
-                        adapter.addItems(list);
+                        adapter.addItems(new ArrayList<Object>(list));
                     }
                     // After a refresh the list jumps to the top so the new first page is in view.
                     recyclerView.scrollTo(0, 0);
@@ -160,7 +160,7 @@ public class LikesListFragment extends Fragment implements f {
                     noInternetView.setVisibility(View.GONE);
                 } else {
                     if (list != null && list.size() > 0) {
-                        adapter.addItems(list);
+                        adapter.addItems(new ArrayList<Object>(list));
                         recyclerView.a();
                     }
                     if (data.next_page == 1) {
@@ -172,7 +172,7 @@ public class LikesListFragment extends Fragment implements f {
                 // One full notify covers both the clear and the appended items.
                 adapter.notifyDataSetChanged();
                 //数据加载完成后播放可视区域的视频
-                TaskExecutor.post(0, new Runnable() {
+                TaskScheduler.post(0, new Runnable() {
                     @Override
                     public void run() {
                         playVisibleVideo();
@@ -271,11 +271,11 @@ public class LikesListFragment extends Fragment implements f {
             if (!bestHolder.isPlaying()) {
                 bestHolder.play();
             }
-            activity.setCurrentPlayer(playerView);
+            activity.setPlayerView(playerView);
         } else {
             // With no visible player the activity is told there is no current player.
             playerView = null;
-            activity.setCurrentPlayer(null);
+            activity.setPlayerView(null);
         }
     }
 

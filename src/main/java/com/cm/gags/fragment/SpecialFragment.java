@@ -125,7 +125,7 @@ public class SpecialFragment extends GGVideoListBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        adapter.setReportTab("22");
+        adapter.setSourceTag("22");
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SpecialFragment extends GGVideoListBaseFragment {
             emptyView.setVisibility(View.VISIBLE);
             showTip();
         }
-        adapter.setChannelVideoInfo(channelVideoInfo);
+        adapter.setShareInfo(channelVideoInfo);
     }
 
     /**
@@ -258,13 +258,13 @@ public class SpecialFragment extends GGVideoListBaseFragment {
                     datas.add(0, new SpecialMoreItemModel());
                     datas.add(new SpecialShareItemModel());
                     datas.add(new PublishGuestBlankItemModel());
-                    adapter.appendItems(datas);
+                    adapter.appendMainData(datas);
                     recyclerView.b(View.GONE);
                 } else {
                     List<Object> datas = new ArrayList<>();
                     datas.add(new SpecialShareItemModel());
                     datas.add(new PublishGuestBlankItemModel());
-                    adapter.appendItems(datas);
+                    adapter.appendMainData(datas);
                     recyclerView.b(View.GONE);
                 }
             }

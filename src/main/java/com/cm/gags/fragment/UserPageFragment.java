@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.cm.gags.GGApplication;
 import com.cm.gags.GGSettings;
 import com.cm.gags.R;
@@ -41,7 +41,7 @@ import com.cm.gags.receiver.NetType;
 import com.cm.gags.receiver.NetWorkReceiver;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.user.LoginManage;
-import com.cm.gags.request.base.user.UserInfo;
+import com.cm.gags.request.base.user.UserProperty;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.request_cn.UserInfoRequest;
 import com.cm.gags.request.response_cn.UserInfoResponse;
@@ -229,7 +229,7 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
                         @Override
                         public void run() {
                             ConfirmDialog2 dialog2 = new ConfirmDialog2(getActivity());
-                            dialog2.setActionListener(new DialogActionListener() {
+                            dialog2.setCallback(new DialogActionListener() {
                                 @Override
                                 public void onConfirm() {
                                     LoginManage.getInstance().logout(getActivity());
@@ -353,28 +353,28 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
             if (!TextUtils.isEmpty(avatar)) {
                 // With an avatar URL, the background gets that image through the two transforms
                 // (argument 40), and the foreground gets the plain image.
-                g_2
-                        .b(getContext().getApplicationContext())
-                        .a(avatar)
-                        .d()
-                        .a(new g[]{new jp.a.a.a.a_2(getContext().getApplicationContext(), 40),
-                                new e(getContext().getApplicationContext())})
-                        .a(avatarBackgroundView);
-                g_2
-                        .a(this)
-                        .a(avatar)
-                        .a()
-                        .a(avatarView);
+                Glide
+                        .with(getContext().getApplicationContext())
+                        .load(avatar)
+                        .centerCrop()
+                        .bitmapTransform(new Transformation[]{new jp.a.a.a.a_2(getContext().getApplicationContext(), 40),
+                                new CenterCrop(getContext().getApplicationContext())})
+                        .into(avatarBackgroundView);
+                Glide
+                        .with(this)
+                        .load(avatar)
+                        .dontTransform()
+                        .into(avatarView);
             } else {
                 // Without an avatar, the background uses the default drawable with argument 50,
                 // the same as the logged-out case.
-                g_2
-                        .b(getContext().getApplicationContext())
-                        .a(Integer.valueOf(R.drawable.icon_account_default_2))
-                        .d()
-                        .a(new g[]{new jp.a.a.a.a_2(getContext().getApplicationContext(), 50),
-                                new e(getContext().getApplicationContext())})
-                        .a(avatarBackgroundView);
+                Glide
+                        .with(getContext().getApplicationContext())
+                        .load(Integer.valueOf(R.drawable.icon_account_default_2))
+                        .centerCrop()
+                        .bitmapTransform(new Transformation[]{new jp.a.a.a.a_2(getContext().getApplicationContext(), 50),
+                                new CenterCrop(getContext().getApplicationContext())})
+                        .into(avatarBackgroundView);
                 avatarView.setImageResource(R.drawable.icon_account_default_2);
             }
 
@@ -397,13 +397,13 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
             loggedOutView.setVisibility(View.VISIBLE);
             // Logged out: only the default images are shown; nickname and signature are left as
             // they are.
-            g_2
-                    .b(getContext().getApplicationContext())
-                    .a(Integer.valueOf(R.drawable.icon_account_default_2))
-                    .d()
-                    .a(new g[]{new jp.a.a.a.a_2(getContext().getApplicationContext(), 50),
-                            new e(getContext().getApplicationContext())})
-                    .a(avatarBackgroundView);
+            Glide
+                    .with(getContext().getApplicationContext())
+                    .load(Integer.valueOf(R.drawable.icon_account_default_2))
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new jp.a.a.a.a_2(getContext().getApplicationContext(), 50),
+                            new CenterCrop(getContext().getApplicationContext())})
+                    .into(avatarBackgroundView);
             avatarView.setImageResource(R.drawable.icon_account_default_2);
         }
     }
@@ -525,7 +525,7 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoginManagerLoginSucceed(final UserInfo userInfo) {
+    public void onLoginManagerLoginSucceed(final UserProperty userInfo) {
         // UI work is posted through TaskScheduler 0, while the device report below runs on the
         // calling thread.
         TaskScheduler.post(0, new Runnable() {

@@ -29,7 +29,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 }
             }
             String channel = map.get("utm_source");
-            com.cm.gags.AppSettings.setChannel(channel);
+            com.cm.gags.common.ChannelUtil.setReferrerChannel(context, channel);
         }
     }
 }

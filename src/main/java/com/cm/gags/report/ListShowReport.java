@@ -11,7 +11,7 @@ public class ListShowReport extends ReportItem {
 	/**
 	 * 列表展示上报
 	 */
-	public static ReportItem createOtherListReport(String position , String upack){
+	public static ListShowReport createOtherListReport(String position , String upack){
 		// Action is fixed at "10". The caller gives position and upack, and there is no report
 		// key.
 		return new ListShowReport("10" , position , upack);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cm.gags.common.log.LogType;
 import com.cm.gags.common.log.Logger2;
 import com.cm.gags.request.base.BaseRequest;
-import com.cm.gags.util.HandlerUtil;
+import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.util.TaskScheduler;
 
 import java.util.ArrayList;
@@ -84,8 +84,8 @@ public class ReportMan {
 
     public void report(final ReportItem item, final boolean immediately) {
         // reports are only collected on the main thread
-        if (!HandlerUtil.isMainThread()) {
-            HandlerUtil.runOnMainThread(new Runnable() {
+        if (!ThreadHelper.isOnUiThread()) {
+            ThreadHelper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     report(item, immediately);

@@ -6,8 +6,7 @@ import android.os.Build;
 
 import com.cm.gags.common.AppContext;
 import com.cm.gags.common.ChannelUtil;
-import com.cm.gags.common.PhoneInfo;
-import com.cm.gags.util.DeviceInfo;
+import com.cm.gags.util.DeviceUtils;
 import com.cm.gags.util.MiuiUtil;
 import com.cm.gags.util.RootUtil;
 import com.cmcm.support.SupportEnvironment;
@@ -36,9 +35,9 @@ final class ReportConfigProvider implements SupportEnvironment {
 		// fixed, rom is always 0, and root is 1 or 0.
 		return new StringBuilder()
 				.append("xaid=")
-				.append(com.cm.gags.util.DeviceInfo.getAndroidId())
+				.append(com.cm.gags.util.DeviceUtils.getAndroidId())
 				.append("&mcc=")
-				.append(com.cm.gags.util.DeviceInfo.getAppCode())
+				.append(com.cm.gags.util.DeviceUtils.getAppCode())
 				.append("&ver=")
 				.append("2.1.2")
 				.append("&cn=")
@@ -46,7 +45,7 @@ final class ReportConfigProvider implements SupportEnvironment {
 				.append("&cn2=")
 				.append("0")
 				.append("&cl=")
-				.append(com.cm.gags.util.DeviceInfo.getLanguage2())
+				.append(com.cm.gags.util.DeviceUtils.getLanguage2())
 				.append("&apilevel=")
 				.append(Build.VERSION.SDK_INT)
 				.append("&brand=")
@@ -58,11 +57,11 @@ final class ReportConfigProvider implements SupportEnvironment {
 				.append("&root=")
 				.append(RootUtil.getInstance().isRooted() ? 1 : 0)
 				.append("&nettype=")
-				.append(DeviceInfo.getNetworkType())
+				.append(DeviceUtils.getNetworkType())
 				.append("&mnc=")
-				.append(DeviceInfo.getMnc())
+				.append(DeviceUtils.getMnc())
 				.append("&imei=")
-				.append(PhoneInfo.getImei())
+				.append(com.cm.gags.common.DeviceInfo.getImei())
 				.append("&rom_name=")
                 .append(getRomName())
 				.toString();

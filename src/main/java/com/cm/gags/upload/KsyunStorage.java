@@ -1,7 +1,7 @@
 package com.cm.gags.upload;
 
 import com.cm.gags.GGApplication;
-import com.cm.gags.util.FileNameEncoder;
+import com.cm.gags.common.hash.Sha1Hasher;
 
 /**
  * Singleton that builds a new storage client for every upload. kssSign holds the last signature
@@ -54,10 +54,10 @@ public class KsyunStorage {
 
     public String getPicKey(UploadInfo uploadInfo) {
         // Keys come only from the file name, so two files with the same name get the same key.
-        return "UGC/pic/" + FileNameEncoder.encode(uploadInfo.file.getName()) + ".jpg";
+        return "UGC/pic/" + Sha1Hasher.sha1Hex(uploadInfo.file.getName()) + ".jpg";
     }
 
     public String getVideoKey(UploadInfo uploadInfo) {
-        return "UGC/video/" + FileNameEncoder.encode(uploadInfo.file.getName()) + ".mp4";
+        return "UGC/video/" + Sha1Hasher.sha1Hex(uploadInfo.file.getName()) + ".mp4";
     }
 }

@@ -65,6 +65,19 @@ public class UploadManager {
         }
     }
 
+    /**
+     * Drops the current upload: steps not yet run are removed, and the storage client's later
+     * events reach no listener, so the chain stops here and resume has nothing to restart.
+     */
+    public void removeCurrentUploadTask() {
+        handler.removeMessages(4001);
+        handler.removeMessages(4002);
+        handler.removeMessages(4003);
+        KsyunStorage.getInstance().clearListeners();
+        currentItem = null;
+        uploading = false;
+    }
+
     public boolean isUploading() {
         return uploading;
     }

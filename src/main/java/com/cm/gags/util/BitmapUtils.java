@@ -3,6 +3,8 @@ package com.cm.gags.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cm.gags.common.hash.Sha1Hasher;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.UUID;
@@ -73,9 +75,9 @@ public class BitmapUtils {
     }
 
     /**
-     * The random UUID plus the current millis is passed through FileNameEncoder.
+     * The random UUID plus the current millis is passed through Sha1Hasher.
      */
     public static String generateUniqueName() {
-        return FileNameEncoder.encode(UUID.randomUUID().toString() + System.currentTimeMillis());
+        return Sha1Hasher.sha1Hex(UUID.randomUUID().toString() + System.currentTimeMillis());
     }
 }

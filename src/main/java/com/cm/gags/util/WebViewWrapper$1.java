@@ -7,9 +7,9 @@ import android.webkit.WebView;
  * Forwards page progress and title to the helper's optional progress bar and title view.
  */
 class WebViewWrapper$1 extends WebChromeClient {
-    final WebViewHelper helper;
+    final WebViewWrapper helper;
 
-    WebViewWrapper$1(WebViewHelper webViewHelper) {
+    WebViewWrapper$1(WebViewWrapper webViewHelper) {
         this.helper = webViewHelper;
     }
 

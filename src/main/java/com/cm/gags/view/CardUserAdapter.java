@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cm.gags.R;
 import com.cm.gags.request.model_cn.UserInfo;
 
@@ -61,8 +61,8 @@ class CardUserAdapter extends BaseAdapter {
         // Guards against a position that is past the end of the items list.
         if (position < cardView.items.size()) {
             final UserInfo item = (UserInfo) getItem(position);
-            g_2.b(cardView.getContext().getApplicationContext()).a(item.getImage())
-                    .j().a(2130903040).a(holder.avatar);
+            Glide.with(cardView.getContext().getApplicationContext()).load(item.getImage())
+                    .asBitmap().placeholder(2130903040).into(holder.avatar);
             holder.nameView.setText(item.getUserName());
             // Both branches set the visibility, because a recycled view may still show the badge
             // from the user it showed before.

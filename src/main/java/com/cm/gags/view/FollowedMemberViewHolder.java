@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cm.gags.R;
 import com.cm.gags.activity.PersonalPageActivity;
 import com.cm.gags.request.model_cn.SubscribeListMan;
@@ -36,11 +36,11 @@ class FollowedMemberViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final UserInfo info) {
-        g_2.b(adapter.context.getApplicationContext())
-                .a(info.getImage())
-                .j()
-                .a(R.drawable.default_avatar)
-                .a(avatar);
+        Glide.with(adapter.context.getApplicationContext())
+                .load(info.getImage())
+                .asBitmap()
+                .placeholder(R.drawable.default_avatar)
+                .into(avatar);
         nameView.setText(info.getUserName());
         // The new badge shows only when a watch time is known (not -1) and is earlier than the
         // user's last publish time.

@@ -12,6 +12,7 @@ import com.cm.gags.report.ReportMan;
 import com.cm.gags.request.model_cn.UserInfo;
 import com.cm.gags_cn.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +31,25 @@ public class FollowedMembersListAdapter extends RecyclerView.Adapter {
     }
 
     public FollowedMembersListAdapter() {
+    }
+
+    public FollowedMembersListAdapter(Context context) {
+        this.context = context;
+        this.users = new ArrayList<>();
+    }
+
+    /**
+     * isNewData replaces the rows with data; otherwise data is appended. A null data changes only
+     * a replace, which empties the list.
+     */
+    public void setData(List<UserInfo> data, boolean isNewData) {
+        if (isNewData) {
+            users.clear();
+        }
+        if (data != null) {
+            users.addAll(data);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.cm.gags.activity.BaseActivity;
 import com.cm.gags.channel.DataPersistenceManager;
 import com.cm.gags.common.AppContext;
 import com.cm.gags.common.PluginConstants;
-import com.cm.gags.common.TimeFormatter;
+import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.common.log.LogType;
 import com.cm.gags.common.log.Logger2;
 import com.cm.gags.common.utils.KFile;
@@ -173,8 +173,8 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                 }
                 Glide.with(getContext().getApplicationContext())
                         .load(videoInfo.getAuthorIconUrl())
-                        .j()
-                        .a(R.drawable.default_gray_head)
+                        .asBitmap()
+                        .placeholder(R.drawable.default_gray_head)
                         .into(authorIcon);
 
                 if (videoInfo.getUserByVerified()) {
@@ -500,14 +500,14 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                 durationText.setVisibility(GONE);
             } else {
                 durationText.setVisibility(View.VISIBLE);
-                durationText.setText(TimeFormatter.formatDuration(videoDuration));
+                durationText.setText(TimeFormatUtils.formatDuration(videoDuration));
             }
             List<String> flagImages = info.getFlagImages();
             if (flagImages != null && flagImages.size() > 0) {
                 flagIcon.setVisibility(View.VISIBLE);
                 Glide.with(AppContext.getContext())
                         .load(flagImages.get(0))
-                        .j()
+                        .asBitmap()
                         .into(flagIcon);
             } else {
                 flagIcon.setVisibility(View.GONE);
@@ -596,14 +596,14 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                             coverImage.setContentDescription(title);
                             Glide.with(appContext)
                                     .load(imageUrl)
-                                    .j()
+                                    .asBitmap()
                                     .listener(coverListener)
                                     .into(coverImage);
                         }
                     };
                     Glide.with(getContext().getApplicationContext())
                             .load(imageUrl)
-                            .j()
+                            .asBitmap()
                             .listener(sizeListener)
                             .into(thumbnailTarget);
                 }
@@ -633,8 +633,8 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                     }
                     Glide.with(getContext().getApplicationContext())
                             .load(info.getAuthorIconUrl())
-                            .j()
-                            .a(R.drawable.default_gray_head)
+                            .asBitmap()
+                            .placeholder(R.drawable.default_gray_head)
                             .into(authorIcon);
 
                     if (info.getUserByVerified()) {

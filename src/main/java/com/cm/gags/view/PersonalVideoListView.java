@@ -92,7 +92,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 		adapter = new PersonalVideoRecyclerAdapter(getContext(), false, true);
 		adapter.setOptionEnabled(false);
 		recyclerView.setAdapter(adapter);
-		recyclerView.a(this);
+		recyclerView.a((com.jcodecraeer.xrecyclerview.b) this);
 		recyclerView.addOnScrollListener(scrollListener);
 	}
 

@@ -682,10 +682,9 @@ public class SearchView extends FrameLayout implements TextWatcher, View.OnClick
     private void refreshCurrentList() {
         Activity activity = GGApplication.getInstance().activityTracker.getTopActivity();
         if (activity instanceof NewMainActivity) {
-            GGTabFragment tabFragment = (GGTabFragment) ((NewMainActivity) activity).getTabController()
-                    .getCurrentTabFragment();
+            GGTabFragment tabFragment = (GGTabFragment) ((NewMainActivity) activity).getCurrentFragment();
             if (tabFragment != null && tabFragment instanceof NavigateFragment) {
-                Fragment childFragment = ((NavigateFragment) tabFragment).getCurrentChildFragment();
+                Fragment childFragment = ((NavigateFragment) tabFragment).getCurrentFragment();
                 if (childFragment != null && childFragment instanceof GGVideoListBaseFragment) {
                     ((GGVideoListBaseFragment) childFragment).onTabHidden();
                 }

@@ -14,9 +14,9 @@ class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every clickable tab child needs an Integer stored under tag_view_index, or the unboxing
+        // Every clickable tab child needs an Integer stored under tag_key_tabIndex, or the unboxing
         // throws.
-        int n = (Integer) v.getTag(R.id.tag_view_index);
+        int n = (Integer) v.getTag(R.id.tag_key_tabIndex);
         tabWidget.performSelect(n);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.activity.BaseActivity;
+import com.cm.gags.activity.FullscreenVideoController;
 import com.cm.gags.activity.TopicAlumActivity;
 import com.cm.gags.adapter.TopicVideoRecyclerAdapter;
 import com.cm.gags.event.CommentEvent;
@@ -36,8 +37,9 @@ import com.cm.gags.request.base.BaseResponse;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.request_cn.VideoListRequest;
 import com.cm.gags.request.response_cn.VideoListResponse;
-import com.cm.gags.util.DelayedTaskUtil;
-import com.cm.gags.util.NetworkUtil;
+import com.cm.gags.util.TaskScheduler;
+import com.cm.gags.util.AppUtils;
+import com.cm.gags.video.player.GGPlayerControllerUI;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -200,7 +202,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void b() {
+    public void d_() {
         loadVideos("2");
     }
 
@@ -328,7 +330,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
 
                         // Runs after the visibility changes above, so the final state is the error
                         // view shown and the list hidden.
-                        DelayedTaskUtil.postDelayed(0, new Runnable() {
+                        TaskScheduler.postDelayed(0, new Runnable() {
                             @Override
                             public void run() {
                                 recyclerView.setVisibility(GONE);
@@ -407,7 +409,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
      */
     public void restoreScrollPosition() {
         if (ignoreScroll) {
-            DelayedTaskUtil.postDelayed(0, new Runnable() {
+            TaskScheduler.postDelayed(0, new Runnable() {
                 @Override
                 public void run() {
                     int index = getFirstVisibleIndex();
@@ -422,7 +424,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
                         int[] screenPos = new int[2];
                         v.getLocationOnScreen(screenPos);
                         // Unlike setScrollOffset, top here is measured from below the status bar.
-                        top = screenPos[1] - NetworkUtil.getStatusBarHeight();
+                        top = screenPos[1] - AppUtils.getStatusBarHeight();
                     }
                     if (top != scrollOffset || Build.VERSION.SDK_INT >= 19) {
                         layoutManager.scrollToPositionWithOffset(index,scrollOffset);
@@ -437,7 +439,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
      * row is index plus recyclerView.f() plus 1.
      */
     public void scrollToIndex(final int index) {
-        DelayedTaskUtil.post(0, new Runnable() {
+        TaskScheduler.post(0, new Runnable() {
             @Override
             public void run() {
                 ((TopicAlumActivity)activity).collapseHeader();
@@ -457,7 +459,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
      * no effect.
      */
     @Override
-    public void updateHeaderHeight(int headerHeight) {
+    public void setMaxScrollOffset(int headerHeight) {
         if (recyclerView != null) {
             RecyclerView.ViewHolder h = recyclerView.findViewHolderForAdapterPosition(1);
             if (h != null) {
@@ -504,7 +506,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
 
                         int[] screenPos = new int[2];
                         v.getLocationOnScreen(screenPos);
-                        padding = screenPos[1] - NetworkUtil.getStatusBarHeight();
+                        padding = screenPos[1] - AppUtils.getStatusBarHeight();
                     }
                     if (padding >= 0 && !ignoreScroll && dy != 0) {
                             scrollCallback.onScrollChanged(TopicVideoListView.this, padding);
@@ -548,8 +550,8 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
     }
 
     final void exitFullscreenIfLandscape() {
-        if (activity.getResources().getConfiguration().orientation == 1 && activity.isFullScreen())
-            activity.exitFullScreen();
+        if (activity.getResources().getConfiguration().orientation == 1 && FullscreenVideoController.getInstance().isFullscreen())
+            FullscreenVideoController.getInstance().exitFullscreen();
     }
 
     /**
@@ -564,10 +566,10 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
      * scrolled away.
      */
     public void updateFloatingWindow() {
-        int index = activity.getPlayingIndex();
+        int index = activity.getPlaybackKey();
 
         // the high bits hold the page, the low 20 bits the position in the list
-        if(! activity.isFullScreen() &&  ! activity.isPlayerPaused() && index != -1 && (0xffffffff & index >>> 20) == activity.getPageIndex()) {
+        if(! FullscreenVideoController.getInstance().isFullscreen() && !(activity.getPlayerView() != null && activity.getPlayerView().isPaused()) && index != -1 && (0xffffffff & index >>> 20) == activity.getPlaybackType()) {
             layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 int firstVisiablePosition = layoutManager.findFirstVisibleItemPosition();
@@ -579,7 +581,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
                 String message = "playVideoInFloatingWindow: realIndex =" + realIndex + " firstVisiablePosition = " + firstVisiablePosition + " lastVisiablePosition = " + lastVisiablePosition;
                 message += " headCount = " + recyclerView.f() + " index = " + index;
                 if (//in screen ,let floating window to disappear
-                        (index >= firstVisiablePosition && index <= lastVisiablePosition || !activity.isFloatingWindowShown())
+                        (index >= firstVisiablePosition && index <= lastVisiablePosition || !activity.isPlayerAttached())
                         && index <= recyclerView.getAdapter().getItemCount() && index >= 0) {
 
                     RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
@@ -612,25 +614,20 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
      */
     public synchronized void playVideo() {
 
-        if(!activity.isFloatingWindowShown()) {
+        if(!activity.isPlayerAttached()) {
 
-            ChannelVideoInfo info = activity.getPlayingVideo();
+            ChannelVideoInfo info = activity.getCurrentVideo();
             if(info != null) {
                 final PlayerReportHelper reportHelper = PlayerReportHelper.create(reportSource, info, "3");
                 final GGYouTubePlayerView playerView = activity.getPlayerView();
                 if (playerView != null) {
-                    if (!playerView.isInListMode() && !playerView.isStopped())
-                        playerView.setControllerVisible(false);
+                    if (playerView.displayType != GGPlayerControllerUI.DISPLAY_TYPE.LIST && !playerView.isComplete())
+                        playerView.setTitleVisible(false);
 
                     if (activity instanceof NewMainActivity) {
-                        ((NewMainActivity) activity).playFloatingVideo(info, true, true, reportHelper, false, 2);
+                        ((NewMainActivity) activity).playVideoInline(info, true, true, reportHelper, 2, false);
                     } else {
-                        activity.playVideo(info, true, true, reportHelper, 2, false);
-                        if(reportSource.equals("53")) {
-                            // For report source "53" the floating title bar is shifted right by
-                            // the back arrow size plus 6 px.
-                            activity.getFloatingWindow().getTitleBar().setLeftOffset(getResources().getDimensionPixelSize(R.dimen.title_back_arrow_size) + 6);
-                        }
+                        activity.playVideoInline(info, true, true, reportHelper, 2, false);
                     }
 
                 }
@@ -647,11 +644,11 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
         //focus the holder
         if(activity.getPlayerView() != null) {
             GGYouTubePlayerView playerView = activity.getPlayerView();
-            if(playerView.isFullScreenMode() || playerView.isInListMode()) {
+            if(playerView.isFullScreen() || playerView.displayType == GGPlayerControllerUI.DISPLAY_TYPE.LIST) {
                return;
             }
         }
-        int index = activity.getPlayingIndex();
+        int index = activity.getPlaybackKey();
 
         if(index != -1) {
 
@@ -706,15 +703,11 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
     }
     public void stopPlayerAndFocus() {
         // Only closes a floating window that was opened in play mode 2.
-        if(activity.isFloatingWindowShown() && activity.getPlayMode() == 2) {
+        if(activity.isPlayerAttached() && activity.getPlayerState() == 2) {
             GGYouTubePlayerView playerView = activity.getPlayerView();
             if(playerView != null )
-                playerView.setControllerVisible(false);
-            if(activity instanceof NewMainActivity) {
-                ((NewMainActivity)activity).closeFloatingWindow();
-            }else {
-                activity.closeFloatingWindow();
-            }
+                playerView.setTitleVisible(false);
+            activity.closeInlinePlayer();
 
             focusCurrentPlayer();
         }
@@ -733,7 +726,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
      * For example, maxScrollOffset 600, scrollRange 400 and a 60 px status bar give 260.
      */
     private int getScrollTopOffset() {
-        return TopicAlumActivity.maxScrollOffset - TopicAlumActivity.scrollRange + NetworkUtil.getStatusBarHeight();
+        return TopicAlumActivity.maxScrollOffset - TopicAlumActivity.scrollRange + AppUtils.getStatusBarHeight();
     }
 
     /**
@@ -744,11 +737,11 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
         //focus the holder
         if(activity.getPlayerView() != null) {
             GGYouTubePlayerView playerView = activity.getPlayerView();
-            if(playerView.isFullScreenMode() || playerView.isInListMode()) {
+            if(playerView.isFullScreen() || playerView.displayType == GGPlayerControllerUI.DISPLAY_TYPE.LIST) {
                 return;
             }
         }
-        int index = activity.getPlayingIndex();
+        int index = activity.getPlaybackKey();
 
         if(index != -1) {
 
@@ -779,7 +772,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
             h.pausePlayer();
 
             playerView =  h.getPlayerView();
-            activity.attachPlayerView(playerView);
+            activity.setPlayerView(playerView);
         }
     }
 }

@@ -268,7 +268,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
      * through offsetListener.
      */
     @Override
-    public void syncScrollOffset(int offset) {
+    public void onPageSelected(int offset) {
         scrollOffset = offset;
         scrollPending = true;
 
@@ -334,7 +334,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void setOffsetListener(ItemClickListener offsetListener) {
+    public void setItemClickListener(ItemClickListener offsetListener) {
         this.offsetListener = offsetListener;
     }
 
@@ -344,7 +344,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
      * out.
      */
     @Override
-    public void setPlaceholderHeight(int targetHeight) {
+    public void onPageScrolled(int targetHeight) {
         if (recyclerView != null) {
             int targetTop = targetHeight;
             RecyclerView.ViewHolder viewHolder= recyclerView.findViewHolderForAdapterPosition(1);
@@ -702,7 +702,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void onListEmpty() {
+    public void onAction() {
         emptyView.setVisibility(View.VISIBLE);
     }
 

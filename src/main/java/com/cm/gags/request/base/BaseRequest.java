@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.cm.gags.GGApplication;
 import com.cm.gags.GGSettings;
+import com.cm.gags.common.ChannelUtil;
 import com.cm.gags.R;
 import com.cm.gags.common.log.LogType;
 import com.cm.gags.common.log.Logger2;
@@ -17,7 +18,7 @@ import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.RequestReport;
 import com.cm.gags.request.base.BaseResponse.ResponseException;
 import com.cm.gags.request.base.user.UserPreference;
-import com.cm.gags.util.DeviceInfo;
+import com.cm.gags.util.DeviceUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.net.SocketTimeoutException;
@@ -342,24 +343,24 @@ public abstract class BaseRequest<T> {
     private void fillPublicParam(RequestParams params) {
         params.put("pid", "20");
         params.put("ch", "");
-        params.put("lan", DeviceInfo.getLanguage2());
+        params.put("lan", DeviceUtils.getLanguage2());
         params.put("app_lan", "zh_CN");
-        params.put("net", DeviceInfo.getNetworkType());
-        params.put("aid", DeviceInfo.getAndroidId());
+        params.put("net", DeviceUtils.getNetworkType());
+        params.put("aid", DeviceUtils.getAndroidId());
         params.put("uid", UserPreference.getCurrentUser().getUID());
         params.put("token", UserPreference.getCurrentUser().getSSOToken());
-        params.put("brand", DeviceInfo.getBrand());
+        params.put("brand", DeviceUtils.getBrand());
         params.put("model", com.cm.gags.common.DeviceInfo.getModel());
         params.put("osv", com.cm.gags.common.DeviceInfo.getOsVersion());
-        params.put("api_level", DeviceInfo.getSdkVersion());
-        params.put("appv", DeviceInfo.getChannel(GGApplication.getContext()));
-        params.put("mcc", DeviceInfo.getAppCode());
-        params.put("mnc", DeviceInfo.getMnc());
+        params.put("api_level", DeviceUtils.getSdkVersion());
+        params.put("appv", DeviceUtils.getChannel(GGApplication.getContext()));
+        params.put("mcc", DeviceUtils.getAppCode());
+        params.put("mnc", DeviceUtils.getMnc());
         params.put("ctime", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("nmcc", "");
         params.put("nmnc", "");
         params.put("v", "1");
-        String itime = GGSettings.getCommonValueB();
+        String itime = ChannelUtil.getFirstInstallTime(GGApplication.getContext());
         params.put("itime", itime);
     }
 

@@ -1,6 +1,5 @@
 package com.cm.gags.request.base;
 
-import com.cm.gags.request.base.user.UserInfoAdapter;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.model_cn.UserInfo;
 import com.google.gson.Gson;

@@ -147,6 +147,13 @@ public class ChannelVideoInfo implements Serializable {
     @SerializedName("tags")
     private List<Tag> mTags;
     /**
+     * Time in seconds the topic last got new videos; its list shows a red dot while this is later
+     * than the user's last visit.
+     */
+    @Expose
+    @SerializedName("reddot_time")
+    private int mReddotTime;
+    /**
      * No setter and never written by createVideoInfoParams. It is filled only when the cursor has
      * a PlayTime column, otherwise it stays 0.
      */
@@ -568,6 +575,18 @@ public class ChannelVideoInfo implements Serializable {
 
     public int getPlayTime() {
         return mPlaytime;
+    }
+
+    public List<Tag> getTags() {
+        return mTags;
+    }
+
+    public int getReddotTime() {
+        return mReddotTime;
+    }
+
+    public void setReddotTime(int reddotTime) {
+        this.mReddotTime = reddotTime;
     }
 
     public void setSharedUrl(String sharedUrl) {

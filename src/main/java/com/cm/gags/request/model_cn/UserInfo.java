@@ -59,6 +59,21 @@ public class UserInfo implements Serializable{
     @SerializedName("upack")
     @Expose
     private String mUPack;
+    @SerializedName("medal")
+    @Expose(deserialize = false)
+    public List<UserMedalModel> mUserMedal;
+    /**
+     * Rank, level name and total score of a row of the ranking list (ZoneleeBankListAdapter).
+     */
+    @SerializedName("position")
+    @Expose
+    private int mPosition;
+    @SerializedName("level_name")
+    @Expose
+    private String mLevelName;
+    @SerializedName("total_score")
+    @Expose
+    private int mTotalScore;
 
     public String getUPack() {
         return mUPack;
@@ -148,5 +163,17 @@ public class UserInfo implements Serializable{
 
     public List getData() {
         return mData;
+    }
+
+    public int getPosition() {
+        return mPosition;
+    }
+
+    public String getLevelName() {
+        return mLevelName;
+    }
+
+    public int getTotalScore() {
+        return mTotalScore;
     }
 }

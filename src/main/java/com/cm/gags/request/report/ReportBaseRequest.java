@@ -2,9 +2,11 @@ package com.cm.gags.request.report;
 
 import android.text.TextUtils;
 
-import com.cm.gags.codec.ParamEncoder;
+import com.cm.gags.common.Base64Util;
 import com.cm.gags.request.base.BaseRequest;
 import com.loopj.android.http.RequestParams;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Sends one ReportEntry; ac and pos always go as params, and upack only when it is non-empty.
@@ -48,12 +50,12 @@ public class ReportBaseRequest extends BaseRequest<ReportBaseResponse> {
         params.put("pos",pos);
         // upack defaults to "", so it is left out unless setUpack gives a non-empty value.
         if(!TextUtils.isEmpty(upack)) {
-            params.put("upack", ParamEncoder.encode(upack));
+            params.put("upack", Base64Util.encodeBase64(upack.getBytes(UTF_8)));
         }
         params.put("v","1");
         // The entry is wrapped as a one-element JSON array, e.g. [{"vid":"..."}]; data must be
         // non-null by this point.
-        params.put("data",ParamEncoder.encode("[" + data.toJson() + "]"));
+        params.put("data",Base64Util.encodeBase64(("[" + data.toJson() + "]").getBytes(UTF_8)));
     }
 
     /**

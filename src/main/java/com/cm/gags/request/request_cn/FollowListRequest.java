@@ -19,6 +19,10 @@ public class FollowListRequest extends BaseRequest<FollowListResponse> {
     public static final String DISCOVER_ORDER_HOT_DEST = "1";
     public static final String DISCOVER_ORDER_RANDOM = "4";
     public static final String DISPLAY_ZONELEE_VIDEO = "10";
+    /**
+     * The users who follow the signed-in user.
+     */
+    public static final String POS_FANS_LIST = "44";
 
     public static final int DISPLAY_LISTVIEW_STYLE_VERTICAL = 2;
     public static final int DISPLAY_LISTVIEW_STYLE_HORIZONTAL = 1;
@@ -43,6 +47,13 @@ public class FollowListRequest extends BaseRequest<FollowListResponse> {
     public static FollowListRequest createFollowListRequest(String position,
                                                             String action, String display, String offset, int count) {
         return new FollowListRequest(position, action, display, offset, count, USER_INFO_VTYPE_VIDEO, null);
+    }
+
+    /**
+     * A page of the signed-in user's fans, from offset on.
+     */
+    public static FollowListRequest createFansListRequest(String action, String offset, int count) {
+        return new FollowListRequest(POS_FANS_LIST, action, null, offset, count, "", null);
     }
 
     public static FollowListRequest createRandomFollowListRequest(int count) {

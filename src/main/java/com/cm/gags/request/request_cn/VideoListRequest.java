@@ -95,6 +95,16 @@ public class VideoListRequest extends BaseRequest<VideoListResponse> {
 	}
 	
 	
+	/**
+	 * Videos of one topic album, in columnNum columns. The topic's tag goes as tid. A null or empty
+	 * order becomes ORDER_NORMAL.
+	 */
+	public static VideoListRequest createTopicVideosRequest(String pos, String action, String abid, String tag,
+			int columnNum, int itemCount, String offset, String order) {
+		return create(pos, action, "", tag, "", abid, "", "", columnNum, itemCount, offset
+				, order != null && !TextUtils.isEmpty(order) ? order : ORDER_NORMAL, CARD_VIDEO);
+	}
+	
 	public static VideoListRequest createRecommedReqest(String pos, String action, String vid, int itemCount, String offset) {
 		// The order is passed as "" with no ORDER_NORMAL fallback, so an empty order value is
 		// sent.

@@ -1,7 +1,7 @@
 package com.cm.gags.request.response;
 
 import com.cm.gags.request.base.BaseResponse;
-import com.cm.gags.request.model.HomeModel;
+import com.cm.gags.request.model_cn.ChannelVideoInfo;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class LikeListResponse extends BaseResponse {
         public int next_page;
         public int size;
         public int page;
-        public List<HomeModel> list;
+        public List<ChannelVideoInfo> list;
 
         public LikeData() {
         }

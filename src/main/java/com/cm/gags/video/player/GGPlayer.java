@@ -380,7 +380,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
         }
 
         @Override
-        public void OnDecryptFailedInfo(HashMap<String, String> decryptInfo) {
+        public void OnDecryptFailedInfo(java.util.Map<String, String> decryptInfo) {
             if (decryptInfo != null && mClient != null) {
                 mClient.onDecryptError(GGPlayer.this, decryptInfo);
             }

@@ -18,7 +18,7 @@ import cm.com.gags.video.player.R;
 
 import com.bumptech.glide.Glide;
 import com.cm.gags.common.ThreadHelper;
-import com.cm.gags.common.TimeFormatter;
+import com.cm.gags.util.TimeFormatUtils;
 
 public class GGPlayerControllerUI implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     enum BUTTON_IMAGE {
@@ -206,7 +206,7 @@ public class GGPlayerControllerUI implements View.OnClickListener, SeekBar.OnSee
     public void setDataSource(MediaSource source) {
         mListPlayUI.setVideoTitle(source.getVideoTitle());
         mDetailPlayUI.setVideoTitle(source.getVideoTitle());
-        Glide.with(mContext).load(source.getCoverImage()).b().into(mCoverImage);
+        Glide.with(mContext).load(source.getCoverImage()).dontAnimate().into(mCoverImage);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class GGPlayerControllerUI implements View.OnClickListener, SeekBar.OnSee
         mPlayerProgressBar.setProgress(mPlayerProgressBar.getMax());
         mPlayerProgressBar.setSecondaryProgress(mPlayerProgressBar.getMax());
 
-        final String time = TimeFormatter.formatTime(mCurrDuration);
+        final String time = TimeFormatUtils.formatDuration(mCurrDuration);
         mCurrentTime.setText(time);
     }
 
@@ -613,7 +613,7 @@ public class GGPlayerControllerUI implements View.OnClickListener, SeekBar.OnSee
         if (total != mCurrDuration && total > 0) {
             mPlayerSeekBar.setMax(total);
             mPlayerProgressBar.setMax(total);
-            final String time = TimeFormatter.formatTime(total);
+            final String time = TimeFormatUtils.formatDuration(total);
             mDuration.setText(time);
             mCurrDuration = total;
         }
@@ -639,7 +639,7 @@ public class GGPlayerControllerUI implements View.OnClickListener, SeekBar.OnSee
         if (curr_time >= 0 && curr_time <= total) {
             mPlayerSeekBar.setProgress(curr_time);
             mPlayerProgressBar.setProgress(curr_time);
-            final String time = TimeFormatter.formatTime(curr_time);
+            final String time = TimeFormatUtils.formatDuration(curr_time);
             mCurrentTime.setText(time);
         }
     }

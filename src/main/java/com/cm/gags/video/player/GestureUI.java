@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cm.com.gags.video.player.R;
 
-import com.cm.gags.common.x;
+import com.cm.gags.util.TimeFormatUtils;
 
 public class GestureUI {
 	/**
@@ -423,7 +423,7 @@ public class GestureUI {
 		} else if (progress > duration) {
 			progress = duration;
 		}
-		setCurrentTime(x.a(progress) + "/" + x.a(duration));
+		setCurrentTime(TimeFormatUtils.formatDuration(progress / 1000) + "/" + TimeFormatUtils.formatDuration(duration / 1000));
 	}
 
 	public void setGestureViewBrightness(float progress) {

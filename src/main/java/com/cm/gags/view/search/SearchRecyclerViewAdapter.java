@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cm.gags.R;
 import com.cm.gags.activity.VideoDetailActivity;
 import com.cm.gags.adapter.GroupRecyclerViewAdapter;
 import com.cm.gags.adapter.ZoneleeCardViewHolder;
-import com.cm.gags.common.TimeFormatter;
+import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.report.ListViewReport;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.StartVideoReport;
@@ -69,12 +69,16 @@ public class SearchRecyclerViewAdapter extends GroupRecyclerViewAdapter<Recycler
         notifyDataSetChanged();
     }
 
+    /**
+     * GroupRecyclerViewAdapter binds the rows between the header and the body (the title row)
+     * here, and the body rows (the videos) in bindFooter.
+     */
     @Override
-    public void bindHeaderHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindBody(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public void bindCardHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int position) {
         // Holders of any other type are left untouched.
         if (!(holder instanceof ZoneleeCardViewHolder)) {
             return;
@@ -105,14 +109,14 @@ public class SearchRecyclerViewAdapter extends GroupRecyclerViewAdapter<Recycler
 
     private void reportCardClick(ChannelVideoInfo video) {
         if (video != null) {
-            ListViewReport report = ListViewReport.createVideoReport("104", "", video.getVideoID(), video.getCPack(), "01", video.getUpack());
+            ListViewReport report = (ListViewReport) ListViewReport.createVideoReport("104", "", video.getVideoID(), video.getCPack(), "01", video.getUpack());
             ReportMan.getInstance().report(report, true);
         }
 
     }
 
     @Override
-    public void bindVideoHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindFooter(RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof SearchVideoViewHolder)) {
             return;
         }
@@ -214,7 +218,7 @@ public class SearchRecyclerViewAdapter extends GroupRecyclerViewAdapter<Recycler
             }
             video = videoItem;
             if (null != video.getImages() && video.getImages().size() > 0) {
-                g_2.b(context.getApplicationContext()).a(video.getImages().get(0)).j().a(thumbnail);
+                Glide.with(context.getApplicationContext()).load(video.getImages().get(0)).asBitmap().into(thumbnail);
             }
             int duration = video.getDuration();
             // A duration of zero or less hides the label instead of showing a zero time.
@@ -222,7 +226,7 @@ public class SearchRecyclerViewAdapter extends GroupRecyclerViewAdapter<Recycler
                 durationView.setVisibility(View.GONE);
             } else {
                 durationView.setVisibility(View.VISIBLE);
-                String durationStr = TimeFormatter.formatDuration(duration);
+                String durationStr = TimeFormatUtils.formatDuration(duration);
                 durationView.setText(durationStr);
             }
 

@@ -67,7 +67,7 @@ public class SearchResultView extends FrameLayout implements b {
         listView.c(false);
         adapter = new SearchRecyclerViewAdapter(getContext());
         listView.setAdapter(adapter);
-        listView.a(this);
+        listView.a((b) this);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         placeholderView = findViewById(R.id.block);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -107,7 +107,7 @@ public class SearchResultView extends FrameLayout implements b {
 
                 List<Object> listData = null;
                 if (null != response.getData())
-                    listData = response.getData();
+                    listData = (List) response.getData();
                 // An empty first page means there are no videos at all. An empty later page does
                 // not change videosEnded.
                 if (listData!= null && !listData.isEmpty()) {

@@ -35,7 +35,7 @@ public class LoginManage {
     public interface EventListener {
 
         // 登录成功
-        void onLoginManagerLoginSucceed(UserInfo result);
+        void onLoginManagerLoginSucceed(UserProperty result);
 
         // 登录失败
         void onLoginManagerLoginFailed(Exception e);

@@ -9,9 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Represents a user's basic info.
+ * Represents a user's basic info. It is the older name of UserProperty and overrides every getter
+ * of it, so it is handed on wherever a UserProperty is asked for.
  */
-public class UserInfo {
+public class UserInfo extends UserProperty {
     private static final String TAG = "UserInfo";
     protected String mPlatform = "";
     protected String mNickName = "";

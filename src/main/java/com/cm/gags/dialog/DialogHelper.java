@@ -1,0 +1,7 @@
+package com.cm.gags.dialog;
+
+/**
+ * Type of NewMainActivity's mHelper field, which nothing sets or calls yet.
+ */
+public class DialogHelper {
+}

@@ -1,0 +1,19 @@
+package com.jcodecraeer.xrecyclerview;
+
+/**
+ * 列表的刷新与加载更多回调，由 {@link XRecyclerView#a(b)} 注册。
+ */
+public interface b {
+
+    /**
+     * 刷新（下拉或由代码触发）
+     *
+     * @param from 刷新来源
+     */
+    void a(d from);
+
+    /**
+     * 滑到底部或点击底部栏时加载更多
+     */
+    void d_();
+}
