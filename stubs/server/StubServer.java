@@ -345,12 +345,13 @@ public class StubServer {
             return videos.containsKey(vid) ? media(pathReq(r, "/video/" + vid + ".mp4")) : notFound();
         }
         if (h.equals("crash-report.example")) {
-            reports.add(obj("crash", new String(r.body, StandardCharsets.ISO_8859_1).length() + " bytes " + r.query));
+            reports.add(obj("crash", r.query + "\n" + new String(r.body, StandardCharsets.UTF_8)));
             return Reply.raw("text/plain", "0\n".getBytes(StandardCharsets.US_ASCII));
         }
         if (h.equals("ws.cloud-config.example")) {
             return path.startsWith("/api/GetCloudMsgAdv") ? Reply.json(updateDetail(r))
                     : path.endsWith(".apk") ? Reply.raw("application/vnd.android.package-archive", new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0})
+                    : path.equals("/plugin/videoparser.zip") ? Reply.raw("application/zip", pluginZip())
                     : notFound();
         }
         if (h.equals("apns.push.example")) {
@@ -1238,6 +1239,10 @@ public class StubServer {
 
     // ---------------------------------------------------------------- messages
 
+    /** What each message type says its sender did, after the sender's name. */
+    static final Map<Integer, String> MESSAGE_ACTIONS = Map.of(101, " 关注了你", 102, " 赞了你的视频",
+            103, " 赞了你的评论", 104, " 评论了你的视频", 105, " 回复了你的评论");
+
     void notify(String toUid, int type, String fromUid, String vid, String cid, String content) {
         if (toUid.isEmpty() || toUid.equals(fromUid)) {
             return;
@@ -1248,7 +1253,10 @@ public class StubServer {
         m.addProperty("mtime", System.currentTimeMillis() / 1000);
         m.addProperty("cpack", "c-msg");
         m.addProperty("user_uid", fromUid);
-        m.addProperty("user_name", str(users.getOrDefault(fromUid, new JsonObject()), "name"));
+        // The app bolds the title's first user_name.length() characters, so it starts with the name.
+        String name = str(users.getOrDefault(fromUid, new JsonObject()), "name");
+        m.addProperty("user_name", name);
+        m.addProperty("title", name + MESSAGE_ACTIONS.getOrDefault(type, ""));
         m.addProperty("user_avatar", MEDIA + "/avatar/" + fromUid + ".png");
         m.addProperty("icon", MEDIA + "/UGC/res/message_3x_" + type + ".png");
         m.addProperty("user_is_follow", follows.getOrDefault(toUid, Set.of()).contains(fromUid) ? 1 : 0);
@@ -1256,7 +1264,6 @@ public class StubServer {
         if (!vid.isEmpty()) {
             m.addProperty("video_vid", vid);
             m.addProperty("video_image", MEDIA + "/thumb/" + vid + ".png");
-            m.addProperty("title", str(videos.get(vid), "title"));
         }
         if (!cid.isEmpty()) {
             m.addProperty("comment_cid", cid);
@@ -1557,6 +1564,17 @@ public class StubServer {
         JsonArray data = new JsonArray();
         if (r.get("ft").isEmpty() || r.get("ft").equals("2")) {
             data.add(item);
+        } else if (r.get("ft").equals("3")) {
+            // the plugin list: the video parser, in the zip that pluginZip() makes
+            JsonObject zip = new JsonObject();
+            zip.addProperty("ver", "1");
+            zip.addProperty("dl_url", "http://ws.cloud-config.example/plugin/videoparser.zip");
+            JsonObject plugin = item.deepCopy();
+            plugin.addProperty("id", 2);
+            plugin.addProperty("func_type", 3);
+            plugin.addProperty("key_value", GSON.toJson(zip));
+            plugin.addProperty("section", "videoparser");
+            data.add(plugin);
         }
         JsonObject o = new JsonObject();
         o.addProperty("error", "0");
@@ -1569,6 +1587,19 @@ public class StubServer {
         o.addProperty("version", r.get("version"));
         o.add("data", data);
         return o;
+    }
+
+    /** The video parser plugin: its library, which the app only looks for, as a placeholder. */
+    static byte[] pluginZip() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("libvideoparser.so"));
+            zip.write("video parser stand-in\n".getBytes(StandardCharsets.US_ASCII));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     // ---------------------------------------------------------------- video source (signed query)

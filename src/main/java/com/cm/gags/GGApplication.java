@@ -10,6 +10,7 @@ import com.cm.gags.setup.CrashInitializer;
 import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.ActivityTracker;
 import com.cm.gags.util.AppUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * The application named in the manifest. It holds the process-wide context that the static helpers
@@ -54,6 +55,7 @@ public class GGApplication extends Application {
         registerActivityLifecycleCallbacks(activityTracker);
         CrashInitializer.init(this);
         ReportManager.init(this);
+        FileDownloader.setup(this);
         PluginManager.shareInstance().registerPluginForUpdate();
     }
 

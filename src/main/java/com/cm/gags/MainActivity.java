@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity
                     HotActivity.start(this, cardDataCache);
                     GGYouTubePlayerView youTubePlayerView = getPlayerView();
                     if (youTubePlayerView != null) {
-                        youTubePlayerView.pause();
+                        youTubePlayerView.pausePlayback();
                     }
                     break;
                 case R.id.like_view:

@@ -442,6 +442,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    public int getCurrentTab() {
+        return mTabHost.getCurrentTab();
+    }
+
     public GGFragmentTabHost getTabHost() {
         return mTabHost;
     }

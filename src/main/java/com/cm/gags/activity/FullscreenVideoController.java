@@ -262,17 +262,8 @@ public class FullscreenVideoController implements PlayerUiController {
 
                 @Override
                 public void onDigg() {
-                    // This only likes; an already liked video is left as is. Inside this branch
-                    // the status sent is always "4".
-                    if (!videoInfo.isVideoLiked()) {
-                        ReportManager.reportAction("ac", "107",
-                                "status",
-                                videoInfo.isVideoLiked() ? "3" : "4",
-                                "vid", videoInfo.getVideoID(),
-                                "pos",
-                                "202");
-                        toggleLike();
-                    }
+                    // The favorite button toggles, as the dialog shows it, through the -4 click.
+                    new FullscreenVideoController$1(FullscreenVideoController.this).onClick(dialog, -4);
                 }
 
                 @Override
@@ -295,7 +286,7 @@ public class FullscreenVideoController implements PlayerUiController {
                                             "24",
                                             "",
                                             "qq");
-                                ShareHelper.getInstance().shareToQQ(activity, videoInfo);
+                                ShareHelper.getInstance().shareToQq(activity, videoInfo);
                                 break;
 
                             case WEIXIN:
@@ -383,47 +374,19 @@ public class FullscreenVideoController implements PlayerUiController {
 
             DiggRequest request = new DiggRequest(digKey,
                     DigACT.LIKE.getValue(), videoInfo.getVideoID(), null, null);
-            request.request(new com.cm.gags.request.DiggRequest.Listener() {
-
-                @Override
-                public void onError(int errorCode) {
-                }
-
-                @Override
-                public void onDigSuccess(int backlikes, int backdislikes) {
-                }
-
-                @Override
-                public void onCancelDigSuccess(int likes, int dislikes) {
-
-                }
-            });
+            request.request(new FullscreenVideoController$2(this));
 
         } else if (videoInfo.isVideoLiked()) {
             markUnliked();
             DiggRequest request = new DiggRequest(digKey,
                     DigACT.LIKE_CANCEL.getValue(), videoInfo.getVideoID(),
                     null, null);
-            request.request(new com.cm.gags.request.DiggRequest.Listener() {
-
-                @Override
-                public void onError(int errorCode) {
-                }
-
-                @Override
-                public void onDigSuccess(int backlikes, int backdislikes) {
-                }
-
-                @Override
-                public void onCancelDigSuccess(int likes, int dislikes) {
-
-                }
-            });
+            request.request(new FullscreenVideoController$3(this));
         }
 
     }
 
-    private void reportDig(ChannelVideoInfo videoInfo, String sourceName) {
+    void onLikeStateChanged(ChannelVideoInfo videoInfo, String sourceName) {
         if (videoInfo != null) {
             ReportMan.getInstance().report(
                     DigVideoReport.createDigVideoReport(
@@ -472,22 +435,10 @@ public class FullscreenVideoController implements PlayerUiController {
                 dialog.setContent(view, R.string.data_enabled_hint,
                         R.string.enent_stat_cancel, null);
                 dialog.show();
-                dialog.setConfirmListener(new ConfirmDialog.ConfirmationListener() {
-                    @Override
-                    public void onConfirm() {
-                        // Confirming turns the hint setting off, so later mobile downloads skip
-                        // this dialog. This path bypasses isPlayable and reportDownload.
-                        GGSettings.setDataEnabled(false);
-                        downloadVideo(videoInfo);
-                    }
-                });
-
-                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-                    @Override
-                    public void onCancel(DialogInterface arg0) {
-                    }
-                });
+                // Confirming turns the hint setting off, so later mobile downloads skip this
+                // dialog.
+                dialog.setConfirmListener(new FullscreenVideoController$4(this, videoInfo));
+                dialog.setOnCancelListener(new FullscreenVideoController$5(this, videoInfo));
             }catch (Throwable e){}
 
         } else {
@@ -541,24 +492,24 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public boolean isInList() {
+    public boolean isPrepared() {
         return false;
     }
 
     @Override
-    public String getTitle() {
+    public String getVideoTitle() {
         return null;
     }
 
     @Override
-    public void onTitleClicked() {
+    public void onDestroyView() {
     }
 
     /**
      * Same like flow as the share dialog's onDigg. A second tap on a liked video does nothing.
      */
     @Override
-    public void onLikeClicked() {
+    public void isSpecialLayout() {
         if (!videoInfo.isVideoLiked()) {
             ReportManager.reportAction("ac", "107", "status",
                     videoInfo.isVideoLiked() ? "3" : "4", "vid",
@@ -568,7 +519,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public void onDislikeClicked() {
+    public void onPause2() {
 
     }
 
@@ -577,25 +528,25 @@ public class FullscreenVideoController implements PlayerUiController {
      * fullscreen.
      */
     @Override
-    public void onBackClicked() {
+    public void onResume2() {
         isCompleted = playerView.isComplete();
         restorePlayer();
         exitFullscreen();
     }
 
     @Override
-    public void onPlayCompleted() {
+    public void onStart2() {
         if (videoInfo == null)
             return;
     }
 
     @Override
-    public void onFullscreenClicked() {
+    public void setStatusBarWhite() {
         setFullscreenUi(true);
     }
 
     @Override
-    public void onPlayStarted() {
+    public void reconfigurePlayer() {
 
     }
 

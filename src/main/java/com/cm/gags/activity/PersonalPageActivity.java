@@ -660,8 +660,8 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
         Log.i("tom", getClass().getSimpleName() + " removePlayView: ");
 
         if (playerManager != null) {
-            View playerView = playerManager.getView();
-            playerManager.stopPlayback();
+            View playerView = playerManager.getDraggableView();
+            playerManager.stopPlayer();
             if (playerView != null) {
                 ViewParent parent = playerView.getParent();
                 if (parent instanceof ViewGroup) {

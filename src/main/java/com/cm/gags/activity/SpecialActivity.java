@@ -69,7 +69,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 		intent.putExtra("title", title);
 		context.startActivity(intent);
 	}
-	public Fragment isSpecialLayout(){
+	public Fragment getFragment(){
 		return fragment;
 	}
 	@Override

@@ -113,6 +113,10 @@ public class SplashActivity extends Activity {
                 }
             });
         }
+        // The weekly use-app reminder is armed here until its first notification is posted.
+        if (GGSettings.isFirstLocalPush()) {
+            com.cm.gags.receiver.NotifyUserUseApp.scheduleNextAlarm();
+        }
         String  pushId = getIntent().getStringExtra("pushId");
         String reg_id = getIntent().getStringExtra("regid");
         String title = getIntent().getStringExtra("title");

@@ -92,7 +92,7 @@ public class ThumbnailActivity extends BaseActivity {
         super.onDestroy();
         try {
             retriever.release();
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

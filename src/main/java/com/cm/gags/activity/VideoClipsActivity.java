@@ -729,7 +729,7 @@ public class VideoClipsActivity extends BaseActivity {
                 // The retriever is released on every path. A failure while releasing is only
                 // logged.
                 retr.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -433,7 +433,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                     reportHelper = PlayerReportHelper.create("107", video, fromPage);
                     youtubePlayerView.setReportHelper(reportHelper);
                     youtubePlayerView.checkNetworkAndPlay(autoPlay, false);
-                    youtubePlayerView.setPlayerReport(tracker, sourceType);
+                    youtubePlayerView.setReportHelper(tracker != null ? tracker : reportHelper);
                 }
             }
 
@@ -764,24 +764,27 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         }
     }
 
+    /**
+     * The player's full-screen button: onPause2 asks for full screen, onResume2 leaves it.
+     */
     @Override
     public void onResume2() {
-        resumePlayer();
+        exitFullscreen();
     }
 
     @Override
     public void onPause2() {
-        pausePlayer();
+        requestFullscreen();
     }
 
     @Override
-    public boolean isSpecialLayout() {
-        return false;
+    public boolean isLoading() {
+        return hasPrevious();
     }
 
     @Override
     public boolean isControlsVisible() {
-        return false;
+        return hasNext();
     }
 
     /**
@@ -793,12 +796,13 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public String getTitle() {
-        return this.currentVideo != null ? this.currentVideo.getTitle() : null;
+    public String getVideoTitle() {
+        return getNextTitle();
     }
 
     @Override
     public void setStatusBarWhite() {
+        onOrientationChanged();
     }
 
     @Override
@@ -807,6 +811,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
 
     @Override
     public void reconfigurePlayer() {
+        onVideoPlayed();
     }
 
     /**
@@ -817,9 +822,12 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         this.youtubePlayerView.checkNetworkAndPlay(true, false);
     }
 
+    /**
+     * A double tap on the player likes the video.
+     */
     @Override
-    public void onStop2() {
-        stopPlayer();
+    public void isSpecialLayout() {
+        onLikeClicked();
     }
 
     /**
@@ -1293,7 +1301,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
 
     public void stopPlayer() {
         if (this.youtubePlayerView != null) {
-            this.youtubePlayerView.stop();
+            this.youtubePlayerView.stopPlayer(true);
         }
     }
 
@@ -1318,7 +1326,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             this.draggableView.setTranslationY(0.0f);
         }
         if (this.youtubePlayerView != null) {
-            this.youtubePlayerView.release();
+            this.youtubePlayerView.releasePlayer(true);
         }
         this.draggableView.maximize();
     }
@@ -1331,11 +1339,11 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     public void resumePlayer() {
-        this.youtubePlayerView.resume();
+        this.youtubePlayerView.resumePlayback();
     }
 
     public void pausePlayer() {
-        this.youtubePlayerView.pause();
+        this.youtubePlayerView.pausePlayback();
     }
 
     /**

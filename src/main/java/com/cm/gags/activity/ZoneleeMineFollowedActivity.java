@@ -115,7 +115,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
 
         emptyView = findViewById(R.id.empty_view);
         emptyHint = emptyView.findViewById(R.id.empty_retry_hint_content);
-        getPageConfig().setMode(1);
+        getSwipeBackLayout().a(1);
         loadFollowList("1");
         // 注册关注状态变化广播
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(subjectReceiver, new IntentFilter("action_subject_change"));

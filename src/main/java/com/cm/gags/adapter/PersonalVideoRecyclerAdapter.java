@@ -1,5 +1,8 @@
 package com.cm.gags.adapter;
 
+import com.cm.gags.activity.FullscreenVideoController;
+import com.cm.gags.video.player.GGPlayerUIDelegate;
+import com.cm.gags.view.PlayerUiController;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -199,7 +202,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             this.moreButton.setOnClickListener(this);
             this.itemView.setOnClickListener(this);
             this.itemView.findViewById(R.id.playButton).setOnClickListener(this);
-            this.playerView.setPlayerListener(new PersonalPagePlayerListener(this));
+            this.playerView.setListener(new PersonalPagePlayerListener(this));
         }
 
         public boolean isPlayerPlaying() {
@@ -310,7 +313,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         Glide.with(this.context).load(flags.get(0)).asBitmap().into(this.flagImageView);
                     }
                     this.videoInfo = info;
-                    this.playerView.setVideoInfo(this.videoInfo);
+                    this.playerView.bindVideoInfo(this.videoInfo);
                     // The player picks up the position only on a full rebind, so setPosition must be
                     // called before bindVideo for a new video.
                     this.playerView.setPosition(this.position);
@@ -347,7 +350,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         public void pausePlayback() {
-            this.playerView.pause(true);
+            this.playerView.pausePlayback();
         }
 
         private void playFromSource(String src) {
@@ -477,7 +480,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Hides the row's hint once its player starts, and tells whether it is playing.
      */
-    static class PersonalPagePlayerListener implements VideoStateListener {
+    static class PersonalPagePlayerListener implements PlayerUiController {
         final PersonalPageViewHolder holder;
 
         PersonalPagePlayerListener(PersonalPageViewHolder holder) {
@@ -485,13 +488,70 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public boolean isPlaying() {
+        public void onResume2() {
+        }
+
+        /**
+         * Full screen: the row's player stops and the fullscreen controller takes the video.
+         */
+        @Override
+        public void onPause2() {
+            holder.playerView.stopPlayer(false);
+            FullscreenVideoController.getInstance().show2(holder.context, holder.videoInfo, 0, 2);
+        }
+
+        @Override
+        public boolean isLoading() {
+            return false;
+        }
+
+        @Override
+        public boolean isControlsVisible() {
+            return false;
+        }
+
+        @Override
+        public boolean isPrepared() {
             return holder.isPlayerPlaying();
         }
 
         @Override
-        public void onStateChanged() {
+        public void setUiType(GGPlayerUIDelegate.UI_TYPE uiType) {
+        }
+
+        @Override
+        public String getVideoTitle() {
+            return holder.videoInfo == null ? "" : holder.videoInfo.getTitle();
+        }
+
+        @Override
+        public void setStatusBarWhite() {
+        }
+
+        @Override
+        public void onDestroyView() {
+        }
+
+        @Override
+        public void reconfigurePlayer() {
+        }
+
+        /**
+         * The row's hint goes once its player starts.
+         */
+        @Override
+        public void onStart2() {
             holder.onStateChanged();
+        }
+
+        /**
+         * A double tap likes the video.
+         */
+        @Override
+        public void isSpecialLayout() {
+            if (holder.videoInfo != null && !holder.videoInfo.isVideoLiked()) {
+                holder.toggleLike();
+            }
         }
     }
 

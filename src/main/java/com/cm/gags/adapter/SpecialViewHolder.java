@@ -18,6 +18,7 @@ import com.cm.gags.R;
 import com.cm.gags.activity.SpecialActivity;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.SpecialListItemClickReport;
+import com.cm.gags.request.model.SpecialModel;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.util.NumberFormatUtils;
 import com.cm.gags.view.RatioFrameLayout;
@@ -51,6 +52,13 @@ public class SpecialViewHolder extends RecyclerView.ViewHolder implements View.O
 		this.sourceTag = sourceTag;
 		this.channelId = channelId;
 		bindViews(itemView);
+	}
+
+	/**
+	 * For lists without a page name or channel: the flag image stays hidden.
+	 */
+	public SpecialViewHolder(Context context, View itemView) {
+		this(context, itemView, null, null);
 	}
 
 	public static SpecialViewHolder create(Context context, ViewGroup parent, String sourceTag, String channelId) {
@@ -96,6 +104,13 @@ public class SpecialViewHolder extends RecyclerView.ViewHolder implements View.O
 			flagImage.setVisibility(View.VISIBLE);
 		}
 		clickArea.setOnClickListener(this);
+	}
+
+	/**
+	 * A special of the old special list binds as any special of the channel lists.
+	 */
+	public void bind(SpecialModel special) {
+		bindVideoInfo(special);
 	}
 
 	public void bindVideoInfo(ChannelVideoInfo videoInfo) {

@@ -270,7 +270,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public boolean isSpecialLayout() {
+                public boolean isLoading() {
                     return false;
                 }
 
@@ -289,7 +289,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public String getTitle() {
+                public String getVideoTitle() {
                     return videoInfo == null ? "" : videoInfo.getTitle();
                 }
 
@@ -312,7 +312,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public void onStop2() {
+                public void isSpecialLayout() {
                 }
             });
         }

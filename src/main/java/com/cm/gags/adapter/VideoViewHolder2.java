@@ -93,7 +93,7 @@ public class VideoViewHolder2 implements PlayerUiController{
 
   }
 
-  @Override public String getTitle() {
+  @Override public String getVideoTitle() {
     return null;
   }
 

@@ -94,7 +94,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        ListShowReport report = (ListShowReport) ListShowReport.createOtherListReport("50", "");
+        ListShowReport report = ListShowReport.createOtherListReport("50", "");
         ReportMan.getInstance().report(report, true);
 
         // Each resume sends a page-show report and starts a new show timer, which onPause ends.

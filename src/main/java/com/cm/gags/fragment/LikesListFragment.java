@@ -112,7 +112,7 @@ public class LikesListFragment extends Fragment implements f {
     public void onDetach() {
         super.onDetach();//停止播放释放资源
         if (playerView != null) {
-            playerView.release();
+            playerView.releasePlayer(true);
         }
         activity.setPlayerView(null);
     }

@@ -302,7 +302,6 @@ public class SpecialFragment extends GGVideoListBaseFragment {
 
     }
 
-    @Override
     public void onItemAction(Object entity) {
     }
 

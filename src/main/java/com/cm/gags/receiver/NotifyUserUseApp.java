@@ -112,9 +112,10 @@ public class NotifyUserUseApp extends BroadcastReceiver {
 
 	/**
 	 * Schedules one alarm at 20:30 today plus seven days, whatever the current time. A run Monday
-	 * at 09:00 and a run Monday at 21:00 both target the following Monday at 20:30.
+	 * at 09:00 and a run Monday at 21:00 both target the following Monday at 20:30. SplashActivity
+	 * arms the first one.
 	 */
-	private void scheduleNextAlarm() {
+	public static void scheduleNextAlarm() {
 		AlarmManager alarmMgr = (AlarmManager) GGApplication.a().getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(GGApplication.a(), NotifyUserUseApp.class);
 		intent.setAction("com.cm.gags.receiver.NotifyUserUseApp");

@@ -137,6 +137,13 @@ public class GGFragmentTabHost extends FrameLayout implements TabSelectionCallba
         }
     }
 
+    /**
+     * The current tab's index in the order tabs were added, -1 before one is selected.
+     */
+    public int getCurrentTab() {
+        return tabs.indexOf(currentTab);
+    }
+
     public Fragment getCurrentFragment() {
         return currentTab != null ? currentTab.fragment : null;
     }

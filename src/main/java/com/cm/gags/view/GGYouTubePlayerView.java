@@ -56,6 +56,7 @@ import com.cm.gags.video.player.GGPlayer;
 import com.cm.gags.video.player.GGPlayerControllerUI;
 import com.cm.gags.video.player.GGPlayerUIDelegate;
 import com.cm.gags.video.player.IPlayerClient;
+import com.cm.gags.video.player.IPlayerController;
 import com.cm.gags.video.player.MediaSource;
 import com.cm.gags.video.videoparser.CMVideo.CMVideoParser;
 import com.cm.gags.view.viewpagerindicator.PlayerListener;
@@ -121,7 +122,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
     };
     private IPlayerClient playerClient = new IPlayerClient() {
         @Override
-        public void onPlayerPrepared(GGPlayer player) {
+        public void onPrepared(IPlayerController player) {
             boolean autoPlay = false;
 
             if (reportHelper != null) {
@@ -130,7 +131,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
             }
 
             if (listener != null)
-                listener.setStatusBarBlack();
+                listener.reconfigurePlayer();
 
             // Auto-play needs autoPlayEnabled and either Wi-Fi, or mobile data after the shared
             // ConfirmDialog.confirmed flag is set; any other network type keeps the cover.
@@ -195,7 +196,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
         }
 
         @Override
-        public void onPlayerError(GGPlayer player, int category, int code) {
+        public boolean onError(IPlayerController player, int code, int extra) {
             if (listener != null)
                 listener.setStatusBarWhite();
 
@@ -205,46 +206,66 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
 
             if (reportHelper != null) {
                 // An error reports both the error and an exit at the same position.
-                reportHelper.onError(player.getCurrentPosition(), player.getDuration(), code);
-                reportHelper.onExit(player.getCurrentPosition());
+                reportHelper.onError(code, extra);
+                reportHelper.onStop(player.getCurrentPosition(), getReportSourceUrl());
             }
+            return true;
+        }
+
+        /**
+         * A finished video is reported complete and goes back to the cover, which also releases
+         * the player.
+         */
+        @Override
+        public void onCompletion(IPlayerController player) {
+            if (reportHelper != null) {
+                reportHelper.onComplete();
+            }
+            showCover();
         }
 
         @Override
-        public void onPlayerStateChange(GGPlayer player, GGPlayer.STATE state) {
+        public void onPlayerStateChanged(int oldState, int newState) {
 
-            switch (state) {
-                case STATE_IDLE:
-                    break;
-                case STATE_COMPLETED:
-                    // A finished video goes back to the cover, which also releases the player,
-                    // before the loop and exit reports.
-                    showCover();
-                    if (reportHelper != null) {
-                        reportHelper.onCheckLoopReport(player.getCurrentPosition());
-                        reportHelper.onExit(player.getCurrentPosition());
-                    }
-                    break;
-                case STATE_ERROR:
+            switch (GGPlayer.STATE.values()[newState]) {
+                case STATE_STOP:
                     break;
                 case STATE_PLAYING:
                     if (reportHelper != null) {
-                        reportHelper.onPlay(player.getCurrentPosition(), player.getDuration());
+                        reportHelper.onRestart();
                     }
                     hideLoadingMask();
                     break;
                 // A pause puts the cover and loading mask back and tells the listener with
-                // onChangeVideoView(false).
+                // setStatusBarWhite.
                 case STATE_PAUSE:
                     showLoadingState();
                     if (listener != null) {
-                        listener.onChangeVideoView(false);
+                        listener.setStatusBarWhite();
                     }
-                    break;
-                case STATE_DRAGING:
                     break;
                 default:
             }
+        }
+
+        @Override
+        public void onOpenProgress(IPlayerController player, int progress) {
+        }
+
+        @Override
+        public void onSeekComplete(IPlayerController player) {
+        }
+
+        @Override
+        public void onBufferingUpdate(IPlayerController player, int progress) {
+        }
+
+        @Override
+        public void onVideoSizeAvalible(IPlayerController player, int width, int height, int sarNum, int sarDen) {
+        }
+
+        @Override
+        public void onDecryptError(IPlayerController player, Object info) {
         }
 
     };
@@ -253,28 +274,47 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
      */
     private GGPlayerUIDelegate uiDelegate = new GGPlayerUIDelegate() {
         @Override
-        public void onToggleFullScreen(GGPlayer player, boolean full) {
+        public void onRequestFullScreen(boolean full) {
             fullScreen = full;
             if (listener != null) {
-                listener.onFullScreenToggle(full ? PlayerLocation.FULL_SCREEN : PlayerLocation.SMALL_VIEW);
+                if (full) {
+                    listener.onPause2();
+                } else {
+                    listener.onResume2();
+                }
             }
         }
 
         @Override
-        public void onCancel(GGPlayer player) {
+        public void onShowControl() {
 
         }
 
         @Override
-        public void onReport(GGPlayer player) {
+        public void onUIBtnClick(GGPlayerUIDelegate.UI_TYPE type) {
             if (listener != null) {
-                listener.onReport();
+                listener.setUiType(type);
             }
         }
 
         @Override
-        public void onFinish(GGPlayer player) {
+        public void onHideControl() {
 
+        }
+
+        @Override
+        public boolean canPlayPrevious() {
+            return listener != null && listener.isLoading();
+        }
+
+        @Override
+        public boolean canPlayNext() {
+            return listener != null && listener.isControlsVisible();
+        }
+
+        @Override
+        public String nextTitle() {
+            return listener != null ? listener.getVideoTitle() : null;
         }
     };
     GGPlayerControllerUI.DISPLAY_TYPE displayType = GGPlayerControllerUI.DISPLAY_TYPE.LIST;
@@ -296,6 +336,9 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             playFloatAnimation((int) e.getX(), (int) e.getY());
+            if (listener != null) {
+                listener.isSpecialLayout();
+            }
             return true;
         }
     };
@@ -464,7 +507,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
             TaskScheduler.execute(6, new Runnable() {
                 @Override
                 public void run() {
-                    String lolipopUrl = CMVideoParser.getUrl(source);
+                    String lolipopUrl = CMVideoParser.getVidUrl(source);
                     MediaSource mediaSource = new MediaSource(lolipopUrl, false, category, link);
                     player.setDataSource(mediaSource);
                     player.start();
@@ -1150,6 +1193,30 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
 
     public void setPosition(int p) {
         position = p;
+    }
+
+    /**
+     * Moves the player down by offset pixels in its parent, below the host screen's header.
+     */
+    public void setTopOffset(int offset) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params instanceof MarginLayoutParams) {
+            ((MarginLayoutParams) params).topMargin = offset;
+            setLayoutParams(params);
+        }
+    }
+
+    /**
+     * After a failed plugin download, starts playback again in delayMs, which checks the plugins
+     * and asks for their download once more.
+     */
+    public void tryFirstDownloadAgain(int delayMs) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startPlayback();
+            }
+        }, delayMs);
     }
 
     /**

@@ -4,29 +4,42 @@ import com.cm.gags.video.player.GGPlayerUIDelegate;
 
 /**
  * Player UI contract: lifecycle hooks plus queries on layout, controls and prepared state.
+ * GGYouTubePlayerView calls it for its host (list row, detail page, full screen).
  */
 public interface PlayerUiController {
+    /** The player asks to leave full screen. */
     void onResume2();
 
+    /** The player asks for full screen. */
     void onPause2();
 
-    boolean isSpecialLayout();
+    /** Whether a previous video can be played. */
+    boolean isLoading();
 
+    /** Whether a next video can be played. */
     boolean isControlsVisible();
 
+    /** Whether the author panel is shown and a tap shows the controller. */
     boolean isPrepared();
 
+    /** A control of the player UI was used. */
     void setUiType(GGPlayerUIDelegate.UI_TYPE uiType);
 
-    String getTitle();
+    /** Title of the next video. */
+    String getVideoTitle();
 
+    /** Playback started, paused or failed: the host reapplies its screen flags. */
     void setStatusBarWhite();
 
+    /** The author on the player was tapped. */
     void onDestroyView();
 
+    /** The player has prepared its video. */
     void reconfigurePlayer();
 
+    /** The cover was tapped: the host starts playback. */
     void onStart2();
 
-    void onStop2();
+    /** The player was double-tapped: like the video. */
+    void isSpecialLayout();
 }

@@ -17,11 +17,24 @@ import com.cm.gags.video.videoparser.KVideoSourceParser;
 import java.util.HashMap;
 
 public class GGPlayer extends FrameLayout implements IPlayerController {
+    /**
+     * Playback states in lifecycle order; clients receive their ordinals.
+     */
+    public enum STATE {
+        STATE_STOP,
+        STATE_VIDEO_PARSING,
+        STATE_PREPARING,
+        STATE_PLAYING,
+        STATE_BUFFERING,
+        STATE_PAUSE,
+        STATE_COMPLETE,
+    }
+
     private MediaSource mCurrent;
 
     int mParseCookie = 1;
     GGPlayerCore mPlayerCore;
-    GGPlayer$STATE mStatus = GGPlayer$STATE.STATE_STOP;
+    STATE mStatus = STATE.STATE_STOP;
     private boolean mIsFullScreen = false;
     int mErrorRetry;
     private GGPlayerUIDelegate mUIDelegate;
@@ -94,7 +107,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
     public boolean isPreparing() {
         // Parsing counts as preparing, so callers see one waiting phase for both.
-        return mStatus == GGPlayer$STATE.STATE_PREPARING || mStatus == GGPlayer$STATE.STATE_VIDEO_PARSING;
+        return mStatus == STATE.STATE_PREPARING || mStatus == STATE.STATE_VIDEO_PARSING;
     }
 
     @Override
@@ -123,9 +136,9 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
         return mTagObject;
     }
 
-    private void notifyNewStatus(GGPlayer$STATE oldStatus, GGPlayer$STATE newState) {
+    private void notifyNewStatus(STATE oldStatus, STATE newState) {
         if (mClient != null) {
-            // Listeners get enum ordinals, so reordering the values in GGPlayer$STATE changes what
+            // Listeners get enum ordinals, so reordering the values in STATE changes what
             // clients receive.
             mClient.onPlayerStateChanged(oldStatus.ordinal(), newState.ordinal());
         }
@@ -150,8 +163,8 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
         @Override
         public void onPrepared(IPlayerController mp) {
             // Only PREPARING moves to PLAYING, but the core is made visible in any state.
-            if (mStatus == GGPlayer$STATE.STATE_PREPARING)
-                mStatus = GGPlayer$STATE.STATE_PLAYING;
+            if (mStatus == STATE.STATE_PREPARING)
+                mStatus = STATE.STATE_PLAYING;
             mPlayerCore.setVisibility(View.VISIBLE);
             if (mClient != null) {
                 mClient.onPrepared(mp);
@@ -164,7 +177,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
         @Override
         public void onCompletion(IPlayerController mp) {
-            mStatus = GGPlayer$STATE.STATE_COMPLETE;
+            mStatus = STATE.STATE_COMPLETE;
             // Written directly, so the raise-only rule of setMaxPlayPos does not apply here.
             mMaxPlayPos = getDuration();
             Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onCompletion status:%s", mStatus.toString());
@@ -202,12 +215,12 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
             // Percent 0 while playing enters buffering and 100 while buffering leaves it; other
             // values do not change state.
-            if (mStatus == GGPlayer$STATE.STATE_PLAYING && percent == 0) {
+            if (mStatus == STATE.STATE_PLAYING && percent == 0) {
                 showLoadingView(true);
-                mStatus = GGPlayer$STATE.STATE_BUFFERING;
-            } else if (mStatus == GGPlayer$STATE.STATE_BUFFERING && percent == 100) {
+                mStatus = STATE.STATE_BUFFERING;
+            } else if (mStatus == STATE.STATE_BUFFERING && percent == 100) {
                 showLoadingView(false);
-                mStatus = GGPlayer$STATE.STATE_PLAYING;
+                mStatus = STATE.STATE_PLAYING;
             }
             if (mClient != null) {
                 mClient.onBufferingUpdate(mp, percent);
@@ -228,7 +241,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
             Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onOpenProgress status:%s percent:%d",
                     mStatus.toString(), progress);
             // Open progress is forwarded only while preparing and is dropped in every other state.
-            if (mStatus == GGPlayer$STATE.STATE_PREPARING && mClient != null) {
+            if (mStatus == STATE.STATE_PREPARING && mClient != null) {
                 mClient.onOpenProgress(mp, progress);
             }
         }
@@ -260,7 +273,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
                     public void run() {
                         // Forcing STOP makes start() take the fresh-start branch and parse again
                         // instead of resuming.
-                        mStatus = GGPlayer$STATE.STATE_STOP;
+                        mStatus = STATE.STATE_STOP;
                         start();
                     }
                 });
@@ -324,14 +337,14 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
     public void restart() {
         // Skipped when stopped; in PLAYING, BUFFERING or parsing states start() does nothing, so
         // only the controller state is cleared.
-        if (mPlayerCore != null && mStatus != GGPlayer$STATE.STATE_STOP) {
+        if (mPlayerCore != null && mStatus != STATE.STATE_STOP) {
             mControllerUI.cleanState();
             start();
         }
     }
 
     @Override
-    public GGPlayer$STATE getState() {
+    public STATE getState() {
         return mStatus;
     }
 
@@ -362,7 +375,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
                     // anything else stops the player and reports ERROR_PARSE_FAILED.
                     if (result.isValid() && !TextUtils.isEmpty(result.videoUri.toString())) {
 
-                        mStatus = GGPlayer$STATE.STATE_PREPARING;
+                        mStatus = STATE.STATE_PREPARING;
                         mPlayerCore.setVideoType(result.videoType);
                         mPlayerCore.setVidioUrl(result.videoUri, null);
                         mReportSourceURL = result.videoUri.toString();
@@ -392,7 +405,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
         Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer start status:%s", mStatus.toString());
         // A fresh start happens when the core is missing or the player is stopped; resuming
         // happens only from PAUSE or COMPLETE, and other states do nothing here.
-        if (mPlayerCore == null || mStatus == GGPlayer$STATE.STATE_STOP) {
+        if (mPlayerCore == null || mStatus == STATE.STATE_STOP) {
             if (mControllerUI != null) {
                 mControllerUI.cleanState();//状态恢复
             }
@@ -419,32 +432,32 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
                         Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer start parsing status:%s cache:%b",
                                 mStatus.toString(), use_cache);
 
-                        mStatus = GGPlayer$STATE.STATE_VIDEO_PARSING;
+                        mStatus = STATE.STATE_VIDEO_PARSING;
                         // Bumping the cookie here makes any callback from an earlier parse stale,
                         // so only the newest parse request can start playback.
                         mParseCookie += 1;
                         mSourceParser.parseVideoSourceAsync(mCurrent.getUrl(), null,
                                 new SourceParseCallback(mParseCookie), use_cache);
                     } else {
-                        mStatus = GGPlayer$STATE.STATE_PREPARING;
+                        mStatus = STATE.STATE_PREPARING;
                         mPlayerCore.setVidioUrl(Uri.parse(mCurrent.getUrl()), null);
                         mPlayerCore.start();
                     }
                 }
             }
-        } else if (mStatus == GGPlayer$STATE.STATE_PAUSE
-                || mStatus == GGPlayer$STATE.STATE_COMPLETE) {
+        } else if (mStatus == STATE.STATE_PAUSE
+                || mStatus == STATE.STATE_COMPLETE) {
             // Listeners get old and new state before the core resumes, while mStatus still holds
             // the old state.
-            notifyNewStatus(mStatus, GGPlayer$STATE.STATE_PLAYING);
-            if (mStatus == GGPlayer$STATE.STATE_COMPLETE && mControllerUI != null) {
+            notifyNewStatus(mStatus, STATE.STATE_PLAYING);
+            if (mStatus == STATE.STATE_COMPLETE && mControllerUI != null) {
                 mControllerUI.cleanState();//状态恢复
             }
             mPlayerCore.start();
             if (mControllerUI != null) {
                 mControllerUI.startUpdate();
             }
-            mStatus = GGPlayer$STATE.STATE_PLAYING;
+            mStatus = STATE.STATE_PLAYING;
         }
     }
 
@@ -464,10 +477,10 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
     public void pause() {
         Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer pause status:%s", mStatus.toString());
         // Only PLAYING and BUFFERING pause the core; the controller's updates stop in every state.
-        if (mPlayerCore != null && (mStatus == GGPlayer$STATE.STATE_PLAYING || mStatus == GGPlayer$STATE.STATE_BUFFERING)) {
-            notifyNewStatus(mStatus, GGPlayer$STATE.STATE_PAUSE);
+        if (mPlayerCore != null && (mStatus == STATE.STATE_PLAYING || mStatus == STATE.STATE_BUFFERING)) {
+            notifyNewStatus(mStatus, STATE.STATE_PAUSE);
             mPlayerCore.pause();
-            mStatus = GGPlayer$STATE.STATE_PAUSE;
+            mStatus = STATE.STATE_PAUSE;
         }
         if (mControllerUI != null) {
             mControllerUI.stopUpdate();
@@ -477,10 +490,10 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
     @Override
     public void pauseOnClick() {
         Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer pause status:%s", mStatus.toString());
-        if (mPlayerCore != null && (mStatus == GGPlayer$STATE.STATE_PLAYING || mStatus == GGPlayer$STATE.STATE_BUFFERING)) {
-            notifyNewStatus(mStatus, GGPlayer$STATE.STATE_PAUSE);
+        if (mPlayerCore != null && (mStatus == STATE.STATE_PLAYING || mStatus == STATE.STATE_BUFFERING)) {
+            notifyNewStatus(mStatus, STATE.STATE_PAUSE);
             mPlayerCore.pause();
-            mStatus = GGPlayer$STATE.STATE_PAUSE;
+            mStatus = STATE.STATE_PAUSE;
 
             mControllerUI.stopUpdateOnClick();
             ThreadHelper.postToUiThread(new Runnable() {
@@ -488,7 +501,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
                 public void run() {
                     // The state is checked again because the player may have resumed or stopped
                     // before this posted task runs.
-                    if (mStatus == GGPlayer$STATE.STATE_PAUSE) {
+                    if (mStatus == STATE.STATE_PAUSE) {
                         mControllerUI.showCtrlUI();
                     }
                 }
@@ -519,7 +532,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
     public void seekTo(int seconds) {
         // Seeks are ignored unless the player is playing or paused, so buffering, parsing or
         // stopped players drop them.
-        if (mPlayerCore != null && (mStatus == GGPlayer$STATE.STATE_PLAYING || mStatus == GGPlayer$STATE.STATE_PAUSE)) {
+        if (mPlayerCore != null && (mStatus == STATE.STATE_PLAYING || mStatus == STATE.STATE_PAUSE)) {
             // Callers pass seconds and the core takes milliseconds, such as 12 becoming 12000.
             // Seeking to the current position does nothing.
             int msec = seconds * 1000;
@@ -574,8 +587,8 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
         // core.
         if (mPlayerCore != null) {
             mPlayerCore.stop();
-            notifyNewStatus(mStatus, GGPlayer$STATE.STATE_STOP);
-            mStatus = GGPlayer$STATE.STATE_STOP;
+            notifyNewStatus(mStatus, STATE.STATE_STOP);
+            mStatus = STATE.STATE_STOP;
             if (mControllerUI != null) {
                 mControllerUI.stopUpdate();
             }

@@ -23,9 +23,9 @@ public interface IPlayerClient {
 	public abstract void onVideoSizeAvalible(IPlayerController paramIPlayerController, int width, int height, int widthPixelProportion, int heightPixelProportion);
 	
 	/**
-	 * The new state is passed first, then the previous one.
+	 * The previous state is passed first, then the new one (GGPlayer.STATE ordinals).
 	 */
-	public abstract void onPlayerStateChanged(int newState, int oldState);
+	public abstract void onPlayerStateChanged(int oldState, int newState);
 
     public abstract void onDecryptError(IPlayerController paramIPlayerController, Object paramObject);
 }
