@@ -352,6 +352,7 @@ public class StubServer {
             return path.startsWith("/api/GetCloudMsgAdv") ? Reply.json(updateDetail(r))
                     : path.endsWith(".apk") ? Reply.raw("application/vnd.android.package-archive", new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0})
                     : path.equals("/plugin/videoparser.zip") ? Reply.raw("application/zip", pluginZip())
+                    : path.equals("/plugin/ijkplayer.zip") && IJK_LIB.isFile() ? Reply.raw("application/zip", ijkPluginZip())
                     : notFound();
         }
         if (h.equals("apns.push.example")) {
@@ -635,9 +636,12 @@ public class StubServer {
         o.addProperty("shared_url", MEDIA + "/share/album/" + abid + ".html");
         o.addProperty("user_is_follow", albumFollows.getOrDefault(viewer, Set.of()).contains(abid) ? 1 : 0);
         JsonArray data = new JsonArray();
+        int views = 0;
         for (JsonObject v : albumVideos(abid)) {
             data.add(videoJson(v, viewer));
+            views += integer(v, "views");
         }
+        o.addProperty("views", views);
         o.add("vdata", data);
         return o;
     }
@@ -698,6 +702,10 @@ public class StubServer {
         String viewer = actor(r);
         String pos = r.get("pos"), cid = r.get("cid"), tid = r.get("tid"), vid = r.get("vid");
         String abid = r.get("abid"), uid = r.get("video_uid");
+        // a topic page opened by a tag's name sends the name as tid
+        for (Map.Entry<String, String> t : tags.entrySet()) {
+            tid = t.getValue().equals(tid) ? t.getKey() : tid;
+        }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject v : videos.values()) {
             if (v.has("deleted")) {
@@ -730,7 +738,7 @@ public class StubServer {
         }
         List<JsonElement> cards = new ArrayList<>();
         int type = parseHex(r.get("vtype"), 1);
-        if ((type & 2) != 0 && abid.isEmpty() && uid.isEmpty() && vid.isEmpty() && (cid.isEmpty() || cid.equals("1"))) {
+        if ((type & 2) != 0 && abid.isEmpty() && uid.isEmpty() && vid.isEmpty() && (cid.isEmpty() || cid.equals("1") || cid.equals("100"))) {
             for (JsonObject a : albums.values()) {
                 cards.add(albumJson(a, viewer));
             }
@@ -767,6 +775,13 @@ public class StubServer {
             for (JsonObject each : albums.values()) {
                 if (a == null && !r.get("topic").isEmpty() && r.get("topic").equals(str(each, "topic"))) {
                     a = each;
+                }
+            }
+            for (String tid : tags.keySet()) {
+                if (a == null && abid.isEmpty() && tags.get(tid).equals(r.get("topic"))) {
+                    // a tag's page opened by its name
+                    data.add(tagJson(tid, viewer));
+                    return ok("data", data);
                 }
             }
             if (a == null) {
@@ -1575,6 +1590,16 @@ public class StubServer {
             plugin.addProperty("key_value", GSON.toJson(zip));
             plugin.addProperty("section", "videoparser");
             data.add(plugin);
+            // the player plugin, once the build has made its library
+            if (IJK_LIB.isFile()) {
+                JsonObject ijkZip = zip.deepCopy();
+                ijkZip.addProperty("dl_url", "http://ws.cloud-config.example/plugin/ijkplayer.zip");
+                JsonObject ijk = plugin.deepCopy();
+                ijk.addProperty("id", 3);
+                ijk.addProperty("key_value", GSON.toJson(ijkZip));
+                ijk.addProperty("section", "ijkplayer");
+                data.add(ijk);
+            }
         }
         JsonObject o = new JsonObject();
         o.addProperty("error", "0");
@@ -1596,6 +1621,30 @@ public class StubServer {
             zip.putNextEntry(new java.util.zip.ZipEntry("libvideoparser.so"));
             zip.write("video parser stand-in\n".getBytes(StandardCharsets.US_ASCII));
             zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The player plugin's library: the build's stand-in of stubs/ijkplayer (build.sh). */
+    static final File IJK_LIB = new File("target/native/libijkplayer.so");
+
+    /**
+     * The player plugin: libijkplayer.so, which the app loads, and the three other libraries that
+     * it only looks for, as placeholders.
+     */
+    static byte[] ijkPluginZip() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("libijkplayer.so"));
+            zip.write(Files.readAllBytes(IJK_LIB.toPath()));
+            zip.closeEntry();
+            for (String name : new String[]{"libijkffmpeg.so", "libijkutil.so", "libijksdl.so"}) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                zip.write("player plugin stand-in\n".getBytes(StandardCharsets.US_ASCII));
+                zip.closeEntry();
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

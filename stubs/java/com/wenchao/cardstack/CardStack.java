@@ -123,7 +123,10 @@ public class CardStack extends FrameLayout {
         return index;
     }
 
-    /** The frame that holds the top card, or null when no card is left. */
+    /**
+     * The frame that holds the top card, or null when no card is left. Each frame has the id
+     * card_container, where the host adds its overlays over the card.
+     */
     public View getTopCardView() {
         return cards.isEmpty() ? null : cards.get(0);
     }
@@ -177,6 +180,7 @@ public class CardStack extends FrameLayout {
                 card = cards.get(depth);
             } else {
                 card = new FrameLayout(getContext());
+                card.setId(getResources().getIdentifier("card_container", "id", getContext().getPackageName()));
                 cards.add(card);
                 // Below every card there is.
                 addView(card, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -133,6 +133,8 @@ public class XRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         if (innerAdapter != null) {
             innerAdapter.unregisterAdapterDataObserver(dataObserver);
+            // The old wrapper is detached while it still reaches the adapter it wraps.
+            super.setAdapter(null);
         }
         innerAdapter = adapter;
         if (adapter == null) {

@@ -49,7 +49,7 @@ public final class StubServerProcess {
 
     private static boolean answers() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 80), 200);
+            socket.connect(new InetSocketAddress("127.0.0.1", 80), 1000);
             return true;
         } catch (Exception e) {
             return false;

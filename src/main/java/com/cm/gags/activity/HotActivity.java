@@ -115,6 +115,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         emptyView = findViewById(R.id.empty_layout);
         emptyView.setVisibility(View.GONE);
 
+        adapter = new VideoListAdapter(this, null);
         adapter.setCallback(this);
         cardStack.setAdapter(adapter);
 

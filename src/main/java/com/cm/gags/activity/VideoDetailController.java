@@ -394,7 +394,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
 
     /**
      * showRelated is stored as hideRelatedFlag, and recommendations load below only when it is
-     * false. The retry buttons reuse all of these stored values.
+     * true. The retry buttons reuse all of these stored values.
      */
     public void loadVideoWithOptions(String videoId, boolean showComments, final boolean showRelated, final PlayerReportHelper tracker, final int sourceType, final boolean autoPlay, boolean firstLoad) {
         this.firstLoadFlag = firstLoad;
@@ -425,7 +425,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                     timeReportStarted = true;
                     videoPanel.bindVideo(video);
                     recommendAdapter.setPlayingVideo(video);
-                    if (!showRelated) {
+                    if (showRelated) {
                         loadRecommendations(true, video);
                     }
                     loadComments(false);

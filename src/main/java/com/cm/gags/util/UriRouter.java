@@ -9,6 +9,7 @@ import android.util.Log;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.activity.ExploreActivity;
 import com.cm.gags.activity.HotActivity;
+import com.cm.gags.activity.HuaTiListActivity;
 import com.cm.gags.activity.PersonalPageActivity;
 import com.cm.gags.activity.ScannerLocalVideoActivity;
 import com.cm.gags.activity.SpecialActivity;
@@ -78,6 +79,8 @@ public class UriRouter {
                         ScannerLocalVideoActivity.start(context, from, gId, aId);
                     } else if ("/special".equalsIgnoreCase(path)) {
                         SpecialSubjectActivity.start(context);
+                    } else if ("/huati".equalsIgnoreCase(path)) {
+                        HuaTiListActivity.start(context, uri.getQueryParameter("pos"));
                     }else if("/personalPage".endsWith(path)){
                         String userId = uri.getQueryParameter("id");
                         UserInfo userInfo = new UserInfo();

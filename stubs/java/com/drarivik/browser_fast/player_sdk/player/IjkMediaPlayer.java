@@ -16,7 +16,9 @@ package com.drarivik.browser_fast.player_sdk.player;
  * server serves), or the sum of an HLS playlist's #EXTINF entries. A stream that states none
  * plays for STAND_IN_DURATION_MS (60 s). The picture size is the MP4's track header (tkhd) size,
  * else STAND_IN_WIDTH x STAND_IN_HEIGHT (640 x 360). Options and the log level are accepted and
- * ignored; the native libraries are never loaded.
+ * ignored. The first player, or loadLibrariesOnce, loads the plugin's libijkplayer.so through the
+ * app's loader, as the player does: the player itself needs none of it, but it holds the native
+ * half of the app's encoder (util.video.SrsEncoder, built from stubs/ijkplayer).
  */
 
 import android.graphics.Bitmap;
@@ -78,10 +80,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     };
 
+    private static boolean librariesLoaded;
+
     public IjkMediaPlayer(IjkLibLoader libLoader) {
+        loadLibrariesOnce(libLoader);
     }
 
-    public static void loadLibrariesOnce(IjkLibLoader libLoader) {
+    public static synchronized void loadLibrariesOnce(IjkLibLoader libLoader) {
+        if (!librariesLoaded) {
+            libLoader.loadLibrary("libijkplayer.so");
+            librariesLoaded = true;
+        }
     }
 
     public void native_setLogLevel(int level) {
