@@ -543,8 +543,9 @@ public class StubServer {
         for (Set<String> s : follows.values()) {
             followers += s.contains(uid) ? 1 : 0;
         }
-        o.addProperty("follows", followers);
-        o.addProperty("following", follows.getOrDefault(uid, Set.of()).size());
+        // As the app reads them: "follows" the users this one follows, "following" its followers.
+        o.addProperty("follows", follows.getOrDefault(uid, Set.of()).size());
+        o.addProperty("following", followers);
         int videoCount = 0, likeCount = 0;
         long last = 0;
         for (JsonObject v : videos.values()) {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.cm.gags.common.AppContext;
 import com.cm.gags.common.log.Logger2;
+import com.cm.gags.download.VideoDownloader;
 import com.cm.gags.plugin.base.PluginManager;
 import com.cm.gags.setup.CrashInitializer;
 import com.cm.gags.stats.ReportManager;
@@ -56,6 +57,8 @@ public class GGApplication extends Application {
         CrashInitializer.init(this);
         ReportManager.init(this);
         FileDownloader.setup(this);
+        // Downloads save and toast through the application's context (see VideoDownloader).
+        VideoDownloader.getInstance().setContext(this);
         PluginManager.shareInstance().registerPluginForUpdate();
     }
 

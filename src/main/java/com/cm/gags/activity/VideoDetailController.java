@@ -327,7 +327,9 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     private void scheduleDelayedRefresh() {
-        TaskScheduler.execute(6, new Runnable() {
+        // Sent from the main thread: the requests answer on the thread that sends them, and the
+        // answers fill the list.
+        TaskScheduler.execute(0, new Runnable() {
             @Override
             public void run() {
                 if (currentVideo != null) {

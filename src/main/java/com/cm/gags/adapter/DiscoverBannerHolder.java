@@ -383,8 +383,8 @@ public class DiscoverBannerHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     /**
-     * Only the first advertisement is used. It is inserted at index 0 without refreshing the pager
-     * or indicator here.
+     * Only the first advertisement is used. It is inserted at index 0; the count changes, so the
+     * pager and indicator are set up again as for banners of another count.
      */
     private void loadAdvertisements() {
         AdvertisementCache.getInstance().fetchAdvertisements("14", "1", new AdvertisementCallback() {
@@ -392,6 +392,9 @@ public class DiscoverBannerHolder extends RecyclerView.ViewHolder implements Vie
             public void onLoaded(List<AdvertisementModel> advertisements) {
                 if (advertisements != null && advertisements.size() > 0) {
                     items.add(0, advertisements.get(0));
+                    setupIndicator();
+                    viewPager.setAdapter(bannerAdapter);
+                    viewPager.setCurrentItem(1);
                 }
             }
 

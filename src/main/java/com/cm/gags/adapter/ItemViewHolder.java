@@ -41,6 +41,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         this.adapter = adapter;
         playerView = (GGYouTubePlayerView) itemView.findViewById(R.id.player_view);
         playerView.setDisplayType(GGPlayerControllerUI.DISPLAY_TYPE.LIST);
+        // A tapped row plays once prepared (on Wi-Fi, or on mobile data once confirmed).
+        playerView.setAutoPlayEnabled(true);
         likeCountView = (TextView) itemView.findViewById(R.id.like_count);
         commentCountView = (TextView) itemView.findViewById(R.id.comment_count);
         viewCountView = (TextView) itemView.findViewById(R.id.view_count);

@@ -75,9 +75,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 }
                 case 0: {
-                    // A response with code 0 is expected to be a g. Any other type throws
-                    // ClassCastException here.
-                    String wxCode = ((g) baseResp).e;
+                    // Only a sign-in response (g) carries a code; WeChat answers a share here too.
+                    String wxCode = baseResp instanceof g ? ((g) baseResp).e : null;
                     msg = GGApplication.a().getString(2131099924);
 
                     Log.d(logTag, "wxCode: " + wxCode);

@@ -3,8 +3,8 @@
  * (a sign-in and share service that no package registry serves under this package, and there is no
  * WeChat app to hand over to). It acts as an installed WeChat: a sign-in request is answered at
  * once with the fixed test account's code, by starting the app's own .wxapi.WXEntryActivity with
- * the response as WeChat would; a share request is taken and not answered, since that activity
- * takes sign-in responses alone.
+ * the response as WeChat would; a share request is answered the same way, as shared, with a share
+ * response (which carries no code).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -17,8 +17,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.mm.sdk.d.a_2;
+import com.tencent.mm.sdk.d.b;
 import com.tencent.mm.sdk.modelmsg.f;
 import com.tencent.mm.sdk.modelmsg.g;
+import com.tencent.mm.sdk.modelmsg.i;
 
 public class WXAPIFactory {
 
@@ -72,13 +74,19 @@ public class WXAPIFactory {
                 return false;
             }
             if (request instanceof f) {
-                return answerSignIn();
+                return answer(request.a(), TEST_CODE);
+            }
+            if (request instanceof i) {
+                return ((i) request).c != null && answer(request.a(), null);
             }
             return true;
         }
 
-        /** Starts the app's WXEntryActivity with a sign-in response for the test account. */
-        private boolean answerSignIn() {
+        /**
+         * Starts the app's WXEntryActivity with a done response to a request of the given kind:
+         * a sign-in one carries the test account's code.
+         */
+        private boolean answer(int command, String code) {
             ComponentName entry = entryActivity();
             if (entry == null) {
                 Log.w("WXAPI", "no .wxapi.WXEntryActivity in the manifest");
@@ -86,9 +94,9 @@ public class WXAPIFactory {
             }
             Intent intent = new Intent().setComponent(entry)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .putExtra(EXTRA_COMMAND, 1)
+                    .putExtra(EXTRA_COMMAND, command)
                     .putExtra(EXTRA_ERROR_CODE, 0)
-                    .putExtra(EXTRA_CODE, TEST_CODE);
+                    .putExtra(EXTRA_CODE, code);
             context.startActivity(intent);
             return true;
         }
@@ -112,14 +120,24 @@ public class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            if (intent == null || intent.getIntExtra(EXTRA_COMMAND, 0) != 1) {
+            int command = intent == null ? 0 : intent.getIntExtra(EXTRA_COMMAND, 0);
+            b response;
+            if (command == 1) {
+                g signIn = new g();
+                signIn.e = intent.getStringExtra(EXTRA_CODE);
+                response = signIn;
+            } else if (command == 2) {
+                response = new ShareResponse();
+            } else {
                 return false;
             }
-            g response = new g();
             response.a = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
-            response.e = intent.getStringExtra(EXTRA_CODE);
             handler.onResp(response);
             return true;
         }
+    }
+
+    /** WeChat's answer to a share request. */
+    private static class ShareResponse extends b {
     }
 }

@@ -65,6 +65,8 @@ public class KFile {
 					File outFile = getRealFileName(outPathString,
 							zipEntry.getName());
 					checkInsideDir(outPathString, outFile);
+					// A new file, not the old one rewritten: a library already loaded stays mapped.
+					outFile.delete();
 					OutputStream os = new BufferedOutputStream(
 							new FileOutputStream(outFile));
 					InputStream is = new BufferedInputStream(

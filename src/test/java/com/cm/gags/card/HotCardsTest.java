@@ -1,0 +1,89 @@
+package com.cm.gags.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.cm.gags.Await;
+import com.cm.gags.R;
+import com.cm.gags.StubServerProcess;
+import com.cm.gags.activity.HotActivity;
+import com.cm.gags.util.UriRouter;
+import com.wenchao.cardstack.CardStack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * The hot cards against the server stand-in, opened by their link: a fast swipe throws the top
+ * card away and shows the next, a slow one puts it back, and the like button, which puts the like
+ * overlay on the card, throws it away too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotCardsTest {
+    private HotActivity hot;
+    private CardStack stack;
+
+    @Before
+    public void open() throws Exception {
+        StubServerProcess.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.route(host, "toupai://page/hot", ""));
+        hot = Robolectric.buildActivity(HotActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        stack = (CardStack) hot.findViewById(R.id.cardStack);
+        Await.until(() -> stack.getTopView() != null);
+    }
+
+    private String topTitle() {
+        return ((TextView) stack.getTopView().findViewById(R.id.video_subject_title)).getText().toString();
+    }
+
+    /** Drags the top card 300 px to the left in the given time, then lets it go. */
+    private void drag(long millis) {
+        long t = SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        for (int i = 1; i <= 5; i++) {
+            stack.dispatchTouchEvent(MotionEvent.obtain(t, t + i * millis / 5, MotionEvent.ACTION_MOVE, 400 - i * 60, 300, 0));
+        }
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aFastSwipeShowsTheNextCard() {
+        String first = topTitle();
+        drag(60);
+        assertEquals(1, stack.getCurrIndex());
+        assertNotEquals(first, topTitle());
+    }
+
+    @Test
+    public void aSlowDragPutsTheCardBack() {
+        String first = topTitle();
+        drag(6000);
+        assertEquals(0, stack.getCurrIndex());
+        assertEquals(first, topTitle());
+        assertEquals(0f, stack.getTopCardView().getTranslationX(), 0f);
+    }
+
+    @Test
+    public void theLikeButtonThrowsTheCardAway() {
+        String first = topTitle();
+        hot.findViewById(R.id.like).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, stack.getCurrIndex());
+        assertNotEquals(first, topTitle());
+    }
+}
