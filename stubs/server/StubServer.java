@@ -93,6 +93,8 @@ public class StubServer {
     final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     final AtomicInteger ids = new AtomicInteger(1000);
     JsonObject seed;
+    /** The version code the update host offers instead of the seed's, once a test has set one. */
+    volatile Integer offeredVercode;
 
     /** Where the self-signed key is made (once) and read; --keystore changes it. */
     static String keystore = new File(System.getProperty("java.io.tmpdir"), "stub-server.p12").getPath();
@@ -347,6 +349,11 @@ public class StubServer {
         if (h.equals("crash-report.example")) {
             reports.add(obj("crash", r.query + "\n" + new String(r.body, StandardCharsets.UTF_8)));
             return Reply.raw("text/plain", "0\n".getBytes(StandardCharsets.US_ASCII));
+        }
+        if (h.equals("ws.cloud-config.example") && path.equals("/admin/vercode") && r.method.equals("POST")) {
+            // a test's own call: offer this version code from now on (none: the seed's again)
+            offeredVercode = r.get("vercode").isEmpty() ? null : Integer.valueOf(r.get("vercode"));
+            return Reply.json(ok());
         }
         if (h.equals("ws.cloud-config.example")) {
             return path.startsWith("/api/GetCloudMsgAdv") ? Reply.json(updateDetail(r))
@@ -1571,6 +1578,9 @@ public class StubServer {
     JsonObject updateDetail(Req r) {
         JsonObject u = seed.getAsJsonObject("update").deepCopy();
         u.addProperty("dl_url", "http://ws.cloud-config.example/apk/toupai.apk");
+        if (offeredVercode != null) {
+            u.addProperty("vercode", offeredVercode);
+        }
         JsonObject item = new JsonObject();
         item.addProperty("id", 1);
         item.addProperty("func_type", 2);

@@ -257,11 +257,12 @@ public class RecyclerViewAdapter extends GroupRecyclerViewAdapter<RecyclerView.V
 	}
 
 	@Override
-	public void bindFooter(RecyclerView.ViewHolder viewHolder, int footPos) {
+	public void bindBody(RecyclerView.ViewHolder viewHolder, int footPos) {
 	}
 
+	// GroupRecyclerViewAdapter binds the rows after the spacer, secondaryList, through bindFooter.
 	@Override
-	public void bindBody(RecyclerView.ViewHolder viewHolder, int footPos) {
+	public void bindFooter(RecyclerView.ViewHolder viewHolder, int footPos) {
 		if(secondaryList.get(footPos) instanceof ChannelVideoInfo ){
 			ChannelVideoInfo videoInfo = (ChannelVideoInfo) secondaryList.get(footPos);
 			if (viewHolder instanceof ItemViewHolder && videoInfo.getDataType() == 1) {

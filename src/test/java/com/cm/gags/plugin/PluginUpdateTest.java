@@ -19,6 +19,7 @@ import com.cm.gags.common.PluginUpdateReceiver;
 import com.cm.gags.common.PluginUpdateStatusListener;
 import com.cm.gags.common.utils.KFile;
 import com.cm.gags.plugin.base.PluginManager;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
@@ -71,7 +72,9 @@ public class PluginUpdateTest {
     @Test
     public void pluginListedByTheServerIsDownloadedAndUnpacked() throws Exception {
         StubServerProcess.start();
-        // FileDownloader binds its download service, which Android would start on demand.
+        // FileDownloader binds its download service, which Android would start on demand; a
+        // binding left by an earlier test's application is dropped first.
+        FileDownloader.getImpl().unBindService();
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);

@@ -1,0 +1,105 @@
+package com.cm.gags.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cm.gags.NewMainActivity;
+import com.cm.gags.R;
+import com.cm.gags.StubServerProcess;
+import com.cm.gags.activity.HistoryListActivity;
+import com.cm.gags.adapter.ItemViewHolder;
+import com.cm.gags.channel.DataPersistenceManager;
+import com.cm.gags.fragment.HomeFragment;
+import com.cm.gags.receiver.NetType;
+import com.cm.gags.receiver.NetWorkReceiver;
+import com.cm.gags.view.GGYouTubePlayerView;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A video tapped in the home list plays in its row to the end, and is then in the watch history,
+ * which is kept in the database across a restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayInListTest {
+
+    private static boolean historyShows(HistoryListActivity history, String title) {
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.activity_likelist_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = (TextView) list.getChildAt(i).findViewById(R.id.video_title);
+            if (view != null && title.contentEquals(view.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static HistoryListActivity openHistory(NewMainActivity main) {
+        HistoryListActivity.start(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(HistoryListActivity.class, intent).setup().get();
+    }
+
+    /** The device joins a Wi-Fi network; the manifest's NetWorkReceiver hears of it. */
+    static void onWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // On Wi-Fi the app fetches its plugins: FileDownloader binds its service, which Android
+        // would start on demand.
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        HomeTabTest.run(() -> NetWorkReceiver.netType == NetType.NET_TYPE_WIFI);
+    }
+
+    @Test
+    public void tappedVideoPlaysToTheEndAndIsInHistory() throws Exception {
+        StubServerProcess.start();
+        onWifi();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        HomeFragment list = HomeTabTest.shownList(main);
+        ItemViewHolder row = HomeTabTest.firstRow(list);
+        String title = HomeTabTest.title(row);
+        GGYouTubePlayerView player = row.getPlayerView();
+
+        player.findViewById(R.id.cover).performClick();
+        HomeTabTest.run(player::isPlaying);
+        long started = SystemClock.uptimeMillis();
+        assertTrue(player.getDuration() > 0);
+        HomeTabTest.run(() -> !player.isPlaying());
+        // It stopped at its end, not before, and shows its cover again.
+        assertTrue(SystemClock.uptimeMillis() - started >= player.getDuration() - 1000);
+        assertTrue(player.isComplete());
+        assertTrue(player.findViewById(R.id.cover).getVisibility() == View.VISIBLE);
+
+        HistoryListActivity history = openHistory(main);
+        HomeTabTest.run(() -> historyShows(history, title));
+
+        // A new process: the history is read back from the database.
+        ReflectionHelpers.setStaticField(DataPersistenceManager.class, "instance", null);
+        HistoryListActivity again = openHistory(main);
+        HomeTabTest.run(() -> historyShows(again, title));
+    }
+}

@@ -1,0 +1,254 @@
+package com.cm.gags.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cm.gags.Await;
+import com.cm.gags.GGSettings;
+import com.cm.gags.NewMainActivity;
+import com.cm.gags.R;
+import com.cm.gags.StubServerProcess;
+import com.cm.gags.activity.PublishActivity;
+import com.cm.gags.activity.ScannerLocalVideoActivity;
+import com.cm.gags.activity.UploadVideoListActivity;
+import com.cm.gags.activity.VideoClipsActivity;
+import com.cm.gags.adapter.FrameImageLoadAdapter;
+import com.cm.gags.clips.RangeSeekBar;
+import com.cm.gags.clips.VideoInfo;
+import com.cm.gags.request.base.BaseRequest;
+import com.cm.gags.request.base.user.UserInfo;
+import com.cm.gags.request.base.user.UserPreference;
+import com.cm.gags.request.request_cn.LoginAuthorRequest;
+import com.cm.gags.request.model_cn.LoginAuthInfo;
+import com.cm.gags.request.response_cn.LoginAuthorResponse;
+import com.cm.gags.upload.UploadManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A video on the device is picked, trimmed on the clip screen, and published: the upload reaches
+ * the server stand-in, which lists it among the user's videos. A title with a banned word is
+ * refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClipPublishTest {
+    /** 2999 ms a sixth, so the clip screen asks for frames at whole seconds. */
+    private static final int LENGTH_MS = 17994;
+
+    /** The device's media store: the videos the test has put on storage. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "_size",
+                    "mime_type", "date_added", "date_modified", "title", "duration"});
+            rows.forEach(cursor::addRow);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServerProcess.start();
+        PluginInstall.install();
+        MediaStoreProvider.rows.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        LoginAuthInfo info = ((LoginAuthorResponse) await(LoginAuthorRequest.create("101", "h26-" + System.nanoTime()))).data;
+        UserPreference.setCurrentUser(new UserInfo.Builder().setPlatform("101").setSSOToken(info.getAuthToken())
+                .setUID(info.getUserUid()).setNickName(info.getAuthName()).build());
+        // The traffic notice is a setting the user has turned off.
+        GGSettings.setNotifyEnabled(false);
+    }
+
+    @After
+    public void signOut() {
+        UserPreference.clearCurrentUser();
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object await(BaseRequest request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.request(new BaseRequest.Listener<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                result.set(error);
+            }
+        });
+        Await.until(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Puts a movie on the device's storage, with a frame at each whole second, in the media store. */
+    private static File putVideo(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        Mp4.write(file, LENGTH_MS, 18000);
+        for (int s = 0; s * 1000 < LENGTH_MS; s++) {
+            ShadowMediaMetadataRetriever.addFrame(file.getPath(), s * 1000000L, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        }
+        MediaStoreProvider.rows.add(new Object[]{MediaStoreProvider.rows.size() + 1, file.getPath(), name, file.length(),
+                "video/mp4", 0, 0, name, LENGTH_MS});
+        return file;
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Picks the video from the device's list and opens the clip screen on it, ready to trim. */
+    private static VideoClipsActivity pickAndOpenClips() throws Exception {
+        File source = putVideo("h26-" + System.nanoTime() + ".mp4");
+
+        ScannerLocalVideoActivity scanner = Robolectric.buildActivity(ScannerLocalVideoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = scanner.findViewById(R.id.gridview);
+        int position = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
+        Intent clipsIntent = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(source.getPath(), ((VideoInfo) clipsIntent.getSerializableExtra("videoInfo")).path);
+
+        VideoClipsActivity clips = Robolectric.buildActivity(VideoClipsActivity.class, clipsIntent).setup().get();
+        View confirm = clips.findViewById(R.id.free_trial);
+        GridView thumbnails = clips.findViewById(R.id.thumbnail_grid);
+        Await.until(() -> {
+            if (!confirm.isEnabled() || thumbnails.getAdapter() == null) {
+                return false;
+            }
+            for (int i = 0; i < thumbnails.getAdapter().getCount(); i++) {
+                if (FrameImageLoadAdapter.getCachedFrame(source.getPath() + thumbnails.getAdapter().getItem(i)) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return clips;
+    }
+
+    @Test
+    public void pickedVideoIsTrimmedPublishedAndListedAmongTheUsersVideos() throws Exception {
+        VideoClipsActivity clips = pickAndOpenClips();
+        // Drag the range's ends to a quarter and three quarters: 4.5 s to 13.5 s.
+        RangeSeekBar<?> range = ReflectionHelpers.getField(clips, "rangeSlider");
+        Await.until(() -> range.getWidth() > 0);
+        int thumb = Math.round(range.getResources().getDisplayMetrics().density * 10);
+        float travel = range.getWidth() - 2 * thumb;
+        drag(range, thumb, thumb + travel / 4);
+        drag(range, range.getWidth() - thumb, thumb + travel * 3 / 4);
+        clips.findViewById(R.id.free_trial).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Await.until(() -> next.updateAndGet(i -> i != null ? i : shadowOf(clips).getNextStartedActivity()) != null);
+        assertEquals(PublishActivity.class.getName(), next.get().getComponent().getClassName());
+        VideoInfo clip = (VideoInfo) next.get().getSerializableExtra("videoInfo");
+        // Whole seconds: from 4 s for 13 - 4 = 9 s.
+        assertEquals(9000, Mp4.durationMs(new File(clip.thumbPath)));
+
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next.get()).setup().get();
+        String title = "h26 clip " + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.description_input)).setText(title);
+        publish.findViewById(R.id.publish_btn).performClick();
+        AtomicReference<Intent> main = new AtomicReference<>();
+        Await.until(() -> main.updateAndGet(i -> i != null ? i : shadowOf(publish).getNextStartedActivity()) != null);
+        assertEquals(NewMainActivity.class.getName(), main.get().getComponent().getClassName());
+
+        Robolectric.buildActivity(NewMainActivity.class, main.get()).setup();
+        Await.until(() -> !UploadManager.getInstance().isUploading());
+        Activity list = Robolectric.buildActivity(UploadVideoListActivity.class).setup().get();
+        Await.until(() -> shows(list.getWindow().getDecorView(), title));
+    }
+
+    @Test
+    public void titleWithABannedWordIsRefused() throws Exception {
+        VideoClipsActivity clips = pickAndOpenClips();
+        clips.findViewById(R.id.free_trial).performClick();
+        Intent publishIntent = shadowOf(clips).getNextStartedActivity();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, publishIntent).setup().get();
+        ((EditText) publish.findViewById(R.id.description_input)).setText("这是违禁词");
+        publish.findViewById(R.id.publish_btn).performClick();
+        Await.until(() -> publish.getString(R.string.review_tip_bad_language).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(publish).getNextStartedActivity());
+        assertFalse(UploadManager.getInstance().isUploading());
+    }
+}
