@@ -1,0 +1,70 @@
+package com.cm.gags.discover;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cm.gags.Await;
+import com.cm.gags.NewMainActivity;
+import com.cm.gags.R;
+import com.cm.gags.StubServerProcess;
+import com.cm.gags.activity.ExploreActivity;
+import com.cm.gags.activity.HotActivity;
+import com.cm.gags.request.request_cn.VideoListRequest;
+import com.cm.gags.request.response_cn.VideoListResponse;
+import com.cm.gags.util.UriRouter;
+import com.cm.gags.view.GGFragmentTabHost;
+import com.wenchao.cardstack.CardStack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Explore and hot deal the server's hot videos as a stack of cards, the hottest on top. */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreHotTest {
+    private NewMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServerProcess.start();
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+    }
+
+    /** The title on the top card, once the cards are dealt. */
+    private static String topTitle(Activity screen, int stackId) {
+        CardStack cards = (CardStack) screen.findViewById(stackId);
+        Await.until(() -> cards.getTopCardView() != null
+                && ((TextView) cards.getTopCardView().findViewById(R.id.video_subject_title)).length() > 0);
+        return ((TextView) cards.getTopCardView().findViewById(R.id.video_subject_title)).getText().toString();
+    }
+
+    private static String hottest() {
+        VideoListResponse hot = Screens.await(VideoListRequest.createHotVideoRequest("1", 2, 10, "", null));
+        return hot.data.get(0).getTitle();
+    }
+
+    @Test
+    public void exploreFromDiscoverShowsHotVideos() {
+        GGFragmentTabHost tabs = (GGFragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.getTabItem("main_discover").getView().performClick();
+        RecyclerView discover = (RecyclerView) tabs.getCurrentFragment().getView().findViewById(R.id.discover_list);
+        Await.until(() -> discover.findViewById(R.id.discover_button_explore) != null);
+        View explore = discover.findViewById(R.id.discover_button_explore);
+        explore.performClick();
+        ExploreActivity screen = Screens.next(main, ExploreActivity.class);
+        assertEquals(hottest(), topTitle(screen, R.id.card_stack));
+    }
+
+    @Test
+    public void hotShowsHotVideos() {
+        UriRouter.route(main, "toupai://page/hot", "");
+        HotActivity screen = Screens.next(main, HotActivity.class);
+        assertEquals(hottest(), topTitle(screen, R.id.cardStack));
+    }
+}
