@@ -7,20 +7,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cm.gags.R;
+import com.cm.gags.activity.FullscreenVideoController;
 import com.cm.gags.activity.VideoDetailActivity;
 import com.cm.gags.report.PlayerReportHelper;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.util.NumberFormatUtils;
 import com.cm.gags.video.player.GGPlayerControllerUI;
+import com.cm.gags.video.player.GGPlayerUIDelegate;
 import com.cm.gags.view.GGYouTubePlayerView;
+import com.cm.gags.view.PlayerUiController;
 
 /**
  * One video row of a channel list: an inline player showing the video's cover, with its like,
  * comment and view counts below. A tap on the cover plays the video in the row (the player
  * registers itself with the activity as the playing row); a tap on the counts opens the detail
- * page for a result that the list fragment reads back.
+ * page for a result that the list fragment reads back. The row answers its player's UI calls: its
+ * full-screen button hands the video to the full-screen controller, as the other list rows do.
  */
-public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PlayerUiController {
 
     final Context context;
     final Fragment fragment;
@@ -43,6 +47,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         playerView.setDisplayType(GGPlayerControllerUI.DISPLAY_TYPE.LIST);
         // A tapped row plays once prepared (on Wi-Fi, or on mobile data once confirmed).
         playerView.setAutoPlayEnabled(true);
+        playerView.setListener(this);
         likeCountView = (TextView) itemView.findViewById(R.id.like_count);
         commentCountView = (TextView) itemView.findViewById(R.id.comment_count);
         viewCountView = (TextView) itemView.findViewById(R.id.view_count);
@@ -136,5 +141,67 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         if (video != null && fragment != null) {
             VideoDetailActivity.startFromFragmentForResult(fragment, video, true, channelId, true);
         }
+    }
+
+    /**
+     * Full screen: the row's player stops, keeping its state, and the full-screen controller takes
+     * the video.
+     */
+    @Override
+    public void onPause2() {
+        playerView.stopPlayer(false);
+        FullscreenVideoController.getInstance().show2(context, video, 0, 2);
+    }
+
+    /**
+     * The cover was tapped.
+     */
+    @Override
+    public void onStart2() {
+        playerView.playWithNetworkCheck(true);
+    }
+
+    @Override
+    public void onResume2() {
+    }
+
+    @Override
+    public boolean isLoading() {
+        return false;
+    }
+
+    @Override
+    public boolean isControlsVisible() {
+        return false;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return false;
+    }
+
+    @Override
+    public void setUiType(GGPlayerUIDelegate.UI_TYPE uiType) {
+    }
+
+    @Override
+    public String getVideoTitle() {
+        return null;
+    }
+
+    @Override
+    public void setStatusBarWhite() {
+    }
+
+    @Override
+    public void onDestroyView() {
+    }
+
+    @Override
+    public void reconfigurePlayer() {
+    }
+
+    @Override
+    public void isSpecialLayout() {
     }
 }

@@ -1,12 +1,15 @@
 package com.cm.gags.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
+import com.cm.gags.activity.FullscreenVideoController;
 import com.cm.gags.activity.HistoryListActivity;
 import com.cm.gags.adapter.ItemViewHolder;
 import com.cm.gags.channel.DataPersistenceManager;
@@ -27,6 +31,7 @@ import com.cm.gags.receiver.NetWorkReceiver;
 import com.cm.gags.view.GGYouTubePlayerView;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +42,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A video tapped in the home list plays in its row to the end, and is then in the watch history,
- * which is kept in the database across a restart.
+ * which is kept in the database across a restart; the full-screen button takes it to full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayInListTest {
+
+    @Before
+    public void freshProcess() {
+        HomeTabTest.newProcess();
+    }
 
     private static boolean historyShows(HistoryListActivity history, String title) {
         RecyclerView list = (RecyclerView) history.findViewById(R.id.activity_likelist_recycler_view);
@@ -74,18 +84,24 @@ public class PlayInListTest {
         HomeTabTest.run(() -> NetWorkReceiver.netType == NetType.NET_TYPE_WIFI);
     }
 
+    /** On Wi-Fi, the main screen's first video row is tapped and plays; returns the row. */
+    private static ItemViewHolder playFirstRow(NewMainActivity main) {
+        HomeFragment list = HomeTabTest.shownList(main);
+        ItemViewHolder row = HomeTabTest.firstRow(list);
+        GGYouTubePlayerView player = row.getPlayerView();
+        player.findViewById(R.id.cover).performClick();
+        HomeTabTest.run(player::isPlaying);
+        return row;
+    }
+
     @Test
     public void tappedVideoPlaysToTheEndAndIsInHistory() throws Exception {
         StubServerProcess.start();
         onWifi();
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        HomeFragment list = HomeTabTest.shownList(main);
-        ItemViewHolder row = HomeTabTest.firstRow(list);
+        ItemViewHolder row = playFirstRow(main);
         String title = HomeTabTest.title(row);
         GGYouTubePlayerView player = row.getPlayerView();
-
-        player.findViewById(R.id.cover).performClick();
-        HomeTabTest.run(player::isPlaying);
         long started = SystemClock.uptimeMillis();
         assertTrue(player.getDuration() > 0);
         HomeTabTest.run(() -> !player.isPlaying());
@@ -101,5 +117,24 @@ public class PlayInListTest {
         ReflectionHelpers.setStaticField(DataPersistenceManager.class, "instance", null);
         HistoryListActivity again = openHistory(main);
         HomeTabTest.run(() -> historyShows(again, title));
+    }
+
+    @Test
+    public void playingVideoGoesFullScreen() throws Exception {
+        StubServerProcess.start();
+        onWifi();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ItemViewHolder row = playFirstRow(main);
+        String title = HomeTabTest.title(row);
+
+        row.getPlayerView().findViewById(R.id.btn_full_screen).performClick();
+        assertTrue(FullscreenVideoController.getInstance().isFullscreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, main.getRequestedOrientation());
+        // The full-screen player goes on with the same video; the row is back on its cover.
+        GGYouTubePlayerView full = main.getPlayerView();
+        assertNotSame(row.getPlayerView(), full);
+        assertEquals(title, ((TextView) full.findViewById(R.id.title_text)).getText().toString());
+        HomeTabTest.run(full::isPlaying);
+        assertFalse(row.getPlayerView().isPlaying());
     }
 }
