@@ -3,13 +3,30 @@ package com.cm.gags;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
+import com.cm.gags.request.base.BaseRequest;
+import com.cm.gags.request.base.user.UserInfo;
+import com.cm.gags.request.base.user.UserPreference;
+import com.cm.gags.request.model_cn.LoginAuthInfo;
+import com.cm.gags.request.request_cn.LoginAuthorRequest;
+import com.cm.gags.request.response_cn.LoginAuthorResponse;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the main looper until a condition holds: the app's HTTP client answers on a pool thread and
- * hands the result to the main looper.
+ * hands the result to the main looper. Also what the tests share around it: a request's answer, a
+ * sign-in, the download service.
  */
 public final class Await {
     private Await() {
@@ -28,5 +45,57 @@ public final class Await {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** As until, moving the main looper's clock on by clockMs before each look. */
+    public static void until(long clockMs, BooleanSupplier condition) {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockMs));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs the main looper with its clock for about ms of real time. */
+    public static void run(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The request's answer, or the error it failed with. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static <T> T answer(BaseRequest request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.request(new BaseRequest.Listener<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                result.set(error);
+            }
+        });
+        until(() -> result.get() != null);
+        return (T) result.get();
+    }
+
+    /** Signs the QQ account of code in as LoginManage does after the third-party login. */
+    public static LoginAuthInfo signIn(String code) {
+        LoginAuthInfo info = ((LoginAuthorResponse) answer(LoginAuthorRequest.create("101", code))).data;
+        UserPreference.setCurrentUser(new UserInfo.Builder().setPlatform("101").setSSOToken(info.getAuthToken())
+                .setUID(info.getUserUid()).setNickName(info.getAuthName()).build());
+        return info;
+    }
+
+    /** Binds FileDownloader's download service, which Android would start on demand. */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,20 +27,13 @@ import com.cm.gags.StubServerProcess;
 import com.cm.gags.adapter.ItemViewHolder;
 import com.cm.gags.receiver.NetType;
 import com.cm.gags.receiver.NetWorkReceiver;
-import com.cm.gags.request.base.BaseRequest;
-import com.cm.gags.request.base.user.UserInfo;
-import com.cm.gags.request.base.user.UserPreference;
-import com.cm.gags.request.model_cn.LoginAuthInfo;
 import com.cm.gags.request.request_cn.CommentItemResponse;
 import com.cm.gags.request.request_cn.CommentListRequest;
 import com.cm.gags.request.request_cn.CommentRequest.AC;
 import com.cm.gags.request.request_cn.CommentResponse;
-import com.cm.gags.request.request_cn.LoginAuthorRequest;
 import com.cm.gags.request.request_cn.VideoDetailRequest;
-import com.cm.gags.request.response_cn.LoginAuthorResponse;
 import com.cm.gags.request.response_cn.VideoDetailReponse;
 import com.cm.gags_cn.wxapi.WXEntryActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +51,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The video detail page against the server stand-in: opened from the home list with the server's
@@ -68,42 +59,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static <T> T await(BaseRequest request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.request(new BaseRequest.Listener<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                result.set(error);
-            }
-        });
-        Await.until(() -> result.get() != null);
-        return (T) result.get();
-    }
-
-    /** Runs the main looper with its clock for about ms of real time. */
-    private static void run(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
-    /** A new account, signed in as LoginManage does after a third-party login. */
-    private static void signIn() {
-        LoginAuthInfo info = ((LoginAuthorResponse) await(LoginAuthorRequest.create("101", "h22-" + System.nanoTime()))).data;
-        UserPreference.setCurrentUser(new UserInfo.Builder().setPlatform("101").setSSOToken(info.getAuthToken())
-                .setUID(info.getUserUid()).setNickName(info.getAuthName()).build());
-    }
-
     private static List<CommentItemResponse> serverComments(String vid) {
-        CommentResponse response = await(new CommentListRequest(AC.GET_COMMENT_LIST_BY_VID.getValue(), vid, "15", "0", "", 1));
+        CommentResponse response = Await.answer(new CommentListRequest(AC.GET_COMMENT_LIST_BY_VID.getValue(), vid, "15", "0", "", 1));
         return response.data;
     }
 
@@ -194,10 +151,7 @@ public class VideoDetailTest {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
         // the channel's list refreshes itself 2 s after it shows
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shownList(decor) != null;
-        });
+        Await.until(100, () -> shownList(decor) != null);
         RecyclerView list = shownList(decor);
         for (int position = 0; firstItem(list) == null; position++) {
             list.scrollToPosition(position);
@@ -225,7 +179,7 @@ public class VideoDetailTest {
     @Test
     public void commentAndReplyReachServerAndList() throws Exception {
         StubServerProcess.start();
-        signIn();
+        Await.signIn("h22-" + System.nanoTime());
         VideoDetailActivity detail = openById("v2");
         String comment = sendComment(detail);
         CommentItemResponse sent = null;
@@ -256,12 +210,12 @@ public class VideoDetailTest {
     @Test
     public void blankCommentIsRefused() throws Exception {
         StubServerProcess.start();
-        signIn();
+        Await.signIn("h22-" + System.nanoTime());
         VideoDetailActivity detail = openById("v3");
         int before = serverComments("v3").size();
         detail.playerManager.getDraggableView().findViewById(2131493496).performClick();
         Dialog dialog = send("   ");
-        run(500);
+        Await.run(500);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(before, serverComments("v3").size());
@@ -270,7 +224,7 @@ public class VideoDetailTest {
     @Test
     public void commentLikeAndVideoLikeChangeServerAndScreen() throws Exception {
         StubServerProcess.start();
-        signIn();
+        Await.signIn("h22-" + System.nanoTime());
         VideoDetailActivity detail = openById("v4");
         String comment = sendComment(detail);
         TextView likeView = (TextView) row(detail, comment).itemView.findViewById(R.id.like_count_view);
@@ -285,15 +239,15 @@ public class VideoDetailTest {
 
         View bar = detail.playerManager.getDraggableView().findViewById(2131493159);
         TextView likeNum = (TextView) bar.findViewById(R.id.detail_like_num);
-        int likes = ((VideoDetailReponse) await(VideoDetailRequest.createVideoDetailRequest("10", "v4"))).getContent().getLikes();
+        int likes = ((VideoDetailReponse) Await.answer(VideoDetailRequest.createVideoDetailRequest("10", "v4"))).getContent().getLikes();
         bar.findViewById(R.id.detail_like_btn).performClick();
         assertEquals(String.valueOf(likes + 1), likeNum.getText().toString());
-        Await.until(() -> ((VideoDetailReponse) await(VideoDetailRequest.createVideoDetailRequest("10", "v4"))).getContent().getLikes() == likes + 1);
-        assertTrue(((VideoDetailReponse) await(VideoDetailRequest.createVideoDetailRequest("10", "v4"))).getContent().isVideoLiked());
+        Await.until(() -> ((VideoDetailReponse) Await.answer(VideoDetailRequest.createVideoDetailRequest("10", "v4"))).getContent().getLikes() == likes + 1);
+        assertTrue(((VideoDetailReponse) Await.answer(VideoDetailRequest.createVideoDetailRequest("10", "v4"))).getContent().isVideoLiked());
         // a second tap takes the like back
         bar.findViewById(R.id.detail_like_btn).performClick();
         assertEquals(String.valueOf(likes), likeNum.getText().toString());
-        Await.until(() -> ((VideoDetailReponse) await(VideoDetailRequest.createVideoDetailRequest("10", "v4"))).getContent().getLikes() == likes);
+        Await.until(() -> ((VideoDetailReponse) Await.answer(VideoDetailRequest.createVideoDetailRequest("10", "v4"))).getContent().getLikes() == likes);
     }
 
     @Test
@@ -319,10 +273,7 @@ public class VideoDetailTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        // FileDownloader binds its download service, which Android would start on demand.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        Await.bindDownloadService();
         Await.until(() -> NetWorkReceiver.netType == NetType.NET_TYPE_MOBILE);
         GGSettings.setDataEnabled(true);
         VideoDetailActivity detail = openById("v6");

@@ -16,12 +16,6 @@ import com.cm.gags.Await;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.ZoneleeBankActivity;
-import com.cm.gags.request.base.BaseRequest;
-import com.cm.gags.request.base.user.UserInfo;
-import com.cm.gags.request.base.user.UserPreference;
-import com.cm.gags.request.model_cn.LoginAuthInfo;
-import com.cm.gags.request.request_cn.LoginAuthorRequest;
-import com.cm.gags.request.response_cn.LoginAuthorResponse;
 import com.cm.gags.util.UriRouter;
 
 import org.junit.Before;
@@ -98,22 +92,7 @@ public class CardBankTest {
 
     @Test
     public void followingOnOnePageShowsOnTheOther() throws Exception {
-        AtomicReference<Object> signedIn = new AtomicReference<>();
-        LoginAuthorRequest.create("101", "h25-" + System.nanoTime()).request(new BaseRequest.Listener<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                signedIn.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                signedIn.set(error);
-            }
-        });
-        Await.until(() -> signedIn.get() != null);
-        LoginAuthInfo info = ((LoginAuthorResponse) signedIn.get()).data;
-        UserPreference.setCurrentUser(new UserInfo.Builder().setPlatform("101").setSSOToken(info.getAuthToken())
-                .setUID(info.getUserUid()).setNickName(info.getAuthName()).build());
+        Await.signIn("h25-" + System.nanoTime());
 
         ZoneleeBankActivity bank = open();
         card(bank, 0, "音乐小站").findViewById(R.id.station_follow_button).performClick();

@@ -83,7 +83,7 @@ public class DiscoverTabTest {
         assertEquals(1, adCards);
         assertTrue(rowTexts(259).toString(), rowTexts(259).containsAll(List.of("小明拍客", "音乐小站", "喵星人日记")));
         assertTrue(rowTexts(258).toString(), rowTexts(258).containsAll(List.of("周末去哪儿", "笑到停不下来")));
-        VideoListResponse watched = Screens.await(AllLookListRequest.createAllLookingVideoListRequest("1", 5, ""));
+        VideoListResponse watched = Await.answer(AllLookListRequest.createAllLookingVideoListRequest("1", 5, ""));
         List<String> videos = new ArrayList<>();
         for (ChannelVideoInfo video : watched.data) {
             videos.add(video.getTitle());

@@ -45,7 +45,7 @@ public class ExploreHotTest {
     }
 
     private static String hottest() {
-        VideoListResponse hot = Screens.await(VideoListRequest.createHotVideoRequest("1", 2, 10, "", null));
+        VideoListResponse hot = Await.answer(VideoListRequest.createHotVideoRequest("1", 2, 10, "", null));
         return hot.data.get(0).getTitle();
     }
 

@@ -9,21 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cm.gags.Await;
-import com.cm.gags.request.base.BaseRequest;
-import com.cm.gags.request.base.user.UserInfo;
-import com.cm.gags.request.base.user.UserPreference;
-import com.cm.gags.request.model_cn.LoginAuthInfo;
-import com.cm.gags.request.request_cn.LoginAuthorRequest;
-import com.cm.gags.request.response_cn.LoginAuthorResponse;
-
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-/** What the discover tests share: the texts a screen shows, the next screen, a server answer. */
+/** What the discover tests share: the texts a screen shows, the next screen. */
 final class Screens {
     private Screens() {
     }
@@ -57,30 +48,5 @@ final class Screens {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    static <T> T await(BaseRequest request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.request(new BaseRequest.Listener<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                result.set(error);
-            }
-        });
-        Await.until(() -> result.get() != null);
-        return (T) result.get();
-    }
-
-    /** Signs a new account in as LoginManage does after a third-party login. */
-    static void signIn(String code) {
-        LoginAuthInfo info = ((LoginAuthorResponse) await(LoginAuthorRequest.create("101", code))).data;
-        UserPreference.setCurrentUser(new UserInfo.Builder().setPlatform("101").setSSOToken(info.getAuthToken())
-                .setUID(info.getUserUid()).setNickName(info.getAuthName()).build());
     }
 }

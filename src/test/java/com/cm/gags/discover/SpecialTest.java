@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Specials from the discover tab: one special's page with its videos, and the page of them all. */
@@ -84,9 +83,6 @@ public class SpecialTest {
         header.performClick();
         SpecialSubjectActivity specials = Screens.next(main, SpecialSubjectActivity.class);
         // the page reads its cache, then asks the server 2 s later (looper time)
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return Screens.texts(specials).containsAll(List.of("周末去哪儿", "海边日落", "山顶的云海"));
-        });
+        Await.until(100, () -> Screens.texts(specials).containsAll(List.of("周末去哪儿", "海边日落", "山顶的云海")));
     }
 }

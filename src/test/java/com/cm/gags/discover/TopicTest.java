@@ -43,7 +43,7 @@ public class TopicTest {
     }
 
     private static ChannelVideoInfo detail(String abid) {
-        VideoDetailReponse detail = Screens.await(TopicDetailRequest.createAlbumDetailRequest("10", abid, null));
+        VideoDetailReponse detail = Await.answer(TopicDetailRequest.createAlbumDetailRequest("10", abid, null));
         return detail.data.get(0);
     }
 
@@ -58,7 +58,7 @@ public class TopicTest {
 
     @Test
     public void topicOpensWithItsVideosAndItsFollowIsKept() {
-        Screens.signIn("h24-topic-" + System.nanoTime());
+        Await.signIn("h24-topic-" + System.nanoTime());
         UriRouter.route(main, "toupai://page/huati?pos=51", "");
         HuaTiListActivity topics = Screens.next(main, HuaTiListActivity.class);
         RecyclerView list = (RecyclerView) topics.findViewById(R.id.recycler_view);
@@ -76,7 +76,7 @@ public class TopicTest {
 
     @Test
     public void tagPageOpenedByNameFollowsTheTag() {
-        Screens.signIn("h24-tag-" + System.nanoTime());
+        Await.signIn("h24-tag-" + System.nanoTime());
         // the intent a video's tag chip sends
         TopicAlumActivity.start(main, "音乐", false, false);
         TopicAlumActivity tag = Screens.next(main, TopicAlumActivity.class);

@@ -15,14 +15,11 @@ import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.PersonalPageActivity;
-import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.user.UserInfo;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.LoginAuthInfo;
 import com.cm.gags.request.request_cn.FollowRequest;
-import com.cm.gags.request.request_cn.LoginAuthorRequest;
 import com.cm.gags.request.response_cn.FollowResponse;
-import com.cm.gags.request.response_cn.LoginAuthorResponse;
 import com.cm.gags.view.GGFragmentTabHost;
 
 import org.junit.After;
@@ -31,42 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 /**
  * The messages tab against the server stand-in: a new follower's message shows as the tab's
  * unread count and as a row of the list, which opens the follower's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
-
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static <T> T await(BaseRequest request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.request(new BaseRequest.Listener<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                result.set(error);
-            }
-        });
-        Await.until(() -> result.get() != null);
-        @SuppressWarnings("unchecked")
-        T t = (T) result.get();
-        return t;
-    }
-
-    /** Signs a new account in as LoginManage does after a third-party login. */
-    private static LoginAuthInfo signIn(String code) {
-        LoginAuthInfo info = ((LoginAuthorResponse) await(LoginAuthorRequest.create("101", code))).data;
-        UserPreference.setCurrentUser(new UserInfo.Builder().setPlatform("101").setSSOToken(info.getAuthToken())
-                .setUID(info.getUserUid()).setNickName(info.getAuthName()).build());
-        return info;
-    }
 
     @After
     public void signOut() {
@@ -77,10 +44,10 @@ public class MessagesTabTest {
     public void newFollowerShowsAsCountAndRow() throws Exception {
         StubServerProcess.start();
         String run = "h20-" + System.nanoTime();
-        LoginAuthInfo me = signIn(run + "-me");
-        LoginAuthInfo fan = signIn(run + "-fan");
-        assertEquals(FollowResponse.class, await(new FollowRequest(true, me.getUserUid())).getClass());
-        signIn(run + "-me");
+        LoginAuthInfo me = Await.signIn(run + "-me");
+        LoginAuthInfo fan = Await.signIn(run + "-fan");
+        assertEquals(FollowResponse.class, Await.answer(new FollowRequest(true, me.getUserUid())).getClass());
+        Await.signIn(run + "-me");
 
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         GGFragmentTabHost tabs = (GGFragmentTabHost) main.findViewById(R.id.tabhost);

@@ -19,15 +19,10 @@ import com.cm.gags.activity.InterestChoiceActivity;
 import com.cm.gags.activity.ModifyInterestActivity;
 import com.cm.gags.fragment.ForceLoginFragment;
 import com.cm.gags.fragment.GGPublisherChooseFragment;
-import com.cm.gags.request.base.BaseRequest;
-import com.cm.gags.request.base.user.UserInfo;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.InterestModel;
-import com.cm.gags.request.model_cn.LoginAuthInfo;
 import com.cm.gags.request.request_cn.InterestTribeRequest;
-import com.cm.gags.request.request_cn.LoginAuthorRequest;
 import com.cm.gags.request.response_cn.InterestTribeResponse;
-import com.cm.gags.request.response_cn.LoginAuthorResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Interest choice against the server stand-in (nothing in the app opens these two screens; they
@@ -46,30 +39,10 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class InterestTest {
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static <T> T await(BaseRequest request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.request(new BaseRequest.Listener<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                result.set(error);
-            }
-        });
-        Await.until(() -> result.get() != null);
-        return (T) result.get();
-    }
-
     @Before
     public void signIn() throws Exception {
         StubServerProcess.start();
-        LoginAuthInfo info = ((LoginAuthorResponse) await(LoginAuthorRequest.create("101", "h25-" + System.nanoTime()))).data;
-        UserPreference.setCurrentUser(new UserInfo.Builder().setPlatform("101").setSSOToken(info.getAuthToken())
-                .setUID(info.getUserUid()).setNickName(info.getAuthName()).build());
+        Await.signIn("h25-" + System.nanoTime());
     }
 
     /** Starts a screen with the intent that its start method sends. */
@@ -106,7 +79,7 @@ public class InterestTest {
 
     private static int savedCount() {
         int saved = 0;
-        for (InterestModel model : ((InterestTribeResponse) await(new InterestTribeRequest())).data) {
+        for (InterestModel model : ((InterestTribeResponse) Await.answer(new InterestTribeRequest())).data) {
             saved += model.isSave() ? 1 : 0;
         }
         return saved;

@@ -13,11 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cm.gags.Await;
 import com.cm.gags.StubServerProcess;
+import com.cm.gags.TestScreens;
 import com.cm.gags.activity.SplashActivity;
 import com.cm.gags.activity.VideoDetailActivity;
 import com.cm.gags.receiver.GeTuiPushReceiver;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,26 +60,13 @@ public class PushTest {
     /** Runs the clock on until the activity has started a screen of the given class; returns its intent. */
     public static Intent startedUntil(Activity activity, Class<?> screen) {
         List<Intent> started = new ArrayList<>();
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Await.until(250, () -> {
             for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
                 started.add(i);
             }
             return started.stream().anyMatch(i -> screen.getName().equals(i.getComponent().getClassName()));
         });
         return started.stream().filter(i -> screen.getName().equals(i.getComponent().getClassName())).findFirst().get();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
@@ -110,7 +95,7 @@ public class PushTest {
         Intent detail = startedUntil(splash, VideoDetailActivity.class);
         assertEquals("v1", detail.getStringExtra("third_start_id"));
         View page = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get().getWindow().getDecorView();
-        Await.until(() -> shows(page, "办公室里的意外"));
+        Await.until(() -> TestScreens.shows(page, "办公室里的意外"));
     }
 
     /** A payload that is not JSON posts nothing and does not stop the service. */

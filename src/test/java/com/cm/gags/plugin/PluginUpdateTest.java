@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.cm.gags.Await;
@@ -20,18 +18,15 @@ import com.cm.gags.common.PluginUpdateStatusListener;
 import com.cm.gags.common.utils.KFile;
 import com.cm.gags.plugin.base.PluginManager;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -75,19 +70,14 @@ public class PluginUpdateTest {
         // FileDownloader binds its download service, which Android would start on demand; a
         // binding left by an earlier test's application is dropped first.
         FileDownloader.getImpl().unBindService();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        Await.bindDownloadService();
         File lib = new File(KFile.getVideoParserPath(), PluginConstants.VIDEO_PARSER_LIB_FILE);
         lib.delete();
 
         PluginManager.shareInstance().checkUpdateForce();
         // FileDownloader hands its callbacks to the main thread some milliseconds later: let the
         // main looper's clock move on while waiting.
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return heard.contains("success " + PluginConstants.VIDEO_PARSER_PLUGIN);
-        });
+        Await.until(10, () -> heard.contains("success " + PluginConstants.VIDEO_PARSER_PLUGIN));
         assertTrue(lib.isFile());
         assertEquals("1", GGSettings.getStringValue(PluginConstants.VIDEO_PARSER_PLUGIN));
     }

@@ -18,16 +18,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.cm.gags.Await;
 import com.cm.gags.GGSettings;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
+import com.cm.gags.TestScreens;
 import com.cm.gags.activity.PublishActivity;
 import com.cm.gags.activity.ScannerLocalVideoActivity;
 import com.cm.gags.activity.UploadVideoListActivity;
@@ -35,12 +34,7 @@ import com.cm.gags.activity.VideoClipsActivity;
 import com.cm.gags.adapter.FrameImageLoadAdapter;
 import com.cm.gags.clips.RangeSeekBar;
 import com.cm.gags.clips.VideoInfo;
-import com.cm.gags.request.base.BaseRequest;
-import com.cm.gags.request.base.user.UserInfo;
 import com.cm.gags.request.base.user.UserPreference;
-import com.cm.gags.request.request_cn.LoginAuthorRequest;
-import com.cm.gags.request.model_cn.LoginAuthInfo;
-import com.cm.gags.request.response_cn.LoginAuthorResponse;
 import com.cm.gags.upload.UploadManager;
 
 import org.junit.After;
@@ -112,9 +106,7 @@ public class ClipPublishTest {
         PluginInstall.install();
         MediaStoreProvider.rows.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        LoginAuthInfo info = ((LoginAuthorResponse) await(LoginAuthorRequest.create("101", "h26-" + System.nanoTime()))).data;
-        UserPreference.setCurrentUser(new UserInfo.Builder().setPlatform("101").setSSOToken(info.getAuthToken())
-                .setUID(info.getUserUid()).setNickName(info.getAuthName()).build());
+        Await.signIn("h26-" + System.nanoTime());
         // The traffic notice is a setting the user has turned off.
         GGSettings.setNotifyEnabled(false);
     }
@@ -122,24 +114,6 @@ public class ClipPublishTest {
     @After
     public void signOut() {
         UserPreference.clearCurrentUser();
-    }
-
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object await(BaseRequest request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.request(new BaseRequest.Listener<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                result.set(error);
-            }
-        });
-        Await.until(() -> result.get() != null);
-        return result.get();
     }
 
     /** Puts a movie on the device's storage, with a frame at each whole second, in the media store. */
@@ -162,20 +136,6 @@ public class ClipPublishTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Picks the video from the device's list and opens the clip screen on it, ready to trim. */
@@ -236,7 +196,7 @@ public class ClipPublishTest {
         Robolectric.buildActivity(NewMainActivity.class, main.get()).setup();
         Await.until(() -> !UploadManager.getInstance().isUploading());
         Activity list = Robolectric.buildActivity(UploadVideoListActivity.class).setup().get();
-        Await.until(() -> shows(list.getWindow().getDecorView(), title));
+        Await.until(() -> TestScreens.shows(list.getWindow().getDecorView(), title));
     }
 
     @Test

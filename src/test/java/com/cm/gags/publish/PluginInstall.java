@@ -1,24 +1,11 @@
 package com.cm.gags.publish;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
-import android.os.IBinder;
-import android.os.Looper;
-
 import com.cm.gags.Await;
 import com.cm.gags.GGSettings;
 import com.cm.gags.common.PluginConstants;
 import com.cm.gags.common.utils.KFile;
 import com.cm.gags.plugin.base.PluginManager;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
  * The recording and clipping screens run on the player plugin's libraries, which the app
@@ -35,25 +22,15 @@ final class PluginInstall {
      */
     static void install() {
         // Bound either way: the screens' own update checks download through it too.
-        bindDownloadService();
+        FileDownloader.getImpl().unBindService();
+        Await.bindDownloadService();
         if (KFile.checkLastIJKLibExist() && KFile.checkVideoParserLibExist()) {
             return;
         }
         PluginManager.shareInstance().detactPluginLost(PluginConstants.IJK_PLUGIN);
         PluginManager.shareInstance().detactPluginLost(PluginConstants.VIDEO_PARSER_PLUGIN);
         PluginManager.shareInstance().checkUpdateForce();
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return "1".equals(GGSettings.getStringValue(PluginConstants.IJK_PLUGIN))
-                    && "1".equals(GGSettings.getStringValue(PluginConstants.VIDEO_PARSER_PLUGIN));
-        });
-    }
-
-    private static void bindDownloadService() {
-        FileDownloader.getImpl().unBindService();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        Await.until(10, () -> "1".equals(GGSettings.getStringValue(PluginConstants.IJK_PLUGIN))
+                && "1".equals(GGSettings.getStringValue(PluginConstants.VIDEO_PARSER_PLUGIN)));
     }
 }

@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.IBinder;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cm.gags.Await;
@@ -28,7 +26,6 @@ import com.cm.gags.common.DeviceInfo;
 import com.cm.gags.dialog.ApkUpdateDialog;
 import com.cm.gags.receiver.NetType;
 import com.cm.gags.receiver.NetWorkReceiver;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +43,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -82,10 +78,7 @@ public class ApkUpdateTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        // FileDownloader binds its download service, which Android would start on demand.
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        Await.bindDownloadService();
         Await.until(() -> NetWorkReceiver.netType == NetType.NET_TYPE_WIFI);
     }
 
@@ -138,10 +131,7 @@ public class ApkUpdateTest {
         dialog.findViewById(R.id.footer).performClick();
         // FileDownloader hands its callbacks to the main thread some milliseconds later: let the
         // main looper's clock move on while waiting.
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return installer.get() != null;
-        });
+        Await.until(10, () -> installer.get() != null);
     }
 
     @Test

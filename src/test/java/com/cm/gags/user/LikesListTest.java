@@ -8,6 +8,7 @@ import android.view.View;
 import com.cm.gags.Await;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
+import com.cm.gags.TestScreens;
 import com.cm.gags.activity.LikesListActivity;
 import com.cm.gags.dialog.LoginPromptDialog;
 import com.cm.gags.request.DiggRequest;
@@ -26,13 +27,13 @@ public class LikesListTest {
     @Test
     public void showsWhatTheUserLiked() throws Exception {
         StubServerProcess.start();
-        Accounts.signIn("h23-likes-" + System.nanoTime());
-        Accounts.await(new DiggRequest("10", DiggRequest.DigACT.LIKE.getValue(), "v5", "3", null));
+        Await.signIn("h23-likes-" + System.nanoTime());
+        Await.answer(new DiggRequest("10", DiggRequest.DigACT.LIKE.getValue(), "v5", "3", null));
 
         LikesListActivity likes = Robolectric.buildActivity(LikesListActivity.class).setup().get();
         View list = likes.findViewById(R.id.recycler);
-        Await.until(() -> Accounts.shows(list, "钢琴与雨"));
-        assertEquals(false, Accounts.shows(list, "吉他弹唱一分钟"));
+        Await.until(() -> TestScreens.shows(list, "钢琴与雨"));
+        assertEquals(false, TestScreens.shows(list, "吉他弹唱一分钟"));
         assertEquals(View.GONE, likes.findViewById(R.id.hint_login).getVisibility());
     }
 

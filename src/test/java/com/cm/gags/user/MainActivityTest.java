@@ -14,6 +14,7 @@ import com.cm.gags.Await;
 import com.cm.gags.MainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
+import com.cm.gags.TestScreens;
 import com.cm.gags.request.request_cn.FollowRequest;
 
 import org.junit.Test;
@@ -30,8 +31,8 @@ public class MainActivityTest {
     @Test
     public void drawerShowsFollowedMembers() throws Exception {
         StubServerProcess.start();
-        Accounts.signIn("h23-drawer-" + System.nanoTime());
-        Accounts.await(new FollowRequest(true, "u2"));
+        Await.signIn("h23-drawer-" + System.nanoTime());
+        Await.answer(new FollowRequest(true, "u2"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Accounts.click(main.findViewById(R.id.iv_navigation));
@@ -44,6 +45,6 @@ public class MainActivityTest {
         }
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        Await.until(() -> Accounts.shows(list, "音乐小站"));
+        Await.until(() -> TestScreens.shows(list, "音乐小站"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cm.gags.Await;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
+import com.cm.gags.TestScreens;
 import com.cm.gags.activity.FansList;
 import com.cm.gags.activity.PersonalPageActivity;
 import com.cm.gags.request.model_cn.LoginAuthInfo;
@@ -39,7 +40,7 @@ public class PersonalPageTest {
     }
 
     private static int followedCount() {
-        FollowListResponse followed = Accounts.await(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20));
+        FollowListResponse followed = Await.answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20));
         return followed.data.size();
     }
 
@@ -56,7 +57,7 @@ public class PersonalPageTest {
         if (name == null) {
             Await.until(() -> fans.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         } else {
-            Await.until(() -> Accounts.shows(list, name));
+            Await.until(() -> TestScreens.shows(list, name));
         }
     }
 
@@ -65,31 +66,31 @@ public class PersonalPageTest {
         StubServerProcess.start();
         PersonalPageActivity page = open("u1");
         View pages = page.findViewById(R.id.view_pager);
-        Await.until(() -> Accounts.shows(pages, "办公室里的意外") || Accounts.shows(pages, "猜猜我是谁")
-                || Accounts.shows(pages, "地铁里的歌手"));
-        assertTrue(Accounts.shows(page.findViewById(R.id.video_number_tv), "3"));
-        assertTrue(Accounts.shows(page.findViewById(R.id.user_name), "小明拍客"));
+        Await.until(() -> TestScreens.shows(pages, "办公室里的意外") || TestScreens.shows(pages, "猜猜我是谁")
+                || TestScreens.shows(pages, "地铁里的歌手"));
+        assertTrue(TestScreens.shows(page.findViewById(R.id.video_number_tv), "3"));
+        assertTrue(TestScreens.shows(page.findViewById(R.id.user_name), "小明拍客"));
     }
 
     @Test
     public void followThenUnfollowChangesFollowersAndFans() throws Exception {
         StubServerProcess.start();
         String run = "h23-" + System.nanoTime();
-        LoginAuthInfo author = Accounts.signIn(run + "-author");
-        LoginAuthInfo fan = Accounts.signIn(run + "-fan");
+        LoginAuthInfo author = Await.signIn(run + "-author");
+        LoginAuthInfo fan = Await.signIn(run + "-fan");
 
         PersonalPageActivity page = open(author.getUserUid());
         Accounts.click(page.findViewById(R.id.btn_follow));
         Await.until(() -> followedCount() == 1);
         assertFollowers(open(author.getUserUid()), 1);
-        Accounts.signIn(run + "-author");
+        Await.signIn(run + "-author");
         fansListShows(fan.getAuthName());
 
-        Accounts.signIn(run + "-fan");
+        Await.signIn(run + "-fan");
         Accounts.click(open(author.getUserUid()).findViewById(R.id.btn_follow));
         Await.until(() -> followedCount() == 0);
         assertFollowers(open(author.getUserUid()), 0);
-        Accounts.signIn(run + "-author");
+        Await.signIn(run + "-author");
         fansListShows(null);
     }
 }
