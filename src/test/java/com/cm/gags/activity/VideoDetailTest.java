@@ -3,6 +3,7 @@ package com.cm.gags.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.cm.gags.Await;
 import com.cm.gags.GGSettings;
+import com.cm.gags.MediaStoreProvider;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
@@ -51,6 +53,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The video detail page against the server stand-in: opened from the home list with the server's
@@ -266,9 +269,11 @@ public class VideoDetailTest {
     }
 
     @Test
-    public void downloadOnMobileDataAfterConfirmWritesFileWithProgressStrip() throws Exception {
+    public void downloadOnMobileDataAfterConfirmWritesFileWithProgressStripThenDonePanel() throws Exception {
         StubServerProcess.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaStoreProvider.rows.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -286,17 +291,33 @@ public class VideoDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertFalse(GGSettings.isDataEnabled());
         ShadowWindowManagerImpl windows = Shadow.extract(detail.getWindowManager());
-        // the progress strip is posted over the screen while the file is written
-        Await.until(() -> strip(windows) != null && file.length() > 0);
-        assertEquals(detail.getString(R.string.downloading),
-                ((TextView) strip(windows).findViewById(R.id.download_hint)).getText().toString());
+        // the progress strip is posted over the screen while the file is written, then the done panel
+        // (FileDownloader hands its events to the main looper 10 ms later: the clock must move)
+        AtomicReference<String> hint = new AtomicReference<>();
+        Await.until(50, () -> {
+            View strip = windowView(windows, R.id.download_progress);
+            if (strip != null && hint.get() == null) {
+                hint.set(((TextView) strip.findViewById(R.id.download_hint)).getText().toString());
+            }
+            return windowView(windows, R.id.share_wechat_button) != null;
+        });
+        assertEquals(detail.getString(R.string.downloading), hint.get());
+        View done = windowView(windows, R.id.share_wechat_button);
+        assertEquals(detail.getString(R.string.show_complete_status), ((TextView) done.findViewById(R.id.status)).getText().toString());
+        assertEquals(detail.playerManager.getCurrentVideo().getTitle(), ((TextView) done.findViewById(R.id.video_title)).getText().toString());
+        assertNull(windowView(windows, R.id.download_progress));
+        assertTrue(file.length() > 0);
+        // the file is added to the media store, with its size
+        Object[] stored = MediaStoreProvider.rows.get(MediaStoreProvider.rows.size() - 1);
+        assertEquals(file.getAbsolutePath(), stored[1]);
+        assertEquals(file.length(), stored[3]);
         GGSettings.setDataEnabled(true);
     }
 
-    /** The download progress strip that DownloadProgressDialog adds to the window. */
-    private static View strip(ShadowWindowManagerImpl windows) {
+    /** The view added to the window (the progress strip, the done panel) that holds the id. */
+    private static View windowView(ShadowWindowManagerImpl windows, int id) {
         for (View view : windows.getViews()) {
-            if (view.findViewById(R.id.download_progress) != null) {
+            if (view.findViewById(id) != null) {
                 return view;
             }
         }
