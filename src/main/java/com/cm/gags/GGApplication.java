@@ -50,6 +50,8 @@ public class GGApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.setContext(this);
+        // First launch, same version or new version: SplashActivity and NewMainActivity read it.
+        GGSettings.checkLastActiveVersion();
         // The log file takes the process name's suffix after ':' (see LogConfigParser).
         String processName = AppUtils.getProcessName(this);
         Logger2.getInstance().start(processName != null ? processName : getPackageName());

@@ -325,7 +325,13 @@ public class SplashActivity extends Activity {
         if (shouldHandleIntent(this.getIntent())) {
             finish();
         } else {
-            NewMainActivity.launch(this);
+            // The first launch signs in and chooses interests first; that flow ends at the main
+            // screen.
+            if (GGSettings.getActiveVersionState() == 1) {
+                InterestChoiceActivity.start(this);
+            } else {
+                NewMainActivity.launch(this);
+            }
             handleDeepLink(getIntent());
             overridePendingTransition(0, 0);
             Log.d("beginGags", "beginGags()");

@@ -26,6 +26,7 @@ import com.cm.gags.R;
 import com.cm.gags.activity.AccountManagerActivity;
 import com.cm.gags.activity.HistoryListActivity;
 import com.cm.gags.activity.LikesListActivity;
+import com.cm.gags.activity.ModifyInterestActivity;
 import com.cm.gags.activity.UploadVideoListActivity;
 import com.cm.gags.activity.ZoneleeMineFollowedActivity;
 import com.cm.gags.common.AppContext;
@@ -145,6 +146,7 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
             view.findViewById(R.id.layout_my_follows).setOnClickListener(this);
             view.findViewById(R.id.layout_favorites).setOnClickListener(this);
             view.findViewById(R.id.layout_history).setOnClickListener(this);
+            view.findViewById(R.id.interest_choose_view).setOnClickListener(this);
             view.findViewById(R.id.layout_version).setOnClickListener(this);
             view.findViewById(R.id.layout_my_release).setOnClickListener(this);
             nickNameView = (TextView) view.findViewById(R.id.txt_nick_name);
@@ -309,6 +311,10 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
                     ReportManager.reportAction("ac","7102","pos","7101");
                     break;
 
+
+                case R.id.interest_choose_view:
+                    ModifyInterestActivity.start(getActivity());
+                    break;
 
                 case R.id.layout_version:
                     checkForUpdate();

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,24 +19,27 @@ import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.InterestChoiceActivity;
 import com.cm.gags.activity.ModifyInterestActivity;
+import com.cm.gags.activity.SplashActivity;
 import com.cm.gags.fragment.ForceLoginFragment;
 import com.cm.gags.fragment.GGPublisherChooseFragment;
+import com.cm.gags.mipush.PushTest;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.InterestModel;
 import com.cm.gags.request.request_cn.InterestTribeRequest;
 import com.cm.gags.request.response_cn.InterestTribeResponse;
+import com.cm.gags.view.GGFragmentTabHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Interest choice against the server stand-in (nothing in the app opens these two screens; they
- * are started as their own start methods do): the chosen tags are saved for the signed-in user
- * and come back selected.
+ * Interest choice against the server stand-in, at the first launch and from the user tab: the
+ * chosen tags are saved for the signed-in user and come back selected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterestTest {
@@ -45,15 +50,25 @@ public class InterestTest {
         Await.signIn("h25-" + System.nanoTime());
     }
 
-    /** Starts a screen with the intent that its start method sends. */
-    private static <A extends Activity> A open(Class<A> type) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        if (type == ModifyInterestActivity.class) {
-            ModifyInterestActivity.start(host);
-        } else {
-            InterestChoiceActivity.start(host);
-        }
-        return Robolectric.buildActivity(type, shadowOf(host).getNextStartedActivity()).setup().get();
+    /** The first launch: from the launcher, the splash opens the interest choice. */
+    private static InterestChoiceActivity firstRun() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent choice = PushTest.startedUntil(splash, InterestChoiceActivity.class);
+        return Robolectric.buildActivity(InterestChoiceActivity.class, choice).setup().get();
+    }
+
+    /** The main screen of intent on its user tab, where "My interests" is tapped. */
+    private static ModifyInterestActivity fromUserTab(Intent intent) throws InterruptedException {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
+        GGFragmentTabHost tabs = (GGFragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab("main_user");
+        shadowOf(Looper.getMainLooper()).idle();
+        // Past the app's fast-click guard.
+        Thread.sleep(650);
+        tabs.getCurrentFragment().getView().findViewById(R.id.interest_choose_view).performClick();
+        return Robolectric.buildActivity(ModifyInterestActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** The tags once loaded; each tag's text is followed by '*' when it is selected. */
@@ -86,8 +101,8 @@ public class InterestTest {
     }
 
     @Test
-    public void chosenInterestsAreSavedAndComeBackSelected() {
-        ModifyInterestActivity modify = open(ModifyInterestActivity.class);
+    public void chosenInterestsAreSavedAndComeBackSelected() throws Exception {
+        ModifyInterestActivity modify = fromUserTab(null);
         assertEquals("搞笑|音乐|萌宠|旅行|", tags(modify));
         tap(modify, "音乐");
         tap(modify, "旅行");
@@ -100,12 +115,12 @@ public class InterestTest {
 
         // The answer to the save shows nothing, so its arrival is seen through the server.
         Await.until(() -> savedCount() == 2);
-        assertEquals("搞笑|音乐*|萌宠|旅行*|", tags(open(ModifyInterestActivity.class)));
+        assertEquals("搞笑|音乐*|萌宠|旅行*|", tags(fromUserTab(next)));
     }
 
     @Test
-    public void submittingWithNothingChosenOnlyAsksForAChoice() {
-        ModifyInterestActivity modify = open(ModifyInterestActivity.class);
+    public void submittingWithNothingChosenOnlyAsksForAChoice() throws Exception {
+        ModifyInterestActivity modify = fromUserTab(null);
         tags(modify);
         tap(modify, "萌宠");
         tap(modify, "萌宠");
@@ -117,7 +132,7 @@ public class InterestTest {
 
     @Test
     public void firstRunChoiceGoesOnToThePublishers() {
-        InterestChoiceActivity choice = open(InterestChoiceActivity.class);
+        InterestChoiceActivity choice = firstRun();
         assertEquals("Enter", ((TextView) choice.findViewById(R.id.interest_action_button)).getText().toString());
         tags(choice);
         tap(choice, "搞笑");
@@ -128,10 +143,14 @@ public class InterestTest {
     }
 
     @Test
-    public void firstRunAsksASignedOutUserToSignInFirst() {
+    public void firstRunAsksASignedOutUserToSignInOrSkip() {
         UserPreference.setCurrentUser(null);
-        InterestChoiceActivity choice = open(InterestChoiceActivity.class);
+        InterestChoiceActivity choice = firstRun();
         Fragment shown = choice.getFragmentManager().findFragmentById(android.R.id.content);
         assertEquals(ForceLoginFragment.class, shown.getClass());
+        // Skipping the sign-in skips the choice too.
+        choice.findViewById(R.id.btn_skip).performClick();
+        assertEquals(NewMainActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(choice.isFinishing());
     }
 }
