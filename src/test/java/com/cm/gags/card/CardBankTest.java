@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,10 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cm.gags.Await;
+import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.ZoneleeBankActivity;
-import com.cm.gags.util.UriRouter;
+import com.cm.gags.view.GGFragmentTabHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +41,14 @@ public class CardBankTest {
         StubServerProcess.start();
     }
 
+    /** Opens the card bank from its entry on the messages tab, as a user does. */
     static ZoneleeBankActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriRouter.route(host, "toupai://page/zoneleeBank", null));
-        return Robolectric.buildActivity(ZoneleeBankActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        GGFragmentTabHost tabs = (GGFragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.getTabItem("main_message").getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getCurrentFragment().getView().findViewById(R.id.gg_bank_view).performClick();
+        return Robolectric.buildActivity(ZoneleeBankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** The card of the named author on page 0 or 1, once that page has loaded. */

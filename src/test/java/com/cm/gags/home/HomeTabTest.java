@@ -81,7 +81,7 @@ public class HomeTabTest {
     }
 
     /** The home tab's list of the channel being shown, once it has loaded. */
-    static HomeFragment shownList(NewMainActivity main) {
+    public static HomeFragment shownList(NewMainActivity main) {
         NavigateFragment home = (NavigateFragment) main.getCurrentFragment();
         run(() -> home.getCurrentFragment() instanceof HomeFragment
                 && ((HomeFragment) home.getCurrentFragment()).getView() != null
@@ -101,7 +101,7 @@ public class HomeTabTest {
         return rows(list).get(0);
     }
 
-    static RecyclerView recycler(HomeFragment list) {
+    public static RecyclerView recycler(HomeFragment list) {
         return (RecyclerView) list.getView().findViewById(R.id.recyclerview);
     }
 

@@ -12,10 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cm.gags.Await;
+import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.SearchActivity;
+import com.cm.gags.home.HomeTabTest;
 import com.cm.gags.request.model.HotKey;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +58,14 @@ public class SearchTest {
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 
+    /** Opens search from the search bar atop the home tab's list, as a user does. */
+    static SearchActivity openFromHome() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        XRecyclerView list = (XRecyclerView) HomeTabTest.recycler(HomeTabTest.shownList(main));
+        list.g().getChildAt(1).performClick();
+        return Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     @Before
     public void server() throws Exception {
         StubServerProcess.start();
@@ -62,7 +73,7 @@ public class SearchTest {
 
     @Test
     public void hotWordsShowAndATapSearchesOne() {
-        SearchActivity search = open(null);
+        SearchActivity search = openFromHome();
         View hot = search.findViewById(R.id.hot_key_container);
         Await.until(() -> !texts(hot).isEmpty());
         // The server's five words go two a row, so the odd last one stays out.
