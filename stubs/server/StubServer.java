@@ -691,16 +691,25 @@ public class StubServer {
 
     // ---------------------------------------------------------------- API hosts
 
+    /** The channels; those named by the viewer's saved interests follow the default one. */
     JsonObject channelList(Req r) {
-        JsonArray list = new JsonArray();
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement e : interests.getOrDefault(actor(r), new JsonArray()).getAsJsonArray()) {
+            chosen.add(str(e.getAsJsonObject(), "name"));
+        }
+        List<JsonObject> channels = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("channels")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             if (!c.has("default")) {
                 c.addProperty("default", "0");
             }
             c.addProperty("reddot_flag", "0");
-            list.add(c);
+            channels.add(c);
         }
+        channels.sort(Comparator.comparingInt(c -> "1".equals(str(c, "default")) ? -1
+                : chosen.contains(str(c, "title")) ? chosen.indexOf(str(c, "title")) : chosen.size()));
+        JsonArray list = new JsonArray();
+        channels.forEach(list::add);
         JsonObject o = ok("data", list);
         o.addProperty("ttl", 7200);
         return o;

@@ -24,8 +24,11 @@ import com.cm.gags.fragment.ForceLoginFragment;
 import com.cm.gags.fragment.GGPublisherChooseFragment;
 import com.cm.gags.mipush.PushTest;
 import com.cm.gags.request.base.user.UserPreference;
+import com.cm.gags.request.model_cn.ChannelInfo;
 import com.cm.gags.request.model_cn.InterestModel;
+import com.cm.gags.request.request_cn.ChannelListRequest;
 import com.cm.gags.request.request_cn.InterestTribeRequest;
+import com.cm.gags.request.response_cn.ChannelListResponse;
 import com.cm.gags.request.response_cn.InterestTribeResponse;
 import com.cm.gags.view.GGFragmentTabHost;
 
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Interest choice against the server stand-in, at the first launch and from the user tab: the
- * chosen tags are saved for the signed-in user and come back selected.
+ * chosen tags are saved for the signed-in user, come back selected and order the channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterestTest {
@@ -116,6 +119,12 @@ public class InterestTest {
         // The answer to the save shows nothing, so its arrival is seen through the server.
         Await.until(() -> savedCount() == 2);
         assertEquals("搞笑|音乐*|萌宠|旅行*|", tags(fromUserTab(next)));
+        // The server puts the chosen interests' channels after the default one.
+        StringBuilder channels = new StringBuilder();
+        for (ChannelInfo channel : ((ChannelListResponse) Await.answer(new ChannelListRequest())).data) {
+            channels.append(channel.getTitle()).append('|');
+        }
+        assertEquals("推荐|音乐|搞笑|萌宠|", channels.toString());
     }
 
     @Test
