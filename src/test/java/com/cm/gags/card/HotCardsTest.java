@@ -1,6 +1,7 @@
 package com.cm.gags.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,10 @@ import com.cm.gags.Await;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.HotActivity;
+import com.cm.gags.activity.PersonalPageActivity;
+import com.cm.gags.adapter.VideoViewHolder2;
+import com.cm.gags.request.request_cn.FollowListRequest;
+import com.cm.gags.request.response_cn.FollowListResponse;
 import com.cm.gags.util.UriRouter;
 import com.wenchao.cardstack.CardStack;
 
@@ -29,7 +34,7 @@ import java.time.Duration;
 /**
  * The hot cards against the server stand-in, opened by their link: a fast swipe throws the top
  * card away and shows the next, a slow one puts it back, and the like button, which puts the like
- * overlay on the card, throws it away too.
+ * overlay on the card, throws it away too; the card's author is followed from the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotCardsTest {
@@ -85,5 +90,29 @@ public class HotCardsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, stack.getCurrIndex());
         assertNotEquals(first, topTitle());
+    }
+
+    /**
+     * The top card's follow reaches the server; unfollowing on the author's page, opened from the
+     * card's avatar, turns the card back through the follow broadcast.
+     */
+    @Test
+    public void theCardFollowsItsAuthorAndTheirPageUnfollowsOnTheCard() throws Exception {
+        Await.signIn("h26-" + System.nanoTime());
+        VideoViewHolder2 card = (VideoViewHolder2) stack.getTopView().getTag();
+        card.followButton.performClick();
+        Await.until(() -> card.video.isAuthorfollowed());
+        FollowListResponse followed = Await.answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20));
+        assertEquals(card.video.getAuthorID(), followed.data.get(0).getUserID());
+
+        card.authorAvatar.performClick();
+        PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, shadowOf(hot).getNextStartedActivity()).setup().get();
+        TextView followers = (TextView) page.findViewById(R.id.follow_number_tv);
+        Await.until(() -> followers.getText().length() > 0);
+        // Past the app's fast-click guard.
+        Thread.sleep(650);
+        page.findViewById(R.id.btn_follow).performClick();
+        Await.until(() -> shadowOf(card.followButton.getDrawable()).getCreatedFromResId() == R.drawable.user_info_follow_bg);
+        assertFalse(card.video.isAuthorfollowed());
     }
 }
