@@ -6,18 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cm.gags.Await;
+import com.cm.gags.GGSettings;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.SearchActivity;
 import com.cm.gags.home.HomeTabTest;
 import com.cm.gags.request.model.HotKey;
+import com.cm.gags.util.TaskScheduler;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
@@ -26,10 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The search page against the server stand-in: its hot words, a search that lists the seed's
- * matching authors and videos, an empty query, and a query that matches nothing.
+ * matching authors and videos, an empty query, a query that matches nothing, and the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -129,5 +133,26 @@ public class SearchTest {
         Await.until(() -> texts(empty).contains("吉他"));
         assertTrue(texts(empty), texts(empty).startsWith("Nothing found|"));
         assertEquals(View.GONE, search.findViewById(R.id.xrecyclerview).getVisibility());
+    }
+
+    /** Searched words show, newest first and each once, when search is opened again, until cleared. */
+    @Test
+    public void searchedWordsShowAsHistoryUntilCleared() {
+        // As in a new process: the settings hold no earlier test's words, and the scheduler's
+        // threads, which ended with the earlier tests, start anew.
+        ReflectionHelpers.setStaticField(GGSettings.class, "sharedPrefs", null);
+        ((SparseArray<?>) ReflectionHelpers.getStaticField(TaskScheduler.class, "handlers")).clear();
+        SearchActivity search = open(null);
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        for (String word : new String[] {"音乐", "吉他", "音乐"}) {
+            input.setText(word);
+            search.findViewById(R.id.search_submit_button).performClick();
+        }
+        SearchActivity again = open(null);
+        View history = again.findViewById(R.id.search_history_container);
+        Await.until(() -> "音乐|吉他|".equals(texts(history)));
+        again.findViewById(R.id.clear_button).performClick();
+        Await.until(() -> texts(history).isEmpty());
+        assertEquals("", GGSettings.getSearchedKeys());
     }
 }
