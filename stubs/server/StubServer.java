@@ -691,10 +691,10 @@ public class StubServer {
 
     // ---------------------------------------------------------------- API hosts
 
-    /** The channels; those named by the viewer's saved interests follow the default one. */
-    JsonObject channelList(Req r) {
+    /** The seed's channels; those named by the actor's saved interests follow the default one. */
+    List<JsonObject> channelsFor(String actor) {
         List<String> chosen = new ArrayList<>();
-        for (JsonElement e : interests.getOrDefault(actor(r), new JsonArray()).getAsJsonArray()) {
+        for (JsonElement e : interests.getOrDefault(actor, new JsonArray()).getAsJsonArray()) {
             chosen.add(str(e.getAsJsonObject(), "name"));
         }
         List<JsonObject> channels = new ArrayList<>();
@@ -708,8 +708,12 @@ public class StubServer {
         }
         channels.sort(Comparator.comparingInt(c -> "1".equals(str(c, "default")) ? -1
                 : chosen.contains(str(c, "title")) ? chosen.indexOf(str(c, "title")) : chosen.size()));
+        return channels;
+    }
+
+    JsonObject channelList(Req r) {
         JsonArray list = new JsonArray();
-        channels.forEach(list::add);
+        channelsFor(actor(r)).forEach(list::add);
         JsonObject o = ok("data", list);
         o.addProperty("ttl", 7200);
         return o;
@@ -1200,25 +1204,26 @@ public class StubServer {
         }
     }
 
-    /** /user/choose: for page 1, one group per channel with the authors who post in it. */
+    /**
+     * /user/choose: one group per channel, in the viewer's channel order, with the authors who post
+     * in it. page is the way the user came (2 after choosing interests, 1 after skipping them).
+     */
     JsonObject publisherChoose(Req r) {
         String viewer = actor(r);
         JsonArray data = new JsonArray();
-        if (r.num("page", 1) <= 1) {
-            for (JsonElement e : seed.getAsJsonArray("channels")) {
-                String cid = str(e.getAsJsonObject(), "cid");
-                JsonArray group = new JsonArray();
-                for (String uid : users.keySet()) {
-                    if (videos.values().stream().anyMatch(v -> uid.equals(str(v, "uid")) && cid.equals(str(v, "cid")))) {
-                        group.add(userJson(uid, viewer));
-                    }
+        for (JsonObject channel : channelsFor(viewer)) {
+            String cid = str(channel, "cid");
+            JsonArray group = new JsonArray();
+            for (String uid : users.keySet()) {
+                if (videos.values().stream().anyMatch(v -> uid.equals(str(v, "uid")) && cid.equals(str(v, "cid")))) {
+                    group.add(userJson(uid, viewer));
                 }
-                if (group.size() > 0) {
-                    JsonObject g = new JsonObject();
-                    g.addProperty("title", str(e.getAsJsonObject(), "title"));
-                    g.add("vdata", group);
-                    data.add(g);
-                }
+            }
+            if (group.size() > 0) {
+                JsonObject g = new JsonObject();
+                g.addProperty("title", str(channel, "title"));
+                g.add("vdata", group);
+                data.add(g);
             }
         }
         return ok("data", data);

@@ -1,6 +1,7 @@
 package com.cm.gags.interest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,9 +29,12 @@ import com.cm.gags.mipush.PushTest;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.ChannelInfo;
 import com.cm.gags.request.model_cn.InterestModel;
+import com.cm.gags.request.model_cn.UserInfo;
 import com.cm.gags.request.request_cn.ChannelListRequest;
+import com.cm.gags.request.request_cn.FollowListRequest;
 import com.cm.gags.request.request_cn.InterestTribeRequest;
 import com.cm.gags.request.response_cn.ChannelListResponse;
+import com.cm.gags.request.response_cn.FollowListResponse;
 import com.cm.gags.request.response_cn.InterestTribeResponse;
 import com.cm.gags.view.GGFragmentTabHost;
 
@@ -140,7 +146,7 @@ public class InterestTest {
     }
 
     @Test
-    public void firstRunChoiceGoesOnToThePublishers() {
+    public void firstRunChoiceGoesOnToThePublishersWhoAreFollowed() {
         InterestChoiceActivity choice = firstRun();
         assertEquals("Enter", ((TextView) choice.findViewById(R.id.interest_action_button)).getText().toString());
         tags(choice);
@@ -149,6 +155,20 @@ public class InterestTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment shown = choice.getFragmentManager().findFragmentById(android.R.id.content);
         assertEquals(GGPublisherChooseFragment.class, shown.getClass());
+
+        // The server's authors, all ticked: the one untapped is left out, the others are followed
+        // and the main screen opens.
+        RecyclerView authors = (RecyclerView) shown.getView().findViewById(R.id.recycler_view);
+        Await.until(() -> authors.findViewById(R.id.selection_name) != null);
+        View author = authors.findContainingItemView(authors.findViewById(R.id.selection_name));
+        author.performClick();
+        shown.getView().findViewById(R.id.btn_confirm_selection).performClick();
+        assertEquals(NewMainActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        String name = ((TextView) author.findViewById(R.id.selection_name)).getText().toString();
+        Await.until(() -> !((FollowListResponse) Await.answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20))).data.isEmpty());
+        for (UserInfo followed : ((FollowListResponse) Await.answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20))).data) {
+            assertNotEquals(name, followed.getUserName());
+        }
     }
 
     @Test
