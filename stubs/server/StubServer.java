@@ -7,12 +7,11 @@
  * uploads, reports) is kept in memory so that later reads show it.
  * Encrypted POSTs (header X-Video-Crypt: 1) carry the videoutils stand-in's encoding
  * (stubs/videoutils/videoutils.c: base64url without padding of each byte XOR 0x5A); this server
- * reverses it. Answers go back plain: the app decrypts only a reply marked "X-Video-Crypt"
- * in exactly that case, and this server's HTTP library sends header names as "X-video-crypt".
+ * reverses it, and answers an encrypted POST in the same encoding, marked "X-Video-Crypt: 1".
  *
  * Run (single-file source launch, gson on the class path):
- *   java -cp gson-2.8.5.jar stubs/server/StubServer.java [--seed FILE] [--http PORT] [--https PORT]
- *        [--keystore FILE]
+ *   java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED -cp gson-2.8.5.jar
+ *        stubs/server/StubServer.java [--seed FILE] [--http PORT] [--https PORT] [--keystore FILE]
  * Defaults: seed stubs/server/seed.json (or seed.json in the working directory), http 80, https
  * 443 (0 turns it off), keystore stub-server.p12 in the temp directory. The https side uses a
  * self-signed key made by the JDK's keytool at the first start; the app's
@@ -25,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -39,6 +39,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -283,6 +284,10 @@ public class StubServer {
         System.out.println("StubServer: " + r.method + " " + r.host + r.path + " -> " + reply.status
                 + (r.encrypted ? " (encrypted)" : ""));
         byte[] out = reply.bytes;
+        if (r.encrypted && reply.status == 200 && reply.type.startsWith("application/json")) {
+            out = encode(out).getBytes(StandardCharsets.US_ASCII);
+            markEncrypted(ex.getResponseHeaders());
+        }
         ex.getResponseHeaders().set("Content-Type", reply.type);
         if (r.method.equals("HEAD")) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
@@ -311,6 +316,22 @@ public class StubServer {
     // ---------------------------------------------------------------- the videoutils encoding
 
     /** The reverse of videoutils.c's encode: base64url (padding optional), then XOR 0x5A. */
+    /**
+     * Marks an encrypted answer with "X-Video-Crypt: 1" in exactly that case, which is the only one
+     * the app reads; Headers.set would write "X-video-crypt". Needs
+     * --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED.
+     */
+    @SuppressWarnings("unchecked")
+    static void markEncrypted(Headers headers) {
+        try {
+            Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(headers)).put("X-Video-Crypt", List.of("1"));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static byte[] decode(String text) {
         String t = text.trim().replace('+', '-').replace('/', '_').replace("=", "");
         byte[] b = Base64.getUrlDecoder().decode(t);

@@ -23,7 +23,8 @@ public final class StubServerProcess {
         }
         String gson = System.getProperty("stub.gson");
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        process = new ProcessBuilder(java, "-cp", gson, "stubs/server/StubServer.java",
+        process = new ProcessBuilder(java, "--add-opens", "jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED",
+                "-cp", gson, "stubs/server/StubServer.java",
                 "--keystore", "target/stub-server.p12").redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
