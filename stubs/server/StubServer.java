@@ -1673,7 +1673,7 @@ public class StubServer {
         return bytes.toByteArray();
     }
 
-    /** The player plugin's library: the build's stand-in of stubs/ijkplayer (build.sh). */
+    /** The player plugin's library: the build's stand-in of stubs/ijkplayer (stubs/build-native.sh). */
     static final File IJK_LIB = new File("target/native/libijkplayer.so");
 
     /**

@@ -12,7 +12,9 @@ import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.user.UserInfo;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.LoginAuthInfo;
+import com.cm.gags.request.request_cn.FollowListRequest;
 import com.cm.gags.request.request_cn.LoginAuthorRequest;
+import com.cm.gags.request.response_cn.FollowListResponse;
 import com.cm.gags.request.response_cn.LoginAuthorResponse;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +92,11 @@ public final class Await {
         UserPreference.setCurrentUser(new UserInfo.Builder().setPlatform("101").setSSOToken(info.getAuthToken())
                 .setUID(info.getUserUid()).setNickName(info.getAuthName()).build());
         return info;
+    }
+
+    /** Whom the signed-in user follows, as the server lists them. */
+    public static List<com.cm.gags.request.model_cn.UserInfo> followed() {
+        return ((FollowListResponse) answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20))).data;
     }
 
     /** Binds FileDownloader's download service, which Android would start on demand. */

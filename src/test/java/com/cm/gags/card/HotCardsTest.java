@@ -18,8 +18,6 @@ import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.HotActivity;
 import com.cm.gags.activity.PersonalPageActivity;
 import com.cm.gags.adapter.VideoViewHolder2;
-import com.cm.gags.request.request_cn.FollowListRequest;
-import com.cm.gags.request.response_cn.FollowListResponse;
 import com.cm.gags.util.UriRouter;
 import com.wenchao.cardstack.CardStack;
 
@@ -102,8 +100,7 @@ public class HotCardsTest {
         VideoViewHolder2 card = (VideoViewHolder2) stack.getTopView().getTag();
         card.followButton.performClick();
         Await.until(() -> card.video.isAuthorfollowed());
-        FollowListResponse followed = Await.answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20));
-        assertEquals(card.video.getAuthorID(), followed.data.get(0).getUserID());
+        assertEquals(card.video.getAuthorID(), Await.followed().get(0).getUserID());
 
         card.authorAvatar.performClick();
         PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, shadowOf(hot).getNextStartedActivity()).setup().get();

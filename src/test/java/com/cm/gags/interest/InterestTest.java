@@ -31,10 +31,8 @@ import com.cm.gags.request.model_cn.ChannelInfo;
 import com.cm.gags.request.model_cn.InterestModel;
 import com.cm.gags.request.model_cn.UserInfo;
 import com.cm.gags.request.request_cn.ChannelListRequest;
-import com.cm.gags.request.request_cn.FollowListRequest;
 import com.cm.gags.request.request_cn.InterestTribeRequest;
 import com.cm.gags.request.response_cn.ChannelListResponse;
-import com.cm.gags.request.response_cn.FollowListResponse;
 import com.cm.gags.request.response_cn.InterestTribeResponse;
 import com.cm.gags.view.GGFragmentTabHost;
 
@@ -165,8 +163,8 @@ public class InterestTest {
         shown.getView().findViewById(R.id.btn_confirm_selection).performClick();
         assertEquals(NewMainActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
         String name = ((TextView) author.findViewById(R.id.selection_name)).getText().toString();
-        Await.until(() -> !((FollowListResponse) Await.answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20))).data.isEmpty());
-        for (UserInfo followed : ((FollowListResponse) Await.answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20))).data) {
+        Await.until(() -> !Await.followed().isEmpty());
+        for (UserInfo followed : Await.followed()) {
             assertNotEquals(name, followed.getUserName());
         }
     }

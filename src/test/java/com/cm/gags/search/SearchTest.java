@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.SearchActivity;
 import com.cm.gags.home.HomeTabTest;
 import com.cm.gags.request.model.HotKey;
-import com.cm.gags.util.TaskScheduler;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
@@ -138,10 +136,8 @@ public class SearchTest {
     /** Searched words show, newest first and each once, when search is opened again, until cleared. */
     @Test
     public void searchedWordsShowAsHistoryUntilCleared() {
-        // As in a new process: the settings hold no earlier test's words, and the scheduler's
-        // threads, which ended with the earlier tests, start anew.
+        // As in a new process: the settings hold no earlier test's words.
         ReflectionHelpers.setStaticField(GGSettings.class, "sharedPrefs", null);
-        ((SparseArray<?>) ReflectionHelpers.getStaticField(TaskScheduler.class, "handlers")).clear();
         SearchActivity search = open(null);
         EditText input = (EditText) search.findViewById(R.id.search_input);
         for (String word : new String[] {"音乐", "吉他", "音乐"}) {

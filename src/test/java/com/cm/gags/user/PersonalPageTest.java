@@ -15,8 +15,6 @@ import com.cm.gags.activity.FansList;
 import com.cm.gags.activity.PersonalPageActivity;
 import com.cm.gags.request.model_cn.LoginAuthInfo;
 import com.cm.gags.request.model_cn.UserInfo;
-import com.cm.gags.request.request_cn.FollowListRequest;
-import com.cm.gags.request.response_cn.FollowListResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +35,6 @@ public class PersonalPageTest {
         TextView followers = (TextView) page.findViewById(R.id.follow_number_tv);
         Await.until(() -> followers.getText().length() > 0);
         return page;
-    }
-
-    private static int followedCount() {
-        FollowListResponse followed = Await.answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20));
-        return followed.data.size();
     }
 
     /** The page shows the author's follower count as the server gives it. */
@@ -81,14 +74,14 @@ public class PersonalPageTest {
 
         PersonalPageActivity page = open(author.getUserUid());
         Accounts.click(page.findViewById(R.id.btn_follow));
-        Await.until(() -> followedCount() == 1);
+        Await.until(() -> Await.followed().size() == 1);
         assertFollowers(open(author.getUserUid()), 1);
         Await.signIn(run + "-author");
         fansListShows(fan.getAuthName());
 
         Await.signIn(run + "-fan");
         Accounts.click(open(author.getUserUid()).findViewById(R.id.btn_follow));
-        Await.until(() -> followedCount() == 0);
+        Await.until(() -> Await.followed().size() == 0);
         assertFollowers(open(author.getUserUid()), 0);
         Await.signIn(run + "-author");
         fansListShows(null);

@@ -1,13 +1,8 @@
 package com.cm.gags.plugin.request;
 
-import android.text.TextUtils;
-
-import com.cm.gags.GGApplication;
-import com.cm.gags.common.ChannelUtil;
-import com.cm.gags.common.DeviceInfo;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.update.request.DataUpdateConst;
-import com.cm.gags.util.DeviceUtils;
+import com.cm.gags.update.request.UpdateDetailRequest;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -33,26 +28,9 @@ public class PluginRequest extends BaseRequest<PluginResponse> {
         return DataUpdateConst.URL_GET_UPDATE_DETAIL;
     }
 
-    /**
-     * The same keys as UpdateDetailRequest; a blank device value is sent as the text "null".
-     */
     @Override
     protected void fillParam(RequestParams requestParams) {
-        requestParams.put("lan", orNull(DeviceUtils.getLanguage2()));
-        requestParams.put("apkversion", DeviceUtils.getChannel(GGApplication.getInstance()));
-        requestParams.put("channelid", orNull(ChannelUtil.getChannel(GGApplication.getInstance())));
-        requestParams.put("mcc", orNull(DeviceInfo.getOperator()));
-        requestParams.put("version", "2");
-        requestParams.put("osversion", DeviceInfo.getOsVersion());
-        requestParams.put("pkg", DeviceInfo.getPackageName2());
-        requestParams.put("aid", orNull(DeviceUtils.getAndroidId()));
-        if (!TextUtils.isEmpty(mFunctionType)) {
-            requestParams.put("ft", mFunctionType);
-        }
-    }
-
-    private static String orNull(String value) {
-        return TextUtils.isEmpty(value) ? "null" : value;
+        UpdateDetailRequest.fillQuery(requestParams, mFunctionType);
     }
 
     @Override

@@ -30,6 +30,13 @@ public class UpdateDetailRequest extends BaseRequest<UpdateDetailResponse> {
 
     @Override
     protected void fillParam(RequestParams requestParams) {
+        fillQuery(requestParams, mFunctionType);
+    }
+
+    /**
+     * The query of this server, shared with the plugin list (plugin.request.PluginRequest).
+     */
+    public static void fillQuery(RequestParams requestParams, String functionType) {
         // Each blank device value is sent as the literal text "null", so every key is always
         // present in the query.
         String channel = ChannelUtil.getChannel(GGApplication.getInstance());
@@ -64,8 +71,8 @@ public class UpdateDetailRequest extends BaseRequest<UpdateDetailResponse> {
         requestParams.put("aid", aid);
 
         // An empty or null function type leaves the "ft" key out of the request.
-        if (!TextUtils.isEmpty(mFunctionType)) {
-            requestParams.put("ft", mFunctionType);
+        if (!TextUtils.isEmpty(functionType)) {
+            requestParams.put("ft", functionType);
         }
     }
 
