@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.cm.gags.Await;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
+import com.cm.gags.activity.WebViewActivity;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.request_cn.AllLookListRequest;
 import com.cm.gags.request.response_cn.VideoListResponse;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -90,6 +93,21 @@ public class DiscoverTabTest {
         }
         List<String> shown = rowTexts(262);
         assertTrue(shown.toString(), shown.containsAll(videos));
+    }
+
+    @Test
+    public void adCardOpensItsLink() {
+        Await.until(() -> spinner.getVisibility() == View.GONE);
+        int card = 0;
+        while (list.getAdapter().getItemViewType(card) != 263) {
+            card++;
+        }
+        list.scrollToPosition(card);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(card).itemView.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://media.example/page/ad1.html", opened.getStringExtra("url"));
     }
 
     @Test
