@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.user.UserInfo;
@@ -17,6 +19,7 @@ import com.cm.gags.request.request_cn.LoginAuthorRequest;
 import com.cm.gags.request.response_cn.FollowListResponse;
 import com.cm.gags.request.response_cn.LoginAuthorResponse;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.wenchao.cardstack.CardStack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +32,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Runs the main looper until a condition holds: the app's HTTP client answers on a pool thread and
  * hands the result to the main looper. Also what the tests share around it: a request's answer, a
- * sign-in, the download service.
+ * sign-in, a swipe on a card stack, the download service.
  */
 public final class Await {
     private Await() {
@@ -97,6 +100,17 @@ public final class Await {
     /** Whom the signed-in user follows, as the server lists them. */
     public static List<com.cm.gags.request.model_cn.UserInfo> followed() {
         return ((FollowListResponse) answer(FollowListRequest.createFollowListRequest("41", "1", "2", "", 20))).data;
+    }
+
+    /** Drags the top card dx px sideways in the given time, then lets it go and lets it fly. */
+    public static void swipe(CardStack stack, int dx, long millis) {
+        long t = SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        for (int i = 1; i <= 5; i++) {
+            stack.dispatchTouchEvent(MotionEvent.obtain(t, t + i * millis / 5, MotionEvent.ACTION_MOVE, 400 + i * dx / 5, 300, 0));
+        }
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 400 + dx, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Binds FileDownloader's download service, which Android would start on demand. */

@@ -338,22 +338,22 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
     }
 
     /**
-     * The like button throws the card LEFT and shows the dislike indicator. The dislike button
-     * throws it RIGHT, which discarded() sends as a LIKE dig.
+     * The like button throws the card RIGHT, which discarded() sends as a LIKE dig, and shows the
+     * like indicator. The dislike button throws it LEFT.
      */
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.likeButton: {
                 bounceView(findView(R.id.likeButton));
-                cardStack.discardTop(CardStack.Direction.LEFT);
-                showSwipeIndicator(false);
+                cardStack.discardTop(CardStack.Direction.RIGHT);
+                showSwipeIndicator(true);
             }
             break;
             case R.id.dislikeButton: {
                 bounceView(findView(R.id.dislikeButton));
-                cardStack.discardTop(CardStack.Direction.RIGHT);
-                showSwipeIndicator(true);
+                cardStack.discardTop(CardStack.Direction.LEFT);
+                showSwipeIndicator(false);
 
                 if (GGGlobalSetting.shareInstance().getDebugModel() && adapter != null) {
                     ChannelVideoInfo video = (ChannelVideoInfo) adapter.getItem(cardStack.getCurrIndex());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.cm.gags.Await;
@@ -55,13 +53,7 @@ public class HotCardsTest {
 
     /** Drags the top card 300 px to the left in the given time, then lets it go. */
     private void drag(long millis) {
-        long t = SystemClock.uptimeMillis();
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        for (int i = 1; i <= 5; i++) {
-            stack.dispatchTouchEvent(MotionEvent.obtain(t, t + i * millis / 5, MotionEvent.ACTION_MOVE, 400 - i * 60, 300, 0));
-        }
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 100, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.swipe(stack, -300, millis);
     }
 
     @Test

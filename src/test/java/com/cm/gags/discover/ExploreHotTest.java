@@ -1,8 +1,12 @@
 package com.cm.gags.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +17,10 @@ import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.ExploreActivity;
 import com.cm.gags.activity.HotActivity;
+import com.cm.gags.adapter.VideoViewHolder2;
+import com.cm.gags.request.request_cn.VideoDetailRequest;
 import com.cm.gags.request.request_cn.VideoListRequest;
+import com.cm.gags.request.response_cn.VideoDetailReponse;
 import com.cm.gags.request.response_cn.VideoListResponse;
 import com.cm.gags.util.UriRouter;
 import com.cm.gags.view.GGFragmentTabHost;
@@ -24,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Explore and hot deal the server's hot videos as a stack of cards, the hottest on top. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +68,38 @@ public class ExploreHotTest {
         explore.performClick();
         ExploreActivity screen = Screens.next(main, ExploreActivity.class);
         assertEquals(hottest(), topTitle(screen, R.id.card_stack));
+    }
+
+    private static String topVideo(CardStack cards) {
+        return ((VideoViewHolder2) cards.getTopView().getTag()).video.getVideoID();
+    }
+
+    private static boolean liked(String vid) {
+        return ((VideoDetailReponse) Await.answer(VideoDetailRequest.createVideoDetailRequest("10", vid))).getContent().isVideoLiked();
+    }
+
+    /** Signed in, the like button and a right swipe like the top card's video on the server, a left swipe does not. */
+    @Test
+    public void likeButtonAndRightSwipeLikeTheTopVideo() {
+        Await.signIn("explore-" + System.nanoTime());
+        UriRouter.route(main, "toupai://page/explore", "");
+        ExploreActivity screen = Screens.next(main, ExploreActivity.class);
+        topTitle(screen, R.id.card_stack);
+        CardStack cards = (CardStack) screen.findViewById(R.id.card_stack);
+        String first = topVideo(cards);
+        screen.findViewById(R.id.likeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(first, topVideo(cards));
+        Await.until(() -> liked(first));
+
+        String left = topVideo(cards);
+        Await.swipe(cards, -300, 60);
+        String right = topVideo(cards);
+        assertNotEquals(left, right);
+        Await.swipe(cards, 300, 60);
+        assertNotEquals(right, topVideo(cards));
+        Await.until(() -> liked(right));
+        assertFalse(liked(left));
     }
 
     @Test
