@@ -96,6 +96,7 @@ public class StubServer {
     JsonObject seed;
     /** The version code the update host offers instead of the seed's, once a test has set one. */
     volatile Integer offeredVercode;
+    volatile String offeredVer;
 
     /** Where the self-signed key is made (once) and read; --keystore changes it. */
     static String keystore = new File(System.getProperty("java.io.tmpdir"), "stub-server.p12").getPath();
@@ -372,8 +373,9 @@ public class StubServer {
             return Reply.raw("text/plain", "0\n".getBytes(StandardCharsets.US_ASCII));
         }
         if (h.equals("ws.cloud-config.example") && path.equals("/admin/vercode") && r.method.equals("POST")) {
-            // a test's own call: offer this version code from now on (none: the seed's again)
+            // a test's own call: offer this version code and name from now on (none: the seed's again)
             offeredVercode = r.get("vercode").isEmpty() ? null : Integer.valueOf(r.get("vercode"));
+            offeredVer = r.get("ver");
             return Reply.json(ok());
         }
         if (h.equals("ws.cloud-config.example")) {
@@ -1615,6 +1617,7 @@ public class StubServer {
         u.addProperty("dl_url", "http://ws.cloud-config.example/apk/toupai.apk");
         if (offeredVercode != null) {
             u.addProperty("vercode", offeredVercode);
+            u.addProperty("ver", offeredVer);
         }
         JsonObject item = new JsonObject();
         item.addProperty("id", 1);

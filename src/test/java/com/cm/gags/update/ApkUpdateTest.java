@@ -2,6 +2,7 @@ package com.cm.gags.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +16,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cm.gags.Await;
 import com.cm.gags.GGSettings;
+import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.SplashActivity;
-import com.cm.gags.common.DeviceInfo;
 import com.cm.gags.dialog.ApkUpdateDialog;
 import com.cm.gags.receiver.NetType;
 import com.cm.gags.receiver.NetWorkReceiver;
+import com.cm.gags.view.GGFragmentTabHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -55,13 +60,16 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ApkUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The version code the update host offers from now on (the server stand-in's admin path); null: the seed's. */
-    private static void offer(Integer vercode) throws Exception {
+    /**
+     * What the update host offers from now on (the server stand-in's admin path): "vercode=N&ver=NAME";
+     * empty: the seed's, the installed version.
+     */
+    private static void offer(String form) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("http://ws.cloud-config.example/admin/vercode").openConnection();
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = post.getOutputStream()) {
-            out.write((vercode == null ? "" : "vercode=" + vercode).getBytes("UTF-8"));
+            out.write(form.getBytes("UTF-8"));
         }
         assertEquals(200, post.getResponseCode());
         post.disconnect();
@@ -84,12 +92,12 @@ public class ApkUpdateTest {
 
     @After
     public void seedsVersion() throws Exception {
-        offer(null);
+        offer("");
     }
 
     @Test
     public void newerVersionOnTheServerShowsTheDialogAndTheDownloadLands() throws Exception {
-        offer(DeviceInfo.getVersionCode() + 1);
+        offer("vercode=20103&ver=2.1.3");
         File apk = new File(app.getFilesDir(), "toupai.apk");
         apk.delete();
         // The installer's start is where this process would end (the app exits after it): the
@@ -126,12 +134,46 @@ public class ApkUpdateTest {
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof ApkUpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("发现新版本1.0", ((TextView) dialog.findViewById(R.id.title2)).getText().toString());
+        assertEquals("发现新版本2.1.3", ((TextView) dialog.findViewById(R.id.title2)).getText().toString());
 
         dialog.findViewById(R.id.footer).performClick();
         // FileDownloader hands its callbacks to the main thread some milliseconds later: let the
         // main looper's clock move on while waiting.
         Await.until(10, () -> installer.get() != null);
+    }
+
+    /**
+     * The 'me' tab's version row asks as the start does: a newer version shows the update dialog at
+     * each tap (the second after the row has seen that version), an older one only a toast.
+     */
+    @Test
+    public void theVersionRowAgreesWithTheStartsCheck() throws Exception {
+        offer("vercode=20103&ver=2.1.3");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        GGFragmentTabHost tabs = (GGFragmentTabHost) main.findViewById(R.id.tabhost);
+        tabs.setCurrentTab("main_user");
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = tabs.getCurrentFragment().getView().findViewById(R.id.layout_version);
+        for (int tap = 0; tap < 2; tap++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            Thread.sleep(650);
+            row.performClick();
+            Await.until(() -> ShadowDialog.getLatestDialog() instanceof ApkUpdateDialog
+                    && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+
+        // An older version than the installed 2.1.2 (20102): neither the row nor the start offers it.
+        offer("vercode=7&ver=1.0");
+        Thread.sleep(650);
+        row.performClick();
+        Await.until(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        GGSettings.setLastApkUpdateCheckTime(0);
+        new ApkUpdateMan(app).checkUpdate((code, info, updateMan) -> codes.add(code));
+        Await.until(() -> codes.size() == 1);
+        assertEquals(-4, (int) codes.get(0));
     }
 
     @Test
@@ -150,7 +192,7 @@ public class ApkUpdateTest {
         // Checked moments ago: the next start asks again only after ten minutes.
         assertEquals(0, man.checkUpdate(listener));
 
-        offer(DeviceInfo.getVersionCode() + 1);
+        offer("vercode=20103&ver=2.1.3");
         GGSettings.setLastApkUpdateCheckTime(0);
         man.checkUpdate(listener);
         Await.until(() -> codes.size() == 2);
