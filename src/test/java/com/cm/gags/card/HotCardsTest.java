@@ -51,15 +51,10 @@ public class HotCardsTest {
         return ((TextView) stack.getTopView().findViewById(R.id.video_subject_title)).getText().toString();
     }
 
-    /** Drags the top card 300 px to the left in the given time, then lets it go. */
-    private void drag(long millis) {
-        Await.swipe(stack, -300, millis);
-    }
-
     @Test
     public void aFastSwipeShowsTheNextCard() {
         String first = topTitle();
-        drag(60);
+        Await.swipe(stack, -300, 60);
         assertEquals(1, stack.getCurrIndex());
         assertNotEquals(first, topTitle());
     }
@@ -67,7 +62,7 @@ public class HotCardsTest {
     @Test
     public void aSlowDragPutsTheCardBack() {
         String first = topTitle();
-        drag(6000);
+        Await.swipe(stack, -300, 6000);
         assertEquals(0, stack.getCurrIndex());
         assertEquals(first, topTitle());
         assertEquals(0f, stack.getTopCardView().getTranslationX(), 0f);
