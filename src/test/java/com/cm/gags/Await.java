@@ -4,12 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.cm.gags.receiver.NetType;
+import com.cm.gags.receiver.NetWorkReceiver;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.user.UserInfo;
 import com.cm.gags.request.base.user.UserPreference;
@@ -23,6 +28,7 @@ import com.wenchao.cardstack.CardStack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.List;
@@ -111,6 +117,18 @@ public final class Await {
         }
         stack.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 400 + dx, 300, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The device joins a Wi-Fi network; the manifest's NetWorkReceiver hears of it. */
+    public static void onWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // On Wi-Fi the app fetches its plugins through FileDownloader's service.
+        bindDownloadService();
+        until(100, () -> NetWorkReceiver.netType == NetType.NET_TYPE_WIFI);
     }
 
     /** Binds FileDownloader's download service, which Android would start on demand. */

@@ -495,7 +495,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         if (NetWorkReceiver.currentNetType == NetType.NET_TYPE_WIFI) {
             View topCardView = cardStack.getTopView();
             if (topCardView != null) {
-                GGYouTubePlayerView player = (GGYouTubePlayerView) topCardView.findViewById(R.id.video_player);
+                GGYouTubePlayerView player = (GGYouTubePlayerView) topCardView.findViewById(R.id.player);
                 if (player != null) {
                     if (!player.isPlaying() && !player.isPaused()) {
                         player.checkNetworkAndPlay(true, false);

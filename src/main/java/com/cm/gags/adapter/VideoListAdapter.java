@@ -167,6 +167,7 @@ public class VideoListAdapter extends BaseAdapter {
       vvh.playerFrame = (RatioFrameLayout) convertView.findViewById(R.id.player_frame);
       vvh.player = (GGYouTubePlayerView) convertView.findViewById(R.id.player);
       vvh.player.setDisplayType(GGPlayerControllerUI.DISPLAY_TYPE.EXPLORE);
+      vvh.player.setAutoPlayEnabled(true);
       vvh.titleView = (TextView) convertView.findViewById(R.id.video_subject_title);
       vvh.authorView = (TextView) convertView.findViewById(R.id.video_info_name_tv);
       vvh.wechatButton = (ImageView) convertView.findViewById(R.id.fragment_video_play_share_wechat);

@@ -548,7 +548,7 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
 
         View topView = cardStack.getTopView();
         if (topView != null) {
-            GGYouTubePlayerView playerView = (GGYouTubePlayerView) topView.findViewById(R.id.playerView);
+            GGYouTubePlayerView playerView = (GGYouTubePlayerView) topView.findViewById(R.id.player);
             boolean isPlaying = playerView != null && playerView.isPlaying();
             boolean isPaused = playerView != null && playerView.isPaused();
             if (playerView != null && !isPlaying && !isPaused) {

@@ -3,6 +3,7 @@ package com.cm.gags.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.cm.gags.request.request_cn.VideoListRequest;
 import com.cm.gags.request.response_cn.VideoDetailReponse;
 import com.cm.gags.request.response_cn.VideoListResponse;
 import com.cm.gags.util.UriRouter;
+import com.cm.gags.view.GGYouTubePlayerView;
 import com.cm.gags.view.GGFragmentTabHost;
 import com.wenchao.cardstack.CardStack;
 
@@ -100,6 +102,27 @@ public class ExploreHotTest {
         assertNotEquals(right, topVideo(cards));
         Await.until(() -> liked(right));
         assertFalse(liked(left));
+    }
+
+    /** On Wi-Fi, with the plugins that the app fetches, the top card plays by itself, and after a swipe the new one does. */
+    @Test
+    public void topCardPlaysOnWifiAndAfterASwipe() {
+        Await.onWifi();
+        UriRouter.route(main, "toupai://page/explore", "");
+        topAndNextCardPlay(Screens.next(main, ExploreActivity.class), R.id.card_stack);
+        UriRouter.route(main, "toupai://page/hot", "");
+        topAndNextCardPlay(Screens.next(main, HotActivity.class), R.id.cardStack);
+    }
+
+    private static void topAndNextCardPlay(Activity screen, int stackId) {
+        topTitle(screen, stackId);
+        CardStack cards = (CardStack) screen.findViewById(stackId);
+        GGYouTubePlayerView top = ((VideoViewHolder2) cards.getTopView().getTag()).player;
+        Await.until(100, top::isPlaying);
+        Await.swipe(cards, -300, 60);
+        GGYouTubePlayerView next = ((VideoViewHolder2) cards.getTopView().getTag()).player;
+        assertNotSame(top, next);
+        Await.until(100, next::isPlaying);
     }
 
     @Test

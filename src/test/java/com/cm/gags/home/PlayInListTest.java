@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cm.gags.Await;
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
@@ -26,18 +22,13 @@ import com.cm.gags.activity.HistoryListActivity;
 import com.cm.gags.adapter.ItemViewHolder;
 import com.cm.gags.channel.DataPersistenceManager;
 import com.cm.gags.fragment.HomeFragment;
-import com.cm.gags.receiver.NetType;
-import com.cm.gags.receiver.NetWorkReceiver;
 import com.cm.gags.view.GGYouTubePlayerView;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -69,21 +60,6 @@ public class PlayInListTest {
         return Robolectric.buildActivity(HistoryListActivity.class, intent).setup().get();
     }
 
-    /** The device joins a Wi-Fi network; the manifest's NetWorkReceiver hears of it. */
-    static void onWifi() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        // On Wi-Fi the app fetches its plugins: FileDownloader binds its service, which Android
-        // would start on demand.
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
-        HomeTabTest.run(() -> NetWorkReceiver.netType == NetType.NET_TYPE_WIFI);
-    }
-
     /** On Wi-Fi, the main screen's first video row is tapped and plays; returns the row. */
     private static ItemViewHolder playFirstRow(NewMainActivity main) {
         HomeFragment list = HomeTabTest.shownList(main);
@@ -97,7 +73,7 @@ public class PlayInListTest {
     @Test
     public void tappedVideoPlaysToTheEndAndIsInHistory() throws Exception {
         StubServerProcess.start();
-        onWifi();
+        Await.onWifi();
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         ItemViewHolder row = playFirstRow(main);
         String title = HomeTabTest.title(row);
@@ -122,7 +98,7 @@ public class PlayInListTest {
     @Test
     public void playingVideoGoesFullScreen() throws Exception {
         StubServerProcess.start();
-        onWifi();
+        Await.onWifi();
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         ItemViewHolder row = playFirstRow(main);
         String title = HomeTabTest.title(row);
