@@ -11,10 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,8 +24,6 @@ import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.SplashActivity;
 import com.cm.gags.dialog.ApkUpdateDialog;
-import com.cm.gags.receiver.NetType;
-import com.cm.gags.receiver.NetWorkReceiver;
 import com.cm.gags.view.GGFragmentTabHost;
 
 import org.junit.After;
@@ -39,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,14 +74,8 @@ public class ApkUpdateTest {
         StubServerProcess.start();
         // Static fields outlive a test's application: start from what a new process has.
         ReflectionHelpers.setStaticField(GGSettings.class, "sharedPrefs", null);
-        // The device joins a Wi-Fi network (the only one the splash checks on); the manifest's
-        // NetWorkReceiver hears of it.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Await.bindDownloadService();
-        Await.until(() -> NetWorkReceiver.netType == NetType.NET_TYPE_WIFI);
+        // The device joins a Wi-Fi network, the only one the splash checks on.
+        Await.onWifi();
     }
 
     @After
