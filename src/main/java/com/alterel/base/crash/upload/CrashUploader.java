@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alterel.base.crash.CrashReportService;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -23,12 +24,16 @@ public class CrashUploader {
     public static boolean uploadCrashFile(String filename, String url, File file) {
         Log.v("crash_sdk", "crash up");
         boolean result = false;
+        HttpURLConnection conn = null;
+        DataOutputStream outputStream = null;
+        FileInputStream fileInputStream = null;
+        DataInputStream inputStream = null;
 
         try {
             int bytesRead;
             byte[] buffer = new byte[1024];
             URL serverUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) serverUrl.openConnection();
+            conn = (HttpURLConnection) serverUrl.openConnection();
             int timeout = 10000;
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);
@@ -42,7 +47,7 @@ public class CrashUploader {
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + MULTIPART_FORM_DATA_BOUNDARY);
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322;");
-            DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
+            outputStream = new DataOutputStream(conn.getOutputStream());
             // The boundary lines must match the one declared in Content-Type, or the server cannot
             // split the part.
             outputStream.writeBytes("--" + MULTIPART_FORM_DATA_BOUNDARY + "\r\n");
@@ -50,7 +55,7 @@ public class CrashUploader {
             outputStream.writeBytes("\r\n");
             outputStream.flush();
     
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
     
             // read file and write it into form...
             bytesRead = fileInputStream.read(buffer, 0, 1024);
@@ -68,7 +73,7 @@ public class CrashUploader {
             outputStream.close();
                 
             // read the response
-            DataInputStream inputStream = new DataInputStream(conn.getInputStream());
+            inputStream = new DataInputStream(conn.getInputStream());
             // Only the first reply line is examined; an empty reply leaves result false.
             String str = inputStream.readLine();
             if (null != str) {
@@ -103,7 +108,23 @@ public class CrashUploader {
                 CrashReportService.saveFailedReport();
             }
             Log.v("crash_sdk", "crash failed \n" + Log.getStackTraceString(e));
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
