@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
             long currentTimeMillis = System.currentTimeMillis();
             // A second back key-up within 1000 ms ends the whole process. The first one only shows
             // the hint and consumes the key.
