@@ -675,6 +675,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // Drops the upload callback so an upload finishing later does not try to share from a
         // destroyed activity.
         UploadManager.getInstance().clearCallback();
+        mDelayHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mUpdateReceiver);
         unregisterReceiver(mShareReceiver);
 
