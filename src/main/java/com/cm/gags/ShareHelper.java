@@ -90,6 +90,8 @@ public class ShareHelper {
             Log.i("share", "shareByWechatFriends: videoUrl = "+info.getSharedUrl());
             if (info.getImages() != null && info.getImages().size() > 0) {
                 imageUrl = info.getImages().get(0);
+            } else {
+                imageUrl = null;
             }
         } else if (model instanceof UserInfo) {
             Log.i("share", "shareByWechatFriends: model instanceof UserInfo");
@@ -171,6 +173,8 @@ public class ShareHelper {
             video.videoUrl = (info.getSharedUrl() + "&share=wechat");
             if (info.getImages() != null && info.getImages().size() > 0) {
                 imageUrl = info.getImages().get(0);
+            } else {
+                imageUrl = null;
             }
         } else if (model instanceof UserInfo) {
             UserInfo info = (UserInfo) model;
@@ -351,15 +355,15 @@ public class ShareHelper {
             return;
         }
         String shareText = "";
-        // For a video with an empty title the message is only the fallback sentence, without the
-        // link; the link is added only after a real title.
+        // For a video with an empty title the fallback sentence stands in for the title; the link
+        // always follows.
         if (model instanceof ChannelVideoInfo) {
             ChannelVideoInfo info = (ChannelVideoInfo) model;
             shareText = (TextUtils.isEmpty(info.getTitle())
                             ? "这个视频也就看了8遍而已，忍不住分享给你。"
-                            : info.getTitle() + "\n"
+                            : info.getTitle()) + "\n"
                                     + info.getSharedUrl()
-                                    + "&share=msg");
+                                    + "&share=msg";
         } else if (model instanceof UserInfo) {
             UserInfo info = (UserInfo) model;
             // shareSlogan is a non-empty constant, so user shares always read slogan, newline,
