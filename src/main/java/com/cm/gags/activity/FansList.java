@@ -179,6 +179,8 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
                 // The empty view appears only when a replacing load returns no users.
                 if (follows.isEmpty()) {
                     FansList.this.emptyView.setVisibility(0);
+                } else {
+                    FansList.this.emptyView.setVisibility(8);
                 }
             }
 
