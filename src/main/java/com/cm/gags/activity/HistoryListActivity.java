@@ -217,13 +217,13 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
                     }
                     // Example: 10 items leaves paging on, while 7 or 0 items sets hasMore to false
                     // and shows the end text.
-                    if (videoInfos.size() < pageSize) {
+                    if (videoInfos == null || videoInfos.size() < pageSize) {
 
                         recyclerView.d(true);
                         recyclerView.a(R.string.playlist_loadmore_end);
                         hasMore = false;
                     }
-                    recyclerView.b(videoInfos.size() < pageSize);
+                    recyclerView.b(videoInfos == null || videoInfos.size() < pageSize);
                     recyclerView.a();
 
                     if (!type.equals("2")) {
@@ -253,6 +253,8 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
             if (UPDATE_LIKES_LIST.equals(action)) {
                 // Reloads as a refresh with type "1", so a list-view report is sent again.
                 cursor = null;
+                pageIndex = 0;
+                hasMore = true;
                 loadPage("1", true);
             }
         }
