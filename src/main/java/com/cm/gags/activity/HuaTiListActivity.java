@@ -103,7 +103,8 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void a(d refreshLayout) {
-        // Refresh reuses mode "1" with clearing, so the list is replaced.
+        // Refresh resets paging and reuses mode "1" with clearing, so the list is replaced.
+        this.offset = "";
         loadList("1", true);
     }
 
