@@ -38,6 +38,7 @@ public class InterestChoiceActivity extends BaseActivity implements ForceLoginLi
         setContentView( R.layout.activity_interest_choice);
         LoginManage.getInstance().addEventListener( this);
         this.getSwipeBackLayout().a( false);
+        if (savedInstanceState != null) return;
         // A logged-out user sees the forced login first. A logged-in user goes straight to
         // interest choice with "9".
         Fragment fragment = !UserPreference.getCurrentUser().hasLogin() ? ForceLoginFragment.newInstance() : InterestTribeFragment.newInstance( "9");
