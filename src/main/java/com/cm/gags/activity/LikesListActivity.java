@@ -212,11 +212,13 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
                 progressBar.setVisibility(View.GONE);
                 // Stored before the empty check, so even an empty page updates the cursor.
                 offset = response.offset;
-                // && binds before ||. The empty view shows when data is null, or when data is
-                // empty while more is reported. An empty page with nothing more goes through the
-                // else branch.
-                if ((response.data == null) || (response.data.size() == 0) && (response.haveMore())) {
-                    emptyView.setVisibility(View.VISIBLE);
+                // A first page with no data empties the list and shows the empty view. An empty
+                // next page leaves the loaded list as it is.
+                if ((response.data == null) || (response.data.size() == 0)) {
+                    if (type.equals("1")) {
+                        adapter.replaceVideos(response.data, refresh);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     // The list-show report is sent only for first-page loads.
                     if (type.equals("1")) {
