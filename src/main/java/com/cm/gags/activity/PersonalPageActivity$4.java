@@ -41,7 +41,7 @@ class PersonalPageActivity$4 implements BaseRequest.Listener<FollowResponse> {
         Intent intent = new Intent("action_subject_change");
         intent.putExtra("key_id", this.activity.userInfo.getUserID());
         intent.putExtra("key_is_follow", this.activity.userInfo.getIsFollowed());
-        intent.putExtra("key_follow_count", this.activity.userInfo.getFollowCount());
+        intent.putExtra("key_follow_count", this.activity.userInfo.getFollowedByCount());
         LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
     }
 
@@ -79,7 +79,7 @@ class PersonalPageActivity$4 implements BaseRequest.Listener<FollowResponse> {
         Intent intent = new Intent("action_subject_change");
         intent.putExtra("key_id", this.activity.userInfo.getUserID());
         intent.putExtra("key_is_follow", this.activity.userInfo.getIsFollowed());
-        intent.putExtra("key_follow_count", this.activity.userInfo.getFollowCount());
+        intent.putExtra("key_follow_count", this.activity.userInfo.getFollowedByCount());
         LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
     }
 }
