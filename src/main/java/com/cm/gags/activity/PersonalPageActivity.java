@@ -223,6 +223,9 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
      */
     public void isSpecialLayout() {
         // 开始计时当前页面展示的时长
+        if (userInfo == null) {
+            return;
+        }
         pageTimer = new ListPageShowTimeItem("27", null, null, null, userInfo.getUserID());
         pageTimer.startTimeReport();
     }
