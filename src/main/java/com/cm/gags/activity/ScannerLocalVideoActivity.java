@@ -127,8 +127,11 @@ public class ScannerLocalVideoActivity extends BaseActivity {
             Integer[] newIds = new Integer[ids.size()];
             ids.toArray(newIds);
 
-            // A new adapter is built on each load, and only the latest one is cancelled in
-            // onDestroy.
+            // A new adapter is built on each load. The previous one's tasks are cancelled before
+            // it is replaced, and the latest one is cancelled in onDestroy.
+            if (null != adapter) {
+                adapter.cancelTasks();
+            }
             adapter = new ScannerVideoThumbAdapter(context, paths, newIds, gridView, recordAllowed);
             gridView.setAdapter(adapter);
             return true;
