@@ -106,10 +106,15 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			
-			fragment = SpecialFragment.addCurrentTimeOffset(albumId);
-			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.add(R.id.container, fragment);
-			transaction.commit();
+			if (savedInstanceState != null) {
+				fragment = (SpecialFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			}
+			if (fragment == null) {
+				fragment = SpecialFragment.addCurrentTimeOffset(albumId);
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.add(R.id.container, fragment);
+				transaction.commit();
+			}
 		} else {
 			// abType and topic are kept so the upload action can still pass them when the fragment
 			// has nothing to offer.
@@ -117,10 +122,15 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 			topic = channelVideoInfo.getTopic();
 			position = getIntent().getIntExtra("position", -1);
 			titleView.setText(channelVideoInfo.getTitle());
-			fragment = SpecialFragment.newChannelInstance(channelVideoInfo,position);
-			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.add(R.id.container, fragment);
-			transaction.commit();
+			if (savedInstanceState != null) {
+				fragment = (SpecialFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			}
+			if (fragment == null) {
+				fragment = SpecialFragment.newChannelInstance(channelVideoInfo,position);
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.add(R.id.container, fragment);
+				transaction.commit();
+			}
 		}
 	}
 	
