@@ -361,6 +361,7 @@ public class SplashActivity extends Activity {
 
     @Override
     public void finish() {
+        ThreadHelper.cancelOnUiThread(timeoutTask);
         if (updateListener != null) {
             updateListener.setDialog(null);
         }
