@@ -43,6 +43,9 @@ class SplashUpdateListener implements ApkUpdateMan.UpdateListener {
             UpdateCallback listener = new UpdateCallback() {
                 @Override
                 public void onInstalled() {
+                    if (activity == null) {
+                        return;
+                    }
                     Toast.makeText(activity, "正在下载请稍等...", Toast.LENGTH_SHORT).show();
                     // A forced update keeps the splash paused after install starts. Cancelling a
                     // forced update finishes the activity.
@@ -53,6 +56,9 @@ class SplashUpdateListener implements ApkUpdateMan.UpdateListener {
 
                 @Override
                 public void onCancelled() {
+                    if (activity == null) {
+                        return;
+                    }
                     if (largeApkInfo.isForce()) {
                         activity.finish();
                     } else {
