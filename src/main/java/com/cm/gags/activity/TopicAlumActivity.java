@@ -306,7 +306,21 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
 
             @Override
             public void onFailure(Throwable error) {
-
+                TaskScheduler.post(0, new Runnable() {
+                    @Override
+                    public void run() {
+                        errorView.setVisibility(View.VISIBLE);
+                        contentContainer.setVisibility(View.GONE);
+                        errorView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                errorView.setVisibility(View.GONE);
+                                contentContainer.setVisibility(View.VISIBLE);
+                                requestTopicDetail();
+                            }
+                        });
+                    }
+                });
             }
 
             public void handleVideoDetail(VideoDetailReponse video) {
@@ -405,6 +419,11 @@ public class TopicAlumActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     protected void onResume() {
         super.onResume();
+        // The limits are static and another instance may have changed them, so they are derived
+        // again from this instance's header.
+        if (headerMeasured) {
+            onHeaderMeasured();
+        }
         startPageReport();
     }
 
