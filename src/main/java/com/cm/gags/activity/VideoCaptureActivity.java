@@ -779,7 +779,9 @@ public class VideoCaptureActivity extends Activity
                     // Cycles ids modulo the camera count, so with two cameras 0 → 1 → 0.
                     cameraId = ((cameraId + 1) % Camera.getNumberOfCameras());
                     releaseCamera();
-                    frontCamera = !frontCamera;
+                    Camera.CameraInfo info = new Camera.CameraInfo();
+                    Camera.getCameraInfo(cameraId, info);
+                    frontCamera = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
                     if (frontCamera) {
                         flashButton.setVisibility(View.INVISIBLE);
                     } else {
