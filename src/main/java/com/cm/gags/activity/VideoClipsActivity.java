@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class VideoClipsActivity extends BaseActivity {
 
@@ -144,6 +145,7 @@ public class VideoClipsActivity extends BaseActivity {
     public void onBackPressed() {
         try {
             super.onBackPressed();
+            handler.removeMessages(MSG_LOOP_REGION);
             if (player != null) {
                 player.releasePlayer();
             }
@@ -164,6 +166,7 @@ public class VideoClipsActivity extends BaseActivity {
         // Pauses before reading the position, so the value saved for onResume is where playback
         // stopped.
         pausePlayback();
+        handler.removeMessages(MSG_LOOP_REGION);
         if (player != null) {
             savedPosition = (int) player.getCurrentPosition();
         }
@@ -483,6 +486,7 @@ public class VideoClipsActivity extends BaseActivity {
 
     private void updateTimeText(int rangeStart, int rangeEnd) {
         SimpleDateFormat formater = new SimpleDateFormat("mm:ss");
+        formater.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Formats a length in milliseconds as minutes and seconds. For example, 45000 becomes
         // "00:45".
         Date d = new Date(rangeEnd - rangeStart);
@@ -658,11 +662,14 @@ public class VideoClipsActivity extends BaseActivity {
                     if (videoInfo.flag < 500) {
                         ReportManager.reportClips(1, Integer.toString((int)videoInfo.duration), Integer.toString((int)videoInfo.flag),
                                 1, 2);
+                        playButton.setVisibility(View.VISIBLE);
+                        Toast.makeText(context,
+                                context.getResources().getString(R.string.video_shorten_failed), Toast.LENGTH_SHORT).show();
                     } else {
                         ReportManager.reportClips(0, Integer.toString((int)videoInfo.duration), Integer.toString((int)videoInfo.flag),
                                 1, 99);
+                        PublishActivity.start(context, videoInfo);
                     }
-                    PublishActivity.start(context, videoInfo);
                     break;
 
             }

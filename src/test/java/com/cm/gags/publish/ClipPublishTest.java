@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,11 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -52,7 +57,35 @@ import java.util.concurrent.atomic.AtomicReference;
  * refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClipPublishTest.ShadowMovieRetriever.class)
 public class ClipPublishTest {
+    /** Reads a movie's length from its header, as a device's retriever does. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class ShadowMovieRetriever extends ShadowMediaMetadataRetriever {
+        private String path;
+
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            this.path = path;
+            super.setDataSource(path);
+        }
+
+        @Implementation
+        @Override
+        protected String extractMetadata(int keyCode) {
+            String value = super.extractMetadata(keyCode);
+            if (value != null || keyCode != MediaMetadataRetriever.METADATA_KEY_DURATION || !new File(path).isFile()) {
+                return value;
+            }
+            try {
+                return String.valueOf(Mp4.durationMs(new File(path)));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+
     /** 2999 ms a sixth, so the clip screen asks for frames at whole seconds. */
     private static final int LENGTH_MS = 17994;
 
