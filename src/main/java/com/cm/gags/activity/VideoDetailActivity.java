@@ -17,7 +17,7 @@ import com.cm.gags.stats.ReportManager;
  */
 public class VideoDetailActivity extends BaseActivity {
     /**
-     * Static, so a value set by one launch is still there for later instances; finish() reads it.
+     * Static; set by a launch from position 24, then read and cleared by finish().
      */
     private static String sourceTag;
     private final String defaultId = "0";
@@ -190,6 +190,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (!(TextUtils.isEmpty(sourceTag) || !"explore".equals(sourceTag) || this.playerManager == null || this.playerManager.getCurrentVideo() == null || this.videoInfo == null || !this.playerManager.getCurrentVideo().getVideoID().equals(this.videoInfo.getVideoID()))) {
             hideInlinePlayer();
         }
+        sourceTag = null;
         super.finish();
     }
 }
