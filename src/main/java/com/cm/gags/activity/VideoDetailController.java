@@ -604,7 +604,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     @Override
     public void onDataChanged() {
         this.videoPanel.setCommentCount(this.currentVideo.getComment() + 1);
-        this.currentVideo.setUserComments(this.currentVideo.getComment());
+        this.currentVideo.setUserComments(this.currentVideo.getComment() + 1);
         this.commentsChanged = true;
     }
 
@@ -944,7 +944,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             }
         } else if (actionType == UI_TYPE.UI_TYPE_RESTART && this.currentIndex == 0) {
             if (!(this.context instanceof BaseActivity) || (getViewState() != 4 && getViewState() != 2)) {
-                if (getViewState() == 1) {
+                if (this.context instanceof BaseActivity && getViewState() == 1) {
                     int i = ((BaseActivity) this.context).getSavedPlaybackKey();
                     ((BaseActivity) this.context).setPlaybackKey(i);
                     ((BaseActivity) this.context).setCurrentVideo(this.currentVideo);
@@ -980,7 +980,11 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 confirmDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        reportPlay(videoInfo);
+                        if (isPlayable(videoInfo)) {
+                            reportPlay(videoInfo);
+                        } else {
+                            Toast.makeText(context, context.getResources().getString(2131099685), 0).show();
+                        }
                         reportDownloadClick(videoInfo, "107", "");
                     }
                 });
@@ -1147,7 +1151,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
      * host-specific handling.
      */
     public boolean handleBack() {
-        if (this.commentDialog != null) {
+        if (this.commentDialog != null && this.commentDialog.isShowing()) {
             this.commentDialog.dismiss();
             this.commentDialog = null;
             return true;
