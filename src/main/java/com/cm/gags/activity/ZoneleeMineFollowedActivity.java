@@ -227,7 +227,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
                 // server sent, including removed users.
                 offset = response.offset;
                 // 无数据显示empty布局
-                if (response.data == null || (response.data.size() == 0 && response.haveMore())) {
+                if (response.data == null || (response.data.size() == 0 && !response.haveMore() && "1".equals(request.getAction()))) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
 
