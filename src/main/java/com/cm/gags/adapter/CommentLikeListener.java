@@ -51,7 +51,10 @@ class CommentLikeListener implements BaseRequest.Listener {
     @Override
     public void onFailure(Throwable ex) {
         if (holder.likeCookie == request.getCookie()) {
-            holder.likeView.setText((holder.comment.getLikes() - 1) + "");
+            holder.likeView.setText(holder.comment.getLikes() + "");
+            holder.likeView.setCompoundDrawablesWithIntrinsicBounds(
+                    request.isLiked() == 1 ? R.drawable.comment_like_highlight : R.drawable.comment_like,
+                    0, 0, 0);
             holder.pendingLike = -1;
         }
     }
