@@ -51,7 +51,7 @@ class CommentReplyLikeListener implements BaseRequest.Listener {
     @Override
     public void onFailure(Throwable ex) {
         if (holder.likeCookie == request.getCookie()) {
-            holder.likeView.setText((holder.reply.getLikes() - 1) + "");
+            holder.likeView.setText(holder.reply.getLikes() + "");
             holder.pendingLike = -1;
         }
     }
