@@ -95,6 +95,8 @@ class CommentReplyViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
         if (this.reply.getLikes() > 0) {
             likeView.setText(this.reply.getLikes() + "");
+        } else {
+            likeView.setText("");
         }
 
         if (this.reply.getIsLiked() == 1) {
