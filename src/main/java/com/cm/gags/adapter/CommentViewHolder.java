@@ -93,19 +93,23 @@ class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         // diff is the age in seconds: now in seconds minus pubCtime. For example, 1,000,100 -
         // 1,000,000 = 100. It stays 0 when pubCtime is empty or cannot be parsed.
         long diff = 0;
+        timeView.setText("");
         if (!TextUtils.isEmpty(comment.getPubCtime())) {
             try {
-                diff = ((System.currentTimeMillis() / 1000) - Long.valueOf(comment.getPubCtime()));
+                long pubCtime = Long.valueOf(comment.getPubCtime());
+                diff = ((System.currentTimeMillis() / 1000) - pubCtime);
+                // pubCtime and diff are in seconds, so pubCtime + diff is the current time.
+                timeView.setText(TimeFormatUtils.formatRelativeDate(pubCtime, pubCtime + diff));
             } catch (Exception e) {
                 Logger2.getInstance().debug(LogType.LOG_TYPE_COMMON, e + "");
             }
         }
-        // pubCtime and diff are in seconds, so pubCtime + diff is the current time.
-        timeView.setText(TimeFormatUtils.formatRelativeDate(Long.valueOf(comment.getPubCtime()), Long.valueOf(comment.getPubCtime()) + diff));
         contentView.setText(comment.getContent());
-        // The count text is written only when likes are positive.
+        // The count text is shown only when likes are positive.
         if (this.comment.getLikes() > 0) {
             likeView.setText(this.comment.getLikes() + "");
+        } else {
+            likeView.setText("");
         }
 
         if (this.comment.getIsLiked() == 1) {
