@@ -379,11 +379,11 @@ public class DiscoverAdapter extends SectionBaseAdapter {
     }
 
     /**
-     * showLoginHint true shows the preview and hides the login hint; false does the reverse. The
+     * showLoginHint true shows the login hint and hides the preview; false does the reverse. The
      * loading view is hidden either way.
      */
     void updateLoginHint(View footer) {
-        if (showLoginHint) {
+        if (!showLoginHint) {
             footer.findViewById(R.id.footer_video_list_preview).setVisibility(View.VISIBLE);
             footer.findViewById(R.id.footer_video_list_loading).setVisibility(View.GONE);
             footer.findViewById(R.id.footer_video_list_login_hint).setVisibility(View.GONE);
@@ -488,6 +488,9 @@ public class DiscoverAdapter extends SectionBaseAdapter {
                             .load(video.getImages().get(0))
                             .asBitmap()
                             .into(thumbnail);
+                } else {
+                    Glide.clear(thumbnail);
+                    thumbnail.setImageDrawable(null);
                 }
                 // A duration of zero or less hides the duration label.
                 int duration = videoInfo.getDuration();
