@@ -288,9 +288,10 @@ public class DiscoverBannerHolder extends RecyclerView.ViewHolder implements Vie
 
             public void handleResponse(VideoListResponse response) {
                 if(response != null && response.data != null){
-                    // Compared before the append. A different count forces the adapter to be
-                    // re-set, because the page count and indicator depend on the size.
-                    boolean sameSize = items.size() == response.data.size();
+                    // The response is appended, so the count stays the same only when it is
+                    // empty. A different count forces the adapter to be re-set, because the page
+                    // count and indicator depend on the size.
+                    boolean sameSize = response.data.isEmpty();
                     for (ChannelVideoInfo data : response.data) {
                         // The response-level upack is copied onto every item so reportShow can
                         // send it per item.
