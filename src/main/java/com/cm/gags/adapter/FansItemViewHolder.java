@@ -95,39 +95,34 @@ public class FansItemViewHolder extends RecyclerView.ViewHolder implements View.
     /**
      * following is the state being requested: true follows, false unfollows. The icon only changes
      * in the callbacks, so it keeps its old look while the request runs. On failure it is set back
-     * to the state from before the tap.
+     * to the state from before the tap, if the row still shows that user.
      */
     private void requestFollow(final boolean following, final UserInfo user, final ImageView followIcon) {
         FollowRequest request = new FollowRequest(following, user.getUserID());
         request.request(new BaseRequest.Listener<FollowResponse>() {
             @Override
             public void onSuccess(FollowResponse followResponse) {
-                if (following) {
-                    userInfo.setIsFollowed(true);
-                    followIcon.setImageResource(R.drawable.ic_followed);
-                } else {
-                    followIcon.setImageResource(R.drawable.ic_follow);
-                    userInfo.setIsFollowed(false);
+                user.setIsFollowed(following);
+                if (userInfo == user) {
+                    followIcon.setImageResource(following ? R.drawable.ic_followed : R.drawable.ic_follow);
                 }
 
                 showToast(following ? context.getString(R.string.tag_user_follow_finish) : context.getString(R.string.tag_user_unfollow_finish));
 
                 // Other listeners learn the new follow state through this local broadcast.
-                // key_follow_count is the count held in the local UserInfo; the response does not
-                // refresh it.
+                // key_follow_count is the follower count held in the local UserInfo; the response
+                // does not refresh it.
                 Intent intent = new Intent("action_subject_change");
                 intent.putExtra("key_id", user.getUserID());
                 intent.putExtra("key_is_follow", user.getIsFollowed());
-                intent.putExtra("key_follow_count", user.getFollowCount());
+                intent.putExtra("key_follow_count", user.getFollowedByCount());
                 LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
             }
 
             @Override
             public void onFailure(Throwable e) {
-                if (following) {
-                    followIcon.setImageResource(R.drawable.ic_follow);
-                } else {
-                    followIcon.setImageResource(R.drawable.ic_followed);
+                if (userInfo == user) {
+                    followIcon.setImageResource(following ? R.drawable.ic_follow : R.drawable.ic_followed);
                 }
                 showToast(following ? context.getString(R.string.tag_user_follow_failed) : context.getString(R.string.tag_user_unfollow_failed));
             }
