@@ -13,6 +13,9 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.cm.gags.R;
 import com.cm.gags.clips.VideoInfo;
 import com.cm.gags.common.ThreadHelper;
@@ -33,6 +36,7 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
     private VideoInfo videoSource;
     private Context context;
     private MediaMetadataRetriever retriever;
+    private final AtomicInteger pendingFrames = new AtomicInteger(1);
     private int thumbWidth;
     GridView gridView;
 
@@ -67,6 +71,16 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
     private void initRetriever() {
         retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoSource.path);
+    }
+
+    private void releaseRetrieverIfIdle() {
+        if (pendingFrames.decrementAndGet() == 0) {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -153,6 +167,7 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
                 if (bitmap == null) {
                     computeThumbWidth();
                     // extract the missing frame in the background
+                    pendingFrames.incrementAndGet();
                     TaskScheduler.schedule(6, new FrameImageLoadAdapter$2(this, key));
                 } else {
 
@@ -164,23 +179,29 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseRetrieverIfIdle();
         }
     }
 
     final void extractFrame(final String key) {
         // The key is parsed as a time in microseconds, and the nearest sync frame is returned. A
         // non-numeric key throws NumberFormatException inside the scheduled task.
-        Bitmap mBitmap = retriever.getFrameAtTime(Long.parseLong(key), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        if (mBitmap == null) {
-            Log.d(TAG, "getFrameAtTime return null");
-        } else if (mBitmap != null) {
+        try {
+            Bitmap mBitmap = retriever.getFrameAtTime(Long.parseLong(key), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            if (mBitmap == null) {
+                Log.d(TAG, "getFrameAtTime return null");
+            } else if (mBitmap != null) {
 
-            // Cached before posting, so a later getView finds the frame even if no view carries
-            // the tag yet.
-            cacheFrame(videoSource.path + key, mBitmap);
-            ThreadHelper.postToUiThread(new FrameImageLoadAdapter$3(this, key, mBitmap));
-        } else {
-            Log.d(TAG, "the frametime is : " + key + ",GetSixFrameImageTask is null");
+                // Cached before posting, so a later getView finds the frame even if no view carries
+                // the tag yet.
+                cacheFrame(videoSource.path + key, mBitmap);
+                ThreadHelper.postToUiThread(new FrameImageLoadAdapter$3(this, key, mBitmap));
+            } else {
+                Log.d(TAG, "the frametime is : " + key + ",GetSixFrameImageTask is null");
+            }
+        } finally {
+            releaseRetrieverIfIdle();
         }
     }
 
