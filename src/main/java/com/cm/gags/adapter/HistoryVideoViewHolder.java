@@ -96,6 +96,9 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
                         .load(video.getImages().get(0))
                         .asBitmap()
                         .into(thumbnail);
+            } else {
+                Glide.clear(thumbnail);
+                thumbnail.setImageDrawable(null);
             }
 
             int duration = video.getDuration();
