@@ -36,6 +36,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (!(entity instanceof SpecialModel)) {
                 }
             }
+            items.add(obj);
             notifyDataSetChanged();
         }
     }
