@@ -63,7 +63,11 @@ public class HomeTouPaiHolder extends RecyclerView.ViewHolder implements View.On
 
 
 					if (i < container.getChildCount()){
-						currentItem = (TouPaiViewHolder) container.getChildAt(i).getTag();
+						final View child = container.getChildAt(i);
+						currentItem = (TouPaiViewHolder) child.getTag();
+						FrameLayout.LayoutParams params_old = (FrameLayout.LayoutParams) child.getLayoutParams();
+						params_old.setMargins(DensityUtils.dpToPx(18 * (size - i-1)), 0, 0, 0);
+						child.setLayoutParams(params_old);
 					}else{
 						final View view_toupai = LayoutInflater.from(context).inflate(R.layout.item_zone_headers, null);
 						FrameLayout.LayoutParams params_stub = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
