@@ -55,9 +55,12 @@ public class HuaTiItemHolder extends RecyclerView.ViewHolder implements View.OnC
         if (channelVideoInfo != null) {
             videoInfo = channelVideoInfo;
             if (channelVideoInfo.getImages() != null && channelVideoInfo.getImages().size() > 0) {
-                // Only the first image becomes the cover. With no images the cover is left
-                // untouched, so a recycled cell keeps the previous item's picture.
+                // Only the first image becomes the cover. With no images the cover is cleared,
+                // so a recycled cell does not keep the previous item's picture.
                 Glide.with(cover.getContext().getApplicationContext()).load(channelVideoInfo.getImages().get(0)).asBitmap().into(cover);
+            } else {
+                Glide.clear(cover);
+                cover.setImageDrawable(null);
             }
             titleView.setText(channelVideoInfo.getTitle());
             viewsView.setText(viewsView.getResources().getString(R.string.count_view, NumberFormatUtils.formatCount(channelVideoInfo.getViews())));
