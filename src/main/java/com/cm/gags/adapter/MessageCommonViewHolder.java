@@ -215,7 +215,10 @@ public class MessageCommonViewHolder extends MessageBaseViewHolder<GGMessageMode
 				} else if (data.getType() == 303) {
 					List<String> images = data.getImages();
 					if (images != null && images.size()>0) {
+						coverView.setVisibility(View.VISIBLE);
 						Glide.with(context.getApplicationContext()).load(data.getImages().get(0)).asBitmap().into(coverView);
+					} else {
+						coverView.setVisibility(View.GONE);
 					}
 					Glide.with(context.getApplicationContext()).load(data.getIco()).asBitmap().placeholder(R.drawable.main_head_logo).into(iconView);
 				}else {
