@@ -79,7 +79,7 @@ public class MessageFollowedViewHolder extends MessageBaseViewHolder<GGMessageMo
 
 	/**
 	 * The model flag changes only on success. On failure the button image is put back to the state
-	 * from before the request.
+	 * from before the request, if the row still shows that model.
 	 */
 	private void requestFollow(final boolean follow, final GGMessageModel model, final ImageView view){
 
@@ -87,13 +87,17 @@ public class MessageFollowedViewHolder extends MessageBaseViewHolder<GGMessageMo
 			@Override
 			public void onSuccess(FollowResponse response) {
 				if(follow) {
-					// Writes to the holder's current model, not the model parameter. These differ
-					// if the row was rebound before the response arrived.
-					MessageFollowedViewHolder.this.model.setUserIsFollow(1);
-					view.setImageResource(R.drawable.newlistblue_2x);
+					// Writes to the model the request was made for. The button is only updated
+					// if the row still shows that model.
+					model.setUserIsFollow(1);
+					if(MessageFollowedViewHolder.this.model == model) {
+						view.setImageResource(R.drawable.newlistblue_2x);
+					}
 				}else{
-					view.setImageResource(R.drawable.newlist_nofollow_2x);
-					MessageFollowedViewHolder.this.model.setUserIsFollow(0);
+					if(MessageFollowedViewHolder.this.model == model) {
+						view.setImageResource(R.drawable.newlist_nofollow_2x);
+					}
+					model.setUserIsFollow(0);
 				}
 				showToast(follow?context.getString(R.string.home_content_follow_success):context.getString(R.string.home_content_unfollow_success));
 			}
@@ -101,10 +105,12 @@ public class MessageFollowedViewHolder extends MessageBaseViewHolder<GGMessageMo
 			@Override
 			public void onFailure(Throwable error) {
 
-				if(follow) {
-					view.setImageResource(R.drawable.newlist_nofollow_2x);
-				} else {
-					view.setImageResource(R.drawable.newlistblue_2x);
+				if(MessageFollowedViewHolder.this.model == model) {
+					if(follow) {
+						view.setImageResource(R.drawable.newlist_nofollow_2x);
+					} else {
+						view.setImageResource(R.drawable.newlistblue_2x);
+					}
 				}
 				showToast(follow?context.getString(R.string.home_content_follow_fail):context.getString(R.string.home_content_unfollow_fail));
 			}
