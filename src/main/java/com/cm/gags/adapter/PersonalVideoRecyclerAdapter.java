@@ -560,9 +560,11 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
      */
     static class LikeCallback implements BaseRequest.Listener<LikeResponse> {
         final PersonalPageViewHolder holder;
+        final ChannelVideoInfo video;
 
         LikeCallback(PersonalPageViewHolder holder) {
             this.holder = holder;
+            this.video = holder.videoInfo;
         }
 
         @Override
@@ -572,7 +574,12 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onFailure(Throwable t) {
-            holder.unlikeVideo();
+            if (holder.videoInfo == video) {
+                holder.unlikeVideo();
+            } else {
+                video.setUserLiked(false);
+                video.setLikes(video.getLikes() - 1);
+            }
             showError(holder.context, t);
         }
     }
@@ -583,10 +590,12 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     static class GuestLikeCallback implements BaseRequest.Listener<LikeResponse> {
         final PersonalPageViewHolder holder;
         final int freeDiggCount;
+        final ChannelVideoInfo video;
 
         GuestLikeCallback(PersonalPageViewHolder holder, int freeDiggCount) {
             this.holder = holder;
             this.freeDiggCount = freeDiggCount;
+            this.video = holder.videoInfo;
         }
 
         @Override
@@ -597,7 +606,12 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onFailure(Throwable t) {
-            holder.unlikeVideo();
+            if (holder.videoInfo == video) {
+                holder.unlikeVideo();
+            } else {
+                video.setUserLiked(false);
+                video.setLikes(video.getLikes() - 1);
+            }
             showError(holder.context, t);
         }
     }
