@@ -303,7 +303,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == ItemType.RECOMMEND.getValue()) {
-            ((RecommendViewHolder) holder).bindVideo(videos.get(position), currentVideo.getVideoID(), position);
+            ((RecommendViewHolder) holder).bindVideo(videos.get(position), currentVideo != null ? currentVideo.getVideoID() : null, position);
         } else if (itemViewType == ItemType.MORE.getValue()) {
             ((MoreViewHolder) holder).bind();
         } else if (itemViewType == ItemType.COMMENT_TITLE.getValue()) {
