@@ -103,10 +103,12 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
                 viewCountView.setAlpha(1f);
             }
             this.video = video;
-            // Only the first image is used as the thumbnail. With no images, the view keeps
-            // whatever a recycled row last showed.
+            // Only the first image is used as the thumbnail. With no images, the view is cleared.
             if (video.getImages() != null && video.getImages().size() > 0) {
                 Glide.with(adapter.context.getApplicationContext()).load((String)video.getImages().get(0)).asBitmap().into(thumbnail);
+            } else {
+                Glide.clear(thumbnail);
+                thumbnail.setImageDrawable(null);
             }
             int duration=video.getDuration();
             // A duration of zero or less hides the badge instead of showing a formatted zero.
@@ -183,16 +185,18 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
                     // Only button -4 acts. If the player already shows this video, its panel
                     // handles the like; otherwise the row toggles it.
                     if (which == -4) {
+                        ChannelVideoInfo toggled = video;
                         if (adapter.playerDelegate.isSameVideo(video)) {
                             adapter.playerDelegate.updateVideoPanel();
+                            toggled = adapter.currentVideo;
                         } else {
                             toggleLike();
                         }
-                        // The reported status comes from adapter.currentVideo, not from this row's
-                        // video. It is read after the optimistic toggle has already changed the
-                        // like state.
+                        // The reported status comes from the video whose like was toggled: the
+                        // current video when its panel handled the like, else this row's video. It
+                        // is read after the optimistic toggle has already changed the like state.
                         ReportManager.reportAction("ac", "107", "status",
-                                adapter.currentVideo.isVideoLiked() ? "3" :
+                                toggled.isVideoLiked() ? "3" :
                                         "4", "vid", video.getVideoID(),
                                 "pos", "204");
                     }
