@@ -372,6 +372,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
          * before the request so the callback can compare it.
          */
         final void toggleLike() {
+            final ChannelVideoInfo target = this.videoInfo;
             if (this.videoInfo.isVideoLiked()) {
                 if (this.videoInfo.isVideoLiked()) {
                     unlikeVideo();
@@ -379,13 +380,13 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     new LikeRequest(this.pageSource, "10", this.videoInfo.getVideoID(), null, null).request(new BaseRequest.Listener<LikeResponse>() {
                         @Override
                         public void onSuccess(LikeResponse response) {
-                            reportDigVideo(videoInfo, "0");
+                            reportDigVideo(target, "0");
                         }
 
                         @Override
                         public void onFailure(Throwable error) {
                             // The unlike did not go through: the like is put back.
-                            likeVideo();
+                            revertLike(target, true);
                             showError(error);
                         }
                     });
@@ -396,12 +397,12 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 new LikeRequest(this.pageSource, "11", this.videoInfo.getVideoID(), null, null).request(new BaseRequest.Listener<LikeResponse>() {
                     @Override
                     public void onSuccess(LikeResponse response) {
-                        reportDigVideo(videoInfo, "1");
+                        reportDigVideo(target, "1");
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        unlikeVideo();
+                        revertLike(target, false);
                         showError(error);
                     }
                 });
@@ -417,15 +418,28 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         if (currentSession == AppSession.getCurrentSession()) {
                             GGSettings.setNoLoginDiggCount(GGSettings.getNoLoginDiggCount() + 1);
                         }
-                        reportDigVideo(videoInfo, "1");
+                        reportDigVideo(target, "1");
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        unlikeVideo();
+                        revertLike(target, false);
                         showError(error);
                     }
                 });
+            }
+        }
+
+        private void revertLike(ChannelVideoInfo info, boolean liked) {
+            if (info == videoInfo) {
+                if (liked) {
+                    likeVideo();
+                } else {
+                    unlikeVideo();
+                }
+            } else {
+                info.setUserLiked(liked);
+                info.setLikes(info.getLikes() + (liked ? 1 : -1));
             }
         }
 
@@ -480,7 +494,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             if (videoInfo != null) {
                 if (refreshView) {
                     if (this.videoInfo != null) {
-                        if (this.videoInfo.isVideoLiked()) {
+                        if (videoInfo.isVideoLiked()) {
                             likeIcon.setImageResource(2130903124);
                         } else {
                             likeIcon.setImageResource(2130903119);
@@ -561,6 +575,8 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     String likeCountString = NumberFormatUtils.formatCount(this.videoInfo.getLikes());
                     this.likeCount.setText(likeCountString);
                     this.commentCount.setText(NumberFormatUtils.formatCount(videoInfo.getComment()));
+                } else {
+                    this.videoInfo = videoInfo;
                 }
             }
         }
