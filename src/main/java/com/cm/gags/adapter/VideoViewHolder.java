@@ -96,6 +96,9 @@ class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
                 Glide.with(owner.context.getApplicationContext())
                         .load(video.getImages().get(0)).asBitmap().
                         into(cover);
+            } else {
+                Glide.clear(cover);
+                cover.setImageDrawable(null);
             }
             int duration = video.getDuration();
             if (duration <= 0) {
@@ -191,6 +194,7 @@ class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     final void toggleLike() {
         // Updates the view first and sends the request after. A failed request reverts with the
         // opposite mark. Only server response errors show a toast; other failures revert silently.
+        final ChannelVideoInfo target = video;
         if (!video.isVideoLiked()) {
             if (!UserPreference.getCurrentUser().hasLogin()) {
                 // Read before the request. On success the stored count is set to this value plus
@@ -206,12 +210,12 @@ class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 
                             public void handleSuccess(LikeResponse data) {
                                 GGSettings.setNoLoginDiggCount(noLoginDiggCount + 1);
-                                reportDig(video, "1");
+                                reportDig(target, "1");
                             }
 
                             @Override
                             public void onFailure(Throwable e) {
-                                markUnliked();
+                                revertLike(target, false);
                                 if (e instanceof BaseResponse.ResponseException) {
                                     Toast.makeText(owner.context, e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
@@ -228,12 +232,12 @@ class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
                             }
 
                             public void handleSuccess(LikeResponse data) {
-                                reportDig(video, "1");
+                                reportDig(target, "1");
                             }
 
                             @Override
                             public void onFailure(Throwable e) {
-                                markUnliked();
+                                revertLike(target, false);
                                 if (e instanceof BaseResponse.ResponseException) {
                                     Toast.makeText(owner.context, e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
@@ -252,12 +256,12 @@ class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
                             }
 
                             public void handleSuccess(LikeResponse data) {
-                                reportDig(video, "0");
+                                reportDig(target, "0");
                             }
 
                             @Override
                             public void onFailure(Throwable e) {
-                                markLiked();
+                                revertLike(target, true);
                                 if (e instanceof BaseResponse.ResponseException) {
                                     Toast.makeText(owner.context, e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
@@ -268,6 +272,22 @@ class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         }
     }
 
+
+    private void revertLike(ChannelVideoInfo target, boolean liked) {
+        if (target == video) {
+            if (liked) {
+                markLiked();
+            } else {
+                markUnliked();
+            }
+        } else {
+            target.setUserLiked(liked);
+            target.setLikes(target.getLikes() + (liked ? 1 : -1));
+            if (!liked) {
+                LocalBroadcastManager.getInstance(owner.context).sendBroadcast(new Intent("com.cm.gags_cn.UPDATE_LIKES_LIST"));
+            }
+        }
+    }
 
     /**
      * markLiked and markUnliked each move the count by exactly one. They must stay paired for a
