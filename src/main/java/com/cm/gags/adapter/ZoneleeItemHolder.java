@@ -71,6 +71,7 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
     final String sourcePage;
     private final Toast toast;
     Context context;
+    private UserInfo boundInfo;
 
     /**
      * Inflates the same layout as the bank adapter, for callers that build rows outside it.
@@ -139,6 +140,7 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindUser(final UserInfo info){
+        boundInfo = info;
         if(info != null){
             nameText.setText(info.getUserName());
             followCountText.setText(context.getResources().getString(R.string.zonelee_user_fans_count,NumberFormatUtils.formatCount(info.getFollowedByCount())));
@@ -172,8 +174,9 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
                 verifiedIcon.setVisibility(View.GONE);
             }
         }
-        List<ChannelVideoInfo> infos = info.getData();
+        List<ChannelVideoInfo> infos = info != null ? info.getData() : null;
         if(infos != null && !infos.isEmpty()){
+            firstVideoArea.setVisibility(View.VISIBLE);
             final ChannelVideoInfo info1 = infos.get(0);
             // Only the first image of each video is loaded as its thumbnail.
             Glide.with(context.getApplicationContext()).load(info1.getImages().get(0)).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context.getApplicationContext())}).into(firstThumbnail);
@@ -226,6 +229,9 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
             }else {
                 secondVideoArea.setVisibility(View.INVISIBLE);
             }
+        }else {
+            firstVideoArea.setVisibility(View.INVISIBLE);
+            secondVideoArea.setVisibility(View.INVISIBLE);
         }
         // The avatar and the profile area behave the same: open the personal page, then send both
         // click reports. The cast requires the holder's context to be an Activity.
@@ -274,11 +280,19 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
             }
 
             public void onFollowResponse(FollowResponse response) {
+                if (info.getIsFollowed() == follow) {
+                    return;
+                }
+                boolean shown = boundInfo == info;
                 if (follow) {
-                    followButton.setImageResource(R.mipmap.zone_shark_follow_is);
+                    if (shown) {
+                        followButton.setImageResource(R.mipmap.zone_shark_follow_is);
+                    }
                     SubscribeListMan.getInstance().addSubscribe(info);
                 } else {
-                    followButton.setImageResource(R.mipmap.zone_shark_follow_index);
+                    if (shown) {
+                        followButton.setImageResource(R.mipmap.zone_shark_follow_index);
+                    }
                     SubscribeListMan.getInstance().delSubscribe(info);
                 }
                 // The count is adjusted locally by one, not fetched again. For example, 99
@@ -290,7 +304,9 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
                     followCount = followCount - 1;
                 }
                 info.setFollowedByCount(followCount);
-                followCountText.setText(context.getResources().getString(R.string.zonelee_user_fans_count,NumberFormatUtils.formatCount(followCount)));
+                if (shown) {
+                    followCountText.setText(context.getResources().getString(R.string.zonelee_user_fans_count,NumberFormatUtils.formatCount(followCount)));
+                }
                 // The model is updated before the broadcast is built, so the key_is_follow extra
                 // carries the new state.
                 info.setIsFollowed(follow);
@@ -301,7 +317,7 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
                 Intent intent = new Intent("action_subject_change");
                 intent.putExtra("key_id", info.getUserID());
                 intent.putExtra("key_is_follow", info.getIsFollowed());
-                intent.putExtra("key_follow_count", info.getFollowCount());
+                intent.putExtra("key_follow_count", info.getFollowedByCount());
                 LocalBroadcastManager.getInstance(context.getApplicationContext()).
                         sendBroadcast(intent);
             }
@@ -309,10 +325,12 @@ public class ZoneleeItemHolder extends RecyclerView.ViewHolder {
             @Override
             public void onFailure(Throwable error) {
                 // restore the button state shown before the click
-                if (follow) {
-                    followButton.setImageResource(R.mipmap.zone_shark_follow_index);
-                } else {
-                    followButton.setImageResource(R.mipmap.zone_shark_follow_is);
+                if (boundInfo == info) {
+                    if (follow) {
+                        followButton.setImageResource(R.mipmap.zone_shark_follow_index);
+                    } else {
+                        followButton.setImageResource(R.mipmap.zone_shark_follow_is);
+                    }
                 }
                 showToast(follow ? context.getString(R.string.station_follow_fail) :
                         context.getString(R.string.station_follow_cancel_fail));
