@@ -243,7 +243,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addNewVideoList insert exception!msg:%s", e.getMessage());
-            return true;
+            return false;
         } finally {
             db.endTransaction();
             db.close();
@@ -380,7 +380,9 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             //isappend 为 0 的按 id 降序排在前，为 1 的按 id 升序排在后
-            cursor = db.rawQuery("select *, (case isappend when 0 then id when 1 then -id end) as ext from channel_video_list where ChannelID=? order by ext desc limit ?;", new String[]{cid, String.valueOf(count)});
+            // Rows follow the row whose id is afterId; an afterId that no row has, such as
+            // Integer.MAX_VALUE on the first read, starts from the first row.
+            cursor = db.rawQuery("select *, (case isappend when 0 then id when 1 then -id end) as ext from channel_video_list where ChannelID=? and (case isappend when 0 then id when 1 then -id end) < ifnull((select (case isappend when 0 then id when 1 then -id end) from channel_video_list where id=?), 9223372036854775807) order by ext desc limit ?;", new String[]{cid, String.valueOf(afterId), String.valueOf(count)});
             List<ChannelVideoInfo> videos = new ArrayList<>();
             while (cursor.moveToNext()) {
                 ChannelVideoInfo videoInfo = ChannelVideoInfo.readFromCursor(cursor);
@@ -509,7 +511,8 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            return true;
+            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager saveVideoHistory exception!msg:%s", e.getMessage());
+            return false;
         } finally {
             db.endTransaction();
             db.close();
