@@ -478,7 +478,7 @@ public class DataPersistenceManager {
                 // The response is turned into JSON first and written as a single serialized
                 // String. loadMessageCache reads it back with readObject and a String cast.
                 String json = GsonObject.toJson(response);
-                FileOutputStream outStream;
+                FileOutputStream outStream = null;
                 ObjectOutputStream objOut = null;
                 try {
                     outStream = new FileOutputStream(getMessageCacheFile());
@@ -490,6 +490,14 @@ public class DataPersistenceManager {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
@@ -505,9 +513,10 @@ public class DataPersistenceManager {
             @Override
             public void run() {
                 String json = null;
+                FileInputStream fis = null;
                 try {
                     File file = getMessageCacheFile();
-                    FileInputStream fis = new FileInputStream(file);
+                    fis = new FileInputStream(file);
                     ObjectInputStream ois = new ObjectInputStream(fis);
 
                     json = (String) ois.readObject();
@@ -521,6 +530,13 @@ public class DataPersistenceManager {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // This sits in finally so it runs after any caught exception. In that case
                     // json is still null and the field is left as is.
                     if (!TextUtils.isEmpty(json)) {
