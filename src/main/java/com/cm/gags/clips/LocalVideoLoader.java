@@ -76,11 +76,11 @@ public class LocalVideoLoader {
     private synchronized List<VideoInfo> queryVideos() {
         List<VideoInfo> results = new ArrayList<>();
 
-        scanDirectory(context, getExternalStorage() + "/sdcard");
+        scanDirectory(context, getExternalStorage());
         Uri videoUri = MediaStore.Video.Media.getContentUri("external");
         ContentResolver contentResolver = context.getContentResolver();
 
-        // With a null projection all columns come back, and readVideo picks them by position.
+        // With a null projection all columns come back, and readVideo picks them by name.
         Cursor cursor = contentResolver.query(videoUri,
                                               null,
                                               null,
@@ -103,18 +103,18 @@ public class LocalVideoLoader {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
 
             // On an exception, the rows read so far are still returned.
             Log.d("jdoe", e.toString());
+        } finally {
+            cursor.close();
         }
         return results;
     }
 
     /**
-     * Returns null for an empty cursor. Column 0 is read as the id, 1 as the path and 8 as the
-     * duration.
+     * Returns null for an empty cursor. The id, path and duration columns are looked up by name.
      */
     private VideoInfo readVideo(Cursor cursor) {
 
@@ -122,10 +122,10 @@ public class LocalVideoLoader {
             return null;
         }
 
-        String path = cursor.getString(1);
+        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 
-        int id = cursor.getInt(0);
-        int duration = cursor.getInt(8);
+        int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+        int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
         VideoInfo info = createVideoInfo(path, id, duration);
         return info;
     }
