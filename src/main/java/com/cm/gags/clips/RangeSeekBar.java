@@ -382,9 +382,9 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         normalizedMin = Math.max(0, Math.min(1, Math.min(value, normalizedMax)));
         // 选中区间小于最小长度时，保持最小区间
         if ((Integer)getSelectedMaxValue() - (Integer)getSelectedMinValue() < minRange) {
-            // Pulls min back so the span equals minRange. Example: absMax 60, minRange 3 and max
-            // 0.5 give min = 0.5 - 0.05 = 0.45.
-            normalizedMin = normalizedMax - (minRange / absMaxValue);
+            // Pulls min back so the span equals minRange. Example: a range of 0..60, minRange 3 and
+            // max 0.5 give min = 0.5 - 0.05 = 0.45.
+            normalizedMin = normalizedMax - (minRange / (absMaxValue - absMinValue));
         }
         invalidate();
     }
@@ -394,8 +394,8 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         normalizedMax = Math.max(0, Math.min(1, Math.max(value, normalizedMin)));
         // 选中区间小于最小长度时，保持最小区间
         if ((Integer)getSelectedMaxValue() - (Integer)getSelectedMinValue() < minRange) {
-                // Pushes max out from min by minRange / absMaxValue, mirroring setNormalizedMin.
-                normalizedMax = normalizedMin + (minRange / absMaxValue);
+                // Pushes max out from min by minRange over the value range, mirroring setNormalizedMin.
+                normalizedMax = normalizedMin + (minRange / (absMaxValue - absMinValue));
         }
         invalidate();
     }
