@@ -8,6 +8,9 @@ import com.cm.gags.util.video.SrsEncoder;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class VideoShortener {
 
@@ -23,14 +26,15 @@ public class VideoShortener {
 
 
     /**
-     * Jobs run one at a time, in call order, on one thread created lazily. Times are in seconds
+     * Jobs run one at a time, in call order, on one thread started when needed and ended when idle. Times are in seconds
      * and truncated: start 3.7 and end 10.2 give -ss 3 and -t 6.
      */
     public void shorten(double startTime,double endTime) {
         final double start = startTime;
         final double end = endTime;
         if (executor == null) {
-            executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(this,"doShorten"));
+            executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS,
+                    new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory(this,"doShorten"));
         }
         executor.execute(new Runnable() {
             @Override
