@@ -11,7 +11,7 @@ import com.apk.channel.reader.ChannelReader;
  * the channel read from the APK, else "official".
  */
 public class ChannelUtil {
-    private static boolean  initialized = false;
+    private static volatile boolean  initialized = false;
     private static String   channel = "";
 
     public static String getChannel(Context context) {
@@ -69,19 +69,22 @@ public class ChannelUtil {
     }
 
     private static void initChannel(Context context) {
-        // The flag is set before loading, so an exception during loading is not retried on later
-        // calls.
-        initialized = true;
-        SharedPreferences prefs = loadChannelPrefs(context);
-        // The channel and first-install time are written only when nothing was stored yet. Later
-        // launches keep the original install time.
-        if (TextUtils.isEmpty(channel)) {
-            channel = ChannelReader.readChannel(context);
+        // The flag is set after loading, even when it fails, so an exception during loading is
+        // not retried on later calls.
+        try {
+            SharedPreferences prefs = loadChannelPrefs(context);
+            // The channel and first-install time are written only when nothing was stored yet. Later
+            // launches keep the original install time.
             if (TextUtils.isEmpty(channel)) {
-                channel = "official";
+                channel = ChannelReader.readChannel(context);
+                if (TextUtils.isEmpty(channel)) {
+                    channel = "official";
+                }
+                saveChannel(prefs, channel);
+                saveFirstInstallTime(context);
             }
-            saveChannel(prefs, channel);
-            saveFirstInstallTime(context);
+        } finally {
+            initialized = true;
         }
     }
 }
