@@ -22,8 +22,8 @@ public class PluginUpdateReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(PluginConstants.ACTION_UPDATE)) {
             String status = intent.getStringExtra("status");
             String name = intent.getStringExtra("name");
-            // The list is static and nothing in this class removes entries, so each added listener
-            // is notified by every receiver instance for the life of the process.
+            // The list is static and entries stay until removeListener is called, so each added listener
+            // is notified by every receiver instance until it is removed.
             for (PluginUpdateStatusListener listener : lstListener) {
                 // Progress is always reported as 0 of 0. Status values other than progress, failed
                 // or success notify no one.
@@ -45,6 +45,15 @@ public class PluginUpdateReceiver extends BroadcastReceiver {
     public static void addListener(PluginUpdateStatusListener listener) {
         if (lstListener != null) {
             lstListener.add(listener);
+        }
+    }
+
+    /**
+     * remove a callback listener added by addListener
+     */
+    public static void removeListener(PluginUpdateStatusListener listener) {
+        if (lstListener != null) {
+            lstListener.remove(listener);
         }
     }
 }
