@@ -154,7 +154,8 @@ public class VideoParseResult {
                 String level = jsonVideo.optString("level");
                 // Integer.decode also accepts forms like "0x1". Any entry with type 1 switches the
                 // whole result to MP4.
-                int type = Integer.decode(jsonVideo.optString("type"));
+                String s_entry_type = jsonVideo.optString("type");
+                int type = TextUtils.isEmpty(s_entry_type) ? 0 : Integer.decode(s_entry_type);
                 if (type == 1) {
                     videoType = VideoType.VIDEO_MP4;
                 }
