@@ -34,10 +34,16 @@ public class AsyncLogWriter implements Handler.Callback, LogWriter {
     public boolean open() {
         boolean result = false;
         if (delegate != null) {
-            thread = new HandlerThread("log_thread");
-            thread.start();
-            handler = new Handler(thread.getLooper(), this);
+            if (thread == null) {
+                thread = new HandlerThread("log_thread");
+                thread.start();
+                handler = new Handler(thread.getLooper(), this);
+            }
             result = delegate.open();
+            if (!result) {
+                thread.quit();
+                thread = null;
+            }
         }
         return result;
     }
