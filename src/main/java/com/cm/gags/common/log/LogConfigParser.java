@@ -82,6 +82,8 @@ public class LogConfigParser {
         if (path.endsWith(".txt") || path.endsWith(".log")) {
             pos = path.length() - 4;
             builder.append(path.substring(0, path.length() - 4));
+        } else {
+            builder.append(path);
         }
         builder.append("_");
         builder.append(processName);
