@@ -33,8 +33,9 @@ public class KFile {
 	 */
 	public static boolean unZipFile(String zipFileString, String outPathString) {
 		boolean unZipSucess = false;
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(zipFileString);
+			zipFile = new ZipFile(zipFileString);
 			Enumeration<?> entryEnum = zipFile.entries();
 			ZipEntry zipEntry = null;
 			byte[] buffer = new byte[1024];
@@ -69,21 +70,37 @@ public class KFile {
 					outFile.delete();
 					OutputStream os = new BufferedOutputStream(
 							new FileOutputStream(outFile));
-					InputStream is = new BufferedInputStream(
-							zipFile.getInputStream(zipEntry));
-					while ((length = is.read(buffer, 0, buffer.length)) != -1) {
-						os.write(buffer, 0, length);
+					InputStream is = null;
+					try {
+						is = new BufferedInputStream(
+								zipFile.getInputStream(zipEntry));
+						while ((length = is.read(buffer, 0, buffer.length)) != -1) {
+							os.write(buffer, 0, length);
+						}
+					} finally {
+						try {
+							if (is != null) {
+								is.close();
+							}
+						} finally {
+							os.close();
+						}
 					}
-					is.close();
-					os.close();
 				}
 			}
 			// Reached only when every entry was written. Any exception, including a rejected path,
 			// leaves the result false, and files already extracted stay on disk.
 			unZipSucess = true;
-			zipFile.close();
 		} catch (Exception e) {
 			Log.w("", "Exception", e);
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					Log.w("", "Exception", e);
+				}
+			}
 		}
 		return unZipSucess;
 	}
@@ -521,11 +538,13 @@ public class KFile {
 	public static String getSDCardPath() {
 		String line;
 		Runtime runtime = Runtime.getRuntime();
+		Process proc = null;
+		BufferedReader br = null;
 		try {
-			Process proc = runtime.exec("cat /proc/mounts");
+			proc = runtime.exec("cat /proc/mounts");
 			InputStream is = proc.getInputStream();
 			BufferedInputStream bi = new BufferedInputStream(is);
-			BufferedReader br = new BufferedReader(new InputStreamReader(bi));
+			br = new BufferedReader(new InputStreamReader(bi));
 			while ((line = br.readLine()) != null) {
 				Log.i("getSDCardPath01", line);
 				if (line.contains("sdcard") && line.contains(".android_secure")) {
@@ -542,6 +561,16 @@ public class KFile {
 		} catch (Exception ex) {
 			Log.e("getSDCardPath03", ex.toString());
 			return Environment.getExternalStorageDirectory().getPath();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 		return Environment.getExternalStorageDirectory().getPath();
 	}
