@@ -15,7 +15,9 @@ class CacheEntry {
 	 */
 	public void update(final List<AdvertisementModel> advertisements) {
 		this.advertisements.clear();
-		this.advertisements.addAll(advertisements);
+		if (advertisements != null) {
+			this.advertisements.addAll(advertisements);
+		}
 		lastUpdated = System.currentTimeMillis() / 1000;
 	}
 
