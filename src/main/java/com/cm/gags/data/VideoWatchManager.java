@@ -48,13 +48,23 @@ public class VideoWatchManager {
 	 */
 	private void loadFromFile() {
 		// Any failure, including a missing file on first run, leaves the empty queue in place.
+		FileInputStream fileInputStream = null;
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(watchFile));
+			fileInputStream = new FileInputStream(watchFile);
+			ObjectInputStream in = new ObjectInputStream(fileInputStream);
 			watchedQueue = (ArrayBlockingQueue<String>) in.readObject();
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	} 
 	
 	/**
@@ -62,8 +72,9 @@ public class VideoWatchManager {
 	 */
 	synchronized final void saveToFile() {
 		// Synchronized so overlapping save tasks write the file one at a time.
+		FileOutputStream fileOutputStream = null;
 		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(watchFile);
+			fileOutputStream = new FileOutputStream(watchFile);
 			ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
 			out.writeObject(watchedQueue);
 			out.flush();
@@ -73,6 +84,14 @@ public class VideoWatchManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
