@@ -49,12 +49,17 @@ public class ApkUpdateDialog extends AnimatedDialog {
             String comment = updateInfo.mComment.replace("\\n", "\n");
             commentView.setText(comment);
         }
-        // A back-key cancel takes the same path as the close button, so the pending version is
-        // cancelled and the callback is told.
+        // A back-key cancel is handled like the close button (the dialog is already dismissed), so
+        // the pending version is cancelled and the callback is told.
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                onCloseClicked();
+                if (updateInfo != null) {
+                    updateMan.cancelUpdateVer(updateInfo);
+                }
+                if (callback != null) {
+                    callback.onCancelled();
+                }
             }
         });
     }
