@@ -87,6 +87,7 @@ public class ConfirmDialog extends DimDialog implements DialogInterface.OnCancel
         {
             contentContainer.setVisibility( View.GONE );
         }
+        this.confirmListener = confirmListener;
         confirmButton.setText( confirm );
         confirmButton.getPaint().setFakeBoldText( false );
         if ( cancel > 0 )
