@@ -87,8 +87,8 @@ public class DimDialog extends Dialog {
     public void setContentView(View contentView) {
         this.contentView = contentView;
         final FrameLayout frameLayout = wrapInFrame(contentView);
-        contentView.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         contentWidth = contentView.getMeasuredWidth();
         contentHeight = contentView.getMeasuredHeight();
         super.setContentView(frameLayout);
