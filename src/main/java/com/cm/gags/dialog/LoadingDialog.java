@@ -248,6 +248,8 @@ public class LoadingDialog extends ActivityDialog implements View.OnClickListene
                     dismiss();
                 break;
             case R.id.btn_confirm:
+                if (animating)
+                    break;
                 uploadFavorites(toJsonString(selectedFavorites));
                 dismiss();
                 break;
