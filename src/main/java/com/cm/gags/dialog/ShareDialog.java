@@ -380,7 +380,11 @@ public class ShareDialog extends DimDialog implements View.OnClickListener {
                                 if (data instanceof ChannelVideoInfo) {
                                     ChannelVideoInfo videoInfo = (ChannelVideoInfo) data;
                                     reportVideoDownload(videoInfo, sourceName, sourceId);
-                                    recordVideoClick(videoInfo);
+                                    if (AppUtils.isSupportedVideo(videoInfo)) {
+                                        recordVideoClick(videoInfo);
+                                    } else {
+                                        Toast.makeText(context, context.getResources().getString(R.string.toast_download_lowlevel_cn), Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }
                         });
