@@ -70,7 +70,7 @@ public class WeiboShareDialog extends ActivityDialog implements TextWatcher, Vie
 
         @Override
         public void onWeiboException(WeiboException e) {
-            Toast.makeText(context, context.getString(R.string.add_feedback_thanks), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.weibosdk_demo_toast_share_failed), Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -174,7 +174,7 @@ public class WeiboShareDialog extends ActivityDialog implements TextWatcher, Vie
                 // the whole post, share url included, is kept within 140 characters
                 int contentLimit = 140 - shareUrl.length();
                 if (content.length() > contentLimit) {
-                    int limit = contentLimit - 3;
+                    int limit = Math.max(0, contentLimit - 3);
                     content = content.substring(0, limit) + "...";
                 }
                 content += shareUrl;
