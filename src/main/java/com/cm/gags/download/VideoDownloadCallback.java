@@ -31,8 +31,11 @@ class VideoDownloadCallback implements DownloadInfoCallback {
 	@Override
 	public void DownloadSucess(int taskId) {
 
+		final boolean isCurrent = downloader.downloadTask != null && taskId == downloader.downloadTask.getDownloadId();
 		try {
-			downloader.saveToMediaStore(downloader.localFile);
+			if (isCurrent) {
+				downloader.saveToMediaStore(downloader.localFile);
+			}
 			
 			if (downloader.downloadTask != null && taskId == downloader.downloadTask.getDownloadId()) {
 				ReportMan.getInstance().report(VideoDownloadStatusReport.createVideoDownloadStatusRequest(
@@ -50,12 +53,15 @@ class VideoDownloadCallback implements DownloadInfoCallback {
 				VideoInfo.scanFile(downloader.context, downloader.localFile.getPath());
 			}
 
-			// Clearing the task lets the next requestDownload start a new download. If anything
-			// above throws, this line is skipped.
-			downloader.downloadTask = null;
 		} catch (Exception e) {
 			
 			Log.d("download", String.valueOf(e.getMessage()));
+		} finally {
+			// Clearing the task lets the next requestDownload start a new download, even if
+			// anything above throws.
+			if (isCurrent) {
+				downloader.downloadTask = null;
+			}
 		}
 	}
 
@@ -135,8 +141,8 @@ class VideoDownloadCallback implements DownloadInfoCallback {
             }
 
             Log.e("videoDownlaodError", taskId + "\n" + e);
+            // Frees the downloader for the next request.
+            downloader.downloadTask = null;
         }
-        // Runs for every taskId, freeing the downloader for the next request.
-        downloader.downloadTask = null;
 	}
 }
