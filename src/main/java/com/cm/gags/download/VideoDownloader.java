@@ -183,7 +183,7 @@ public class VideoDownloader {
 		ContentValues v = new ContentValues();
 		v.put(MediaColumns.TITLE, file.getName());
 		v.put(MediaColumns.DISPLAY_NAME, file.getName());
-		v.put(MediaColumns.MIME_TYPE, "video/3gp");
+		v.put(MediaColumns.MIME_TYPE, "video/mp4");
 		v.put(Video.Media.DATE_TAKEN, now);
 		v.put(MediaColumns.DATE_MODIFIED, now);
 		v.put(MediaColumns.DATE_ADDED, now);
