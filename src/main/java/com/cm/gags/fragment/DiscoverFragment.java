@@ -66,6 +66,7 @@ public class DiscoverFragment extends GGTabFragment implements View.OnClickListe
     String hotKeyTips;
 
     boolean hasMore = true;
+    boolean isLoadingMore;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,8 +137,8 @@ public class DiscoverFragment extends GGTabFragment implements View.OnClickListe
 
     @Override
     public void onDetach() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.subjectChangeReceiver);
         super.onDetach();
-        LocalBroadcastManager.getInstance(this.rootView.getContext()).unregisterReceiver(this.subjectChangeReceiver);
     }
 
     private BroadcastReceiver subjectChangeReceiver = new BroadcastReceiver() {
@@ -335,6 +336,9 @@ public class DiscoverFragment extends GGTabFragment implements View.OnClickListe
         AllLookListRequest.createAllLookingVideoListRequest(type, pageSize, offset).request(new BaseRequest.Listener<VideoListResponse>() {
             public void onFailure(Throwable cause) {
                 cause.getMessage();
+                if (type.equals("2")) {
+                    isLoadingMore = false;
+                }
                 if (DiscoverFragment.this.adapter != null) {
                     DiscoverFragment.this.adapter.showLoginHint();
                 }
@@ -351,6 +355,9 @@ public class DiscoverFragment extends GGTabFragment implements View.OnClickListe
             public void handleResponse(VideoListResponse response) {
                 // offset and hasMore are taken from every response, even when its data is not
                 // applied below.
+                if (type.equals("2")) {
+                    isLoadingMore = false;
+                }
                 offset = response.offset;
                 hasMore = response.haveMore();
 
@@ -428,7 +435,7 @@ public class DiscoverFragment extends GGTabFragment implements View.OnClickListe
 
                     int lastVisibleItemPosition = manager.findLastCompletelyVisibleItemPosition();
                     if (lastVisibleItemPosition == adapter.getItemCount() - 1) {
-                        if (hasMore){
+                        if (hasMore && !isLoadingMore){
                             adapter.markRefreshed();
                             adapter.notifyDataSetChanged();
 
@@ -441,6 +448,7 @@ public class DiscoverFragment extends GGTabFragment implements View.OnClickListe
     };
 
     public void loadMoreVideos() {
+        isLoadingMore = true;
         loadVideos("2");
     }
 
