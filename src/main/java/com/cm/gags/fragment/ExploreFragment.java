@@ -61,6 +61,7 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
      * Number of remaining cards at or below which the next page is requested.
      */
     private final int preloadThreshold = 3;
+    private boolean preloading = false;
 
     private View rootView;
     CardStack cardStack;
@@ -196,6 +197,7 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
             @Override
             public void onSuccess(Object response) {
                 VideoListResponse resp = (VideoListResponse) response;
+                preloading = false;
                 progressBar.setVisibility(View.GONE);
                 if (resp.data != null) {
 
@@ -233,6 +235,7 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
 
             @Override
             public void onFailure(Throwable error) {
+                preloading = false;
                 progressBar.setVisibility(View.GONE);
                 // Failures are ignored once a non-empty list is on screen, and for any error that
                 // is not a ResponseException. The cards already shown stay as they are.
@@ -278,7 +281,12 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
                     public void onClick(View v) {
                         GGSettings.setDataEnabled(false);
                         reportVideoDownload(info, "107", "");
-                        startDownload(info);
+                        if (isPlayableVideo(info)) {
+                            startDownload(info);
+                        } else {
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.tip_unavailable_movie), Toast.LENGTH_SHORT)
+                                    .show();
+                        }
                     }
                 });
                 confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -532,7 +540,8 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
         if (videoList.data.size() > 0) {
             videoList.data.remove(0);
         }
-        if (videoList.data.size() <= preloadThreshold) {
+        if (videoList.data.size() <= preloadThreshold && !preloading) {
+            preloading = true;
             requestVideos(videoList.offset, false);
         }
     }
@@ -693,8 +702,8 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
      * Only the card on top is updated. Cards further down keep their old follow state.
      */
     public void updateFollowState(String subjectID, boolean isFollow) {
-        View playerView = cardStack.getTopView();
-        Object object = playerView.getTag();
+        View playerView = cardStack != null ? cardStack.getTopView() : null;
+        Object object = playerView != null ? playerView.getTag() : null;
         if (object != null && object instanceof VideoViewHolder2) {
             VideoViewHolder2 itemView = (VideoViewHolder2) object;
             if (itemView.video != null && itemView.video.getAuthorID().equals(subjectID)) {
