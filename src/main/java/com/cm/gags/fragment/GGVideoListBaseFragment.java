@@ -136,9 +136,10 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A kept adapter is reattached here because onDestroyView detached it.
-        if (adapter != null) {
+        if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
             adapter.refreshAndReport();
+            resetRefreshTimerDelay(3 * 60 * 1000);
         } else {
             ChangeNotifier.getInstance().register(this);
             recyclerView.a(2131099728);
@@ -662,12 +663,12 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 // The playback key packs two values: the bits above the low 20 hold the channel
                 // index and the low 20 bits hold the item index. For example, (3 << 20) | 7 =
                 // 3145735 gives channel 3 and item 7. The rest of this class reads the item with
-                // << 20 >>> 20.
+                // << 12 >>> 12.
                 int channelIdInt = playKey >> 20;
                 if (channelIdInt == activity.getPlaybackType()) {
-                    // Shifting left then unsigned right by 20 keeps only the low 20 bits: 3145735
+                    // Shifting left then unsigned right by 12 keeps only the low 20 bits: 3145735
                     // becomes 7.
-                    int key = playKey << 20 >>> 20;
+                    int key = playKey << 12 >>> 12;
                     int sub = 1;
                     // The new index is the old one plus the new item count, plus 1 more when the
                     // old index was within the previous page size. Example: key 4, lastPageSize
@@ -675,8 +676,8 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                     if (key > lastPageSize) {
                         sub = 0;
                     }
-                    // The stored value is this bare sum. The channel bits read above are not put
-                    // back into it.
+                    // The bare sum is passed on; setPlaybackKey puts the playback type, equal to
+                    // channelIdInt here, back above the low 20 bits.
                     int updatedKey = key + newItemCount + sub;
                     activity.setPlaybackKey(updatedKey);
                 }
@@ -810,7 +811,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         if (!activity.isReturnedFromActivity() && playKey != -1 && playKey >>> 20 == activity.getPlaybackType() && layoutManager != null) {
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
-            int realIndex = playKey << 20 >>> 20;
+            int realIndex = playKey << 12 >>> 12;
             // Adapter positions include the header rows, so the header count is added to the item
             // index.
             int index = recyclerView.f() + realIndex;
@@ -1003,6 +1004,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
     public void onDestroyView() {
         // Detaching the adapter lets the RecyclerView release it. onViewCreated attaches it again.
         recyclerView.setAdapter(null);
+        ThreadHelper.getMainHandler().removeCallbacks(refreshRunnable);
         super.onDestroyView();
     }
 
@@ -1235,7 +1237,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
-            int position = (activity.getPlaybackKey() << 20 >>> 20) + recyclerView.f();
+            int position = (activity.getPlaybackKey() << 12 >>> 12) + recyclerView.f();
             String abc = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = " + recyclerView.f();
             if(position >= firstPosition && position <= lastPosition) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
@@ -1260,7 +1262,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
-            int position = (activity.getPlaybackKey() << 20 >>> 20) + recyclerView.f();
+            int position = (activity.getPlaybackKey() << 12 >>> 12) + recyclerView.f();
             String abc = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = " + recyclerView.f();
             if(position >= firstPosition && position <= lastPosition) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
