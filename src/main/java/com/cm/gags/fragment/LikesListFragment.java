@@ -155,7 +155,7 @@ public class LikesListFragment extends Fragment implements f {
                         adapter.addItems(new ArrayList<Object>(list));
                     }
                     // After a refresh the list jumps to the top so the new first page is in view.
-                    recyclerView.scrollTo(0, 0);
+                    recyclerView.scrollToPosition(0);
                     recyclerView.c();
                     noInternetView.setVisibility(View.GONE);
                 } else {
@@ -311,13 +311,13 @@ public class LikesListFragment extends Fragment implements f {
         if (data == null) return;
         ChannelVideoInfo info = null;
         // The result code selects the extra: 1 reads ADDCURRENTMODEL, 2 reads REDUCECURRENTMODEL;
-        // both go to addItem.
+        // only a non-null item from code 1 goes to addItem.
         if (resultCode == 1) {
             info = (ChannelVideoInfo) data.getSerializableExtra("ADDCURRENTMODEL");
         } else if (resultCode == 2) {
             info = (ChannelVideoInfo) data.getSerializableExtra("REDUCECURRENTMODEL");
         }
-        if (adapter != null) {
+        if (adapter != null && resultCode == 1 && info != null) {
             adapter.addItem(info);
         }
     }
