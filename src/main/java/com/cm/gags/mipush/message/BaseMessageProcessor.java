@@ -26,6 +26,7 @@ import com.cm.gags.mipush.model.PushModel;
 import com.cm.gags.util.MiPushReporter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -181,7 +182,12 @@ public abstract class BaseMessageProcessor implements IMessageProcessor {
 		if (!TextUtils.isEmpty(image)) {
 			try {
 				URL url_pic = new URL(image);
-				largeBitamp = BitmapFactory.decodeStream(url_pic.openStream());
+				InputStream picStream = url_pic.openStream();
+				try {
+					largeBitamp = BitmapFactory.decodeStream(picStream);
+				} finally {
+					picStream.close();
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -202,13 +208,13 @@ public abstract class BaseMessageProcessor implements IMessageProcessor {
 		resultIntent.putExtra("regid",regId);
 		resultIntent.putExtra("push_type",pushType);
 		resultIntent.putExtra("push_from",pushFrom);
-		// With request code 0 and no flags, intents that differ only in extras share one
-		// PendingIntent, and the extras from the first one are kept.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
-
 		// A non-zero result suppresses the notification and all reporting, both here and in
 		// process.
 		int result = initializeBodyIntent(resultIntent);
+
+		// With request code 0 and no flags, intents that differ only in extras share one
+		// PendingIntent, and the extras from the first one are kept.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
 
 		if (result == 0) {
 			Intent delIntent = new Intent(context,MiPushServer.class);
@@ -217,7 +223,7 @@ public abstract class BaseMessageProcessor implements IMessageProcessor {
 			delIntent.putExtra("regid",regId);
 			delIntent.putExtra("push_type",pushType);
 			delIntent.putExtra("push_from",pushFrom);
-			PendingIntent deletePendingIntent = PendingIntent.getService(context, 0, delIntent, 0);
+			PendingIntent deletePendingIntent = PendingIntent.getService(context, String.valueOf(pushId).hashCode(), delIntent, 0);
 
 			Notification.Builder builder = new Notification.Builder(context)
 					.setLargeIcon(largeBitamp)  
