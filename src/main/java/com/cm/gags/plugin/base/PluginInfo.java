@@ -21,8 +21,10 @@ public class PluginInfo implements Listener<PluginResponse>{
 
     @Override
     public void onSuccess(PluginResponse response) {
-        if(response != null) {
+        if(response != null && response.data != null) {
             checkPlugin(response.data);
+        } else if(mCallback != null) {
+            mCallback.failed();
         }
     }
 
@@ -33,7 +35,7 @@ public class PluginInfo implements Listener<PluginResponse>{
 
     /**
      * Items with an empty section are skipped, and for duplicate sections the later item wins. A
-     * null list or null response calls neither callback method.
+     * null list or null response is reported to the callback as a failure.
      */
     private void checkPlugin(List<PluginItemData> oPluginsList){
         if(oPluginsList!= null){
