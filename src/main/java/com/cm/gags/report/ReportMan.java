@@ -27,9 +27,9 @@ public class ReportMan {
     }
 
     /**
-     * Created lazily without locking.
+     * Created lazily under the class lock.
      */
-    public static ReportMan getInstance() {
+    public static synchronized ReportMan getInstance() {
         if (sInstance == null) {
             sInstance = new ReportMan();
         }
