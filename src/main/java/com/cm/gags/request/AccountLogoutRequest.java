@@ -13,7 +13,7 @@ public class AccountLogoutRequest extends BaseRequest<BaseResponse> {
 
     @Override
     protected String getUrl() {
-        return "http://staging.example/fun/Account/logout";
+        return "https://staging.example/fun/Account/logout";
     }
 
     @Override
