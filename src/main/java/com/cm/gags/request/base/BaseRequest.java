@@ -342,7 +342,7 @@ public abstract class BaseRequest<T> {
      */
     private void fillPublicParam(RequestParams params) {
         params.put("pid", "20");
-        params.put("ch", "");
+        params.put("ch", ChannelUtil.getChannel(GGApplication.getContext()));
         params.put("lan", DeviceUtils.getLanguage2());
         params.put("app_lan", "zh_CN");
         params.put("net", DeviceUtils.getNetworkType());
