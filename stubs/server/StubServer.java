@@ -14,8 +14,8 @@
  *        stubs/server/StubServer.java [--seed FILE] [--http PORT] [--https PORT] [--keystore FILE]
  * Defaults: seed stubs/server/seed.json (or seed.json in the working directory), http 80, https
  * 443 (0 turns it off), keystore stub-server.p12 in the temp directory. The https side uses a
- * self-signed key made by the JDK's keytool at the first start; the app's
- * AsyncHttpClient(true, ...) trusts any certificate.
+ * self-signed key made by the JDK's keytool at the first start, which the tests' JVM trusts
+ * through -Djavax.net.ssl.trustStore (surefire's argLine).
  */
 
 import com.google.gson.Gson;

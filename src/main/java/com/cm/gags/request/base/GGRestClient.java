@@ -20,8 +20,8 @@ import org.apache.http.message.BasicHeader;
  * client blocks the calling thread.
  */
 public class GGRestClient {
-    private final static AsyncHttpClient sClient = new AsyncHttpClient(true, 0, 0);
-    private final static SyncHttpClient sSyncClient = new SyncHttpClient(true, 0, 0);
+    private final static AsyncHttpClient sClient = new AsyncHttpClient(false, 0, 0);
+    private final static SyncHttpClient sSyncClient = new SyncHttpClient(false, 0, 0);
 
     public static AsyncHttpClient getClient() {
         return sClient;
