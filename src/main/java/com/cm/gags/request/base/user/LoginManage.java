@@ -117,6 +117,8 @@ public class LoginManage {
                             UserInfo userInfo = builder.build();
                             UserPreference.setCurrentUser(userInfo);
                             onLoginSucceed(userInfo);
+                        } else {
+                            onLoginFailed(new Exception("login data is empty"));
                         }
                     }
 
