@@ -150,14 +150,14 @@ public class JsonUtils {
                 buffer.append(",\n");
             }
 
-            buffer.append(indent).append('"').append(entry.getKey()).append("\":");
+            buffer.append(indent).append(JSONObject.quote(entry.getKey())).append(":");
             Object value = entry.getValue();
             if (value instanceof HashMap) {
                 buffer.append(format(indent, (HashMap) value));
             } else if (value instanceof ArrayList) {
                 buffer.append(format(indent, (ArrayList) value));
             } else if (value instanceof String) {
-                buffer.append('"').append(value).append('"');
+                buffer.append(JSONObject.quote((String) value));
             } else {
                 buffer.append(value);
             }
@@ -183,7 +183,7 @@ public class JsonUtils {
             } else if (value instanceof ArrayList) {
                 buffer.append(format(indent, (ArrayList) value));
             } else if (value instanceof String) {
-                buffer.append('"').append(value).append('"');
+                buffer.append(JSONObject.quote((String) value));
             } else {
                 buffer.append(value);
             }
