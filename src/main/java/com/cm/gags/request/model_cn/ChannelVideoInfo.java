@@ -414,7 +414,7 @@ public class ChannelVideoInfo implements Serializable {
         values.put("VideoID", info.getVideoID());
         values.put("AlbumID", info.getAlbumID());
         values.put("Vuuid", info.getVuuid());
-        values.put("Title", info.getTitle());
+        values.put("Title", info.mTitle);
         values.put("Image", info.getImages() != null && info.getImages().size() > 0 ? info.getImages()
                 .get(0) : "");
         values.put("URL", info.getUrl());
