@@ -25,10 +25,13 @@ public class DiscoverDesInfo implements Serializable {
     }
 
     /**
-     * mDesc must already be non-null, since Gson leaves it null when "desc" is absent. The
-     * contents are replaced in place, so lists obtained from getmDesc see the change.
+     * A new list is created if mDesc is null, since Gson leaves it null when "desc" is absent.
+     * Otherwise the contents are replaced in place, so lists obtained from getmDesc see the change.
      */
     public void setmDesc(ArrayList<String> mDesc) {
+        if (this.mDesc == null) {
+            this.mDesc = new ArrayList<String>();
+        }
         this.mDesc.clear();
         this.mDesc.addAll(mDesc);
     }
