@@ -63,6 +63,7 @@ public abstract class MiPushBaseRequest<T> {
         GGRestClient.post(new GsonHttpRequest(url, headersArray, requestParams, getResponseType(), new GsonHttpRequest.RequestListener() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Object responseObj, String url) {
+                if (listener == null) return;
                 if (responseObj instanceof BaseResponse){
                     BaseResponse tResponse = (BaseResponse) responseObj;
                     try{
@@ -80,6 +81,7 @@ public abstract class MiPushBaseRequest<T> {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String result, Throwable error) {
+                if (listener == null) return;
                 Exception baseException = new Exception("请检查网络链接", error);
                 listener.onFailure(baseException);
 
