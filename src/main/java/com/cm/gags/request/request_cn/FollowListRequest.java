@@ -61,7 +61,7 @@ public class FollowListRequest extends BaseRequest<FollowListResponse> {
     }
 
     public static FollowListRequest createDiscoverHotFollowListRequest(int count) {
-        return new FollowListRequest(RequestConstant.POS_DISCOVER_ALBUM, null, DISPLAY_ZONELEE_VIDEO, null, count, USER_INFO_VTYPE_VIDEO, DISCOVER_ORDER_RANDOM);
+        return new FollowListRequest(RequestConstant.POS_DISCOVER_ALBUM, null, DISPLAY_ZONELEE_VIDEO, null, count, USER_INFO_VTYPE_VIDEO, DISCOVER_ORDER_HOT_DEST);
     }
 
     private FollowListRequest(String position, String action, String display, String offset, int count, String vtype, String order) {
