@@ -3,6 +3,7 @@ package com.cm.gags.service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.cm.gags.GGApplication;
 
@@ -22,6 +23,7 @@ public abstract class RemoteServiceTask implements Runnable {
 				task = (RemoteServiceTask) cls.newInstance();
 				task.mParams = param;
 			} catch (Exception e) {
+				Log.e("RemoteServiceTask", "Failed to create task: " + clsName, e);
 			}
 		}
 
