@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Log;
 
 import com.cm.gags.GGSettings;
 import com.cm.gags.common.DeviceInfo;
@@ -46,8 +47,10 @@ public class ApkUpdateMan {
 	DownloadInfoCallback mDownloadListener = new DownloadInfoCallback() {
 		public void DownloadSucess(int downloadId) {
 			try {
+				mDestFile.setReadable(true, false);
 				openApk(Uri.fromFile(mDestFile));
 			} catch (Exception e) {
+				Log.e("ApkUpdateMan", "open apk failed", e);
 			}
 		}
 
