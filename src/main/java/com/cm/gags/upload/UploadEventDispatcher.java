@@ -9,13 +9,13 @@ public class UploadEventDispatcher {
 
     private static ArrayList<UploadListener> listeners = new ArrayList<UploadListener>();
 
-    public static void addListener(UploadListener listener) {
+    public static synchronized void addListener(UploadListener listener) {
         // The contains check stops the same listener from being registered twice.
         if (!listeners.contains(listener))
             listeners.add(listener);
     }
 
-    public static void clearListeners() {
+    public static synchronized void clearListeners() {
         listeners.clear();
     }
 
@@ -46,10 +46,13 @@ public class UploadEventDispatcher {
 
     // Only the first registered listener receives the event
     private static void dispatchDetailed(int code, UploadInfo info, int failureCode, int errorCode, String error) {
-        // With no listener registered, the event is dropped.
-        if (listeners == null || listeners.size() <= 0)
-            return;
-        UploadListener listener = listeners.get(0);
+        UploadListener listener;
+        synchronized (UploadEventDispatcher.class) {
+            // With no listener registered, the event is dropped.
+            if (listeners == null || listeners.size() <= 0)
+                return;
+            listener = listeners.get(0);
+        }
         // Codes 101 to 105 match the status values UploadResultHandler writes to
         // UploadInfo.status. Any other code is ignored.
         switch (code) {
