@@ -28,7 +28,7 @@ public class UploadInfo {
         double speed = transferred * 1000 / (time * 1024);
         if (speed < 1) {
             unit = "B/s";
-            transferredStr = (int) (speed * 1000) + " " + unit;
+            transferredStr = (int) (speed * 1024) + " " + unit;
         } else if (speed >= 1024) {
             unit = "MB/s";
             transferredStr = (int) (speed / 1024) + " " + unit;
