@@ -69,7 +69,7 @@ public class UploadManager {
      * Drops the current upload: steps not yet run are removed, and the storage client's later
      * events reach no listener, so the chain stops here and resume has nothing to restart.
      */
-    public void removeCurrentUploadTask() {
+    public synchronized void removeCurrentUploadTask() {
         handler.removeMessages(4001);
         handler.removeMessages(4002);
         handler.removeMessages(4003);
@@ -84,28 +84,36 @@ public class UploadManager {
 
     public void uploadPicture(VideoInfo videoInfo) {
         Log.i("test", "开始封面上传");
+        // Clearing before adding leaves this as the only listener. The dispatcher only ever calls
+        // the first one.
+        synchronized (this) {
+            if (!uploading || videoInfo != currentItem) {
+                return;
+            }
+            KsyunStorage.getInstance().clearListeners();
+            PicUploadListener picUploadListener = new PicUploadListener(this);
+            KsyunStorage.getInstance().addListener(picUploadListener);
+        }
         // The cover file comes from tempPath. reportUploadSuccess derives the same picture key
         // from tempPath again.
         UploadInfo info = new UploadInfo(new File(videoInfo.tempPath));
         KsyunStorage.getInstance().upload(info, KsyunStorage.getInstance().getPicKey(info), true);
-
-        // Clearing before adding leaves this as the only listener. The dispatcher only ever calls
-        // the first one.
-        KsyunStorage.getInstance().clearListeners();
-        PicUploadListener picUploadListener = new PicUploadListener(this);
-        KsyunStorage.getInstance().addListener(picUploadListener);
     }
 
     public void uploadVideo(VideoInfo videoInfo) {
         Log.i("test", "开始视频上传");
+        synchronized (this) {
+            if (!uploading || videoInfo != currentItem) {
+                return;
+            }
+            KsyunStorage.getInstance().clearListeners();
+            VideoUploadListener listener = new VideoUploadListener(this);
+            KsyunStorage.getInstance().addListener(listener);
+        }
         // The video file comes from thumbPath. Its key and size are recomputed from thumbPath in
         // reportUploadSuccess.
         UploadInfo info = new UploadInfo(new File(videoInfo.thumbPath));
         KsyunStorage.getInstance().upload(info, KsyunStorage.getInstance().getVideoKey(info), false);
-
-        KsyunStorage.getInstance().clearListeners();
-        VideoUploadListener listener = new VideoUploadListener(this);
-        KsyunStorage.getInstance().addListener(listener);
     }
 
     public void reportUploadSuccess(VideoInfo videoInfo) {
