@@ -175,9 +175,9 @@ public class DisplayUtil {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
 		// This is the usable long side, to match realHeight. For example, 1920 - 1794 = 126. If
-		// realHeight stayed 0, the result is negative.
+		// realHeight stayed 0, the result is 0.
 		usableHeight = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-		return realHeight - usableHeight;
+		return realHeight == 0 ? 0 : realHeight - usableHeight;
 	}
 
 	/**
