@@ -127,6 +127,9 @@ public class StorageHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (volumeList == null) {
+                return false;
+            }
             // Volumes whose path cannot be resolved are skipped by the null check below.
             for (Object volume : volumeList) {
                 if (volume == null) {
