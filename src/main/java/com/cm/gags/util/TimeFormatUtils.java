@@ -77,7 +77,7 @@ public class TimeFormatUtils {
                         long week = second / 604800;
                         if (week < 1 || week >= 4) {
                             // 4 weeks or more switches to months, and 12 months or more to years.
-                            long month = second / 2592000;
+                            long month = Math.max(1, second / 2592000);
                             if (month < 1 || month >= 12) {
                                 relatedTime = (second / 31536000) + "年前";
                             } else {
