@@ -39,6 +39,7 @@ public class ToastUtil {
 		toast.setText(text);
 		toast.setGravity(gravity, 0, 0);
 		toast.show();
+		cancelled = false;
 		scheduleRefresh();
 		// duration is a delay in milliseconds, not a Toast.LENGTH_* constant.
 		handler.postDelayed(hideTask, duration);
