@@ -81,7 +81,7 @@ public class UriRouter {
                         SpecialSubjectActivity.start(context);
                     } else if ("/huati".equalsIgnoreCase(path)) {
                         HuaTiListActivity.start(context, uri.getQueryParameter("pos"));
-                    }else if("/personalPage".endsWith(path)){
+                    }else if("/personalPage".equalsIgnoreCase(path)){
                         String userId = uri.getQueryParameter("id");
                         UserInfo userInfo = new UserInfo();
                         userInfo.setUserID(userId);
