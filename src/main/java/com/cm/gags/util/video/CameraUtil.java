@@ -91,6 +91,9 @@ public class CameraUtil {
             }
 
         }
+        if (bestOne == null) {
+            return bestOne;
+        }
         Log.i("CameraUtil","getPreviewSizeAfter:w,h=="+bestOne.getWidth()+","+bestOne.getHeight());
         // The chosen size also becomes the stored preview size.
         previewWidth = bestOne.getWidth();
