@@ -61,6 +61,7 @@ public class CircleProgressBar extends View {
 
     public CircleProgressBar(Context context, RectF oval) {
         super(context);
+        mOvalBound = oval;
         initResources(context, Color.WHITE, context.
                 getResources().getDimensionPixelSize(R.dimen.media_cpb_stroke_width));
     }
@@ -110,7 +111,9 @@ public class CircleProgressBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (mBgBmp != null) {
-            setMeasuredDimension(mBgBmp.getWidth(), mBgBmp.getWidth());
+            setMeasuredDimension(mBgBmp.getWidth(), mBgBmp.getHeight());
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }
