@@ -203,7 +203,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
             // A positive value is a drag seek that has not yet taken effect; it is reissued and
             // cleared so it runs once.
-            if (temp_seek_value > 0) {
+            if (temp_seek_value > 0 && (mStatus == STATE.STATE_PLAYING || mStatus == STATE.STATE_PAUSE)) {
                 //如果上次拖拽没有成功，则继续拖拽
                 seekTo(temp_seek_value);
                 mControllerUI.resetSeekProgressWhencompleteDrag();
