@@ -67,12 +67,6 @@ public class CMVideoParser {
     }
 
     /**
-     * One monitor shared by every request: the HTTP callbacks notify on it and requestForSource
-     * waits on it.
-     */
-    static Object mLocker = new Object();
-
-    /**
      * Flattens headers into a map string for the report. Null entries are skipped, a repeated name
      * keeps its last value, and null or empty input yields the text "null".
      */
@@ -90,11 +84,11 @@ public class CMVideoParser {
         }
     }
 
-    static final AsyncHttpClient sClient = new AsyncHttpClient(true, 0, 0);
+    static final AsyncHttpClient sClient = new AsyncHttpClient(false, 0, 0);
     /**
-     * Blocks the calling thread for up to 10 s until an HTTP callback notifies mLocker, then hands
-     * the result to done on the UI thread. A resultCode of Integer.MAX_VALUE marks "no answer
-     * yet".
+     * Blocks the calling thread for up to 10 s until an HTTP callback notifies this request's
+     * requestResult, then hands the result to done on the UI thread. A resultCode of
+     * Integer.MAX_VALUE marks "no answer yet".
      */
     private void requestForSource(String sVid, final IVideoSourceInfoParseDone done){
         final String requestUrl = String.format(CMRequestUrl, UrlParam.getParams(sVid));
@@ -110,7 +104,7 @@ public class CMVideoParser {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         // Reports with typecode "1". resultCode stays at the marker, so the caller
                         // ends up with -1.
-                        synchronized (mLocker){
+                        synchronized (requestResult){
                             if (done != null){
                                 Map<String, String> infoMap = new HashMap<String, String>();
                                 infoMap.put("typecode", "1");
@@ -128,7 +122,7 @@ public class CMVideoParser {
                                 done.OnDecryptFailedInfo(infoMap);
                             }
 
-                            mLocker.notify();
+                            requestResult.notify();
                         }
                     }
 
@@ -165,12 +159,12 @@ public class CMVideoParser {
 
                         // The result is written under the lock, so the waiting thread reads it
                         // only after this block.
-                        synchronized (mLocker){
+                        synchronized (requestResult){
                             if (!TextUtils.isEmpty(sPlayUrl)){
                                 requestResult.videoUri = Uri.parse(sPlayUrl);
                                 requestResult.resultCode = 0;
                             }
-                            mLocker.notify();
+                            requestResult.notify();
                         }
                     }
                 });
@@ -179,14 +173,14 @@ public class CMVideoParser {
 
         final VideoParseResult result = new VideoParseResult();
 
-        synchronized (mLocker){
+        synchronized (requestResult){
             try {
                 long nTime = System.currentTimeMillis();
                 // Skips the wait when a successful callback already stored its result before this
                 // thread took the lock. Otherwise its notify would be missed and the wait would
                 // always last 10 s.
                 if (requestResult.resultCode == Integer.MAX_VALUE){
-                    mLocker.wait(10000);
+                    requestResult.wait(10000);
                 }
                 // Elapsed time, not the outcome of wait, decides the timeout. 10000 ms or more is
                 // reported as typecode "1" with ext2 "timeout".
