@@ -47,8 +47,9 @@ public class FlowTagLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
             MarginLayoutParams mlp = (MarginLayoutParams) child.getLayoutParams();
-            iCurWidth = childWidth + mlp.leftMargin + mlp.rightMargin;
-            iCurHeight = childHeight + mlp.topMargin + mlp.bottomMargin;
+            boolean gone = child.getVisibility() == View.GONE;
+            iCurWidth = gone ? 0 : childWidth + mlp.leftMargin + mlp.rightMargin;
+            iCurHeight = gone ? 0 : childHeight + mlp.topMargin + mlp.bottomMargin;
             // A child wraps when the current row plus its margin box exceeds the width. The
             // finished row's width and tallest height are folded into the totals first.
             if (iRowWidth + iCurWidth > width) {
@@ -82,7 +83,7 @@ public class FlowTagLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = getWidth();
 
-        int cl = 0, ct = 0, cr = 0, cb = 0;
+        int cl = 0, ct = 0, cr = 0, cb = 0, rowHeight = 0;
         int count = getChildCount();
         for (int index = 0; index < count; index++) {
             View child = getChildAt(index);
@@ -94,12 +95,14 @@ public class FlowTagLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
             MarginLayoutParams mlp = (MarginLayoutParams) child.getLayoutParams();
-            // Same wrap test as in measure. The next row starts lower by this wrapping child's own
-            // height plus margins.
+            // Same wrap test as in measure. The next row starts lower by the tallest child of the
+            // finished row, margins included.
             if (cl + mlp.leftMargin + childWidth + mlp.rightMargin > width) {
                 cl = 0;
-                ct += mlp.topMargin + childHeight + mlp.bottomMargin;
+                ct += rowHeight;
+                rowHeight = 0;
             }
+            rowHeight = Math.max(rowHeight, mlp.topMargin + childHeight + mlp.bottomMargin);
 
             cr = cl + mlp.leftMargin + childWidth;
             cb = ct + mlp.topMargin + childHeight;
@@ -116,5 +119,20 @@ public class FlowTagLayout extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 }
