@@ -51,6 +51,11 @@ public class GGTabWidget extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        for (int i = 0; i < getChildCount() && selectedIndex == -1; i++) {
+            if (getChildAt(i).isSelected()) {
+                selectedIndex = i;
+            }
+        }
         // Re-applies a selection made while children were being added, now that all children
         // exist.
         if (selectedIndex != -1) {
@@ -69,12 +74,12 @@ public class GGTabWidget extends LinearLayout {
             child.setTag(R.id.tag_key_tabIndex, index);
         }
 
-        // Selection runs before super.addView, so the child is not yet at its index when
+        // Selection runs after super.addView, so the child is already at its index when
         // performSelect looks it up.
+        super.addView(child, index, params);
         if (child.isSelected()) {
             performSelect((Integer) child.getTag(R.id.tag_key_tabIndex));
         }
-        super.addView(child, index, params);
     }
 
     public void setSelectedTab(int index) {
