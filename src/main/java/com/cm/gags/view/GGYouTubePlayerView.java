@@ -123,7 +123,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
     private IPlayerClient playerClient = new IPlayerClient() {
         @Override
         public void onPrepared(IPlayerController player) {
-            boolean autoPlay = false;
+            boolean autoPlay = !autoPlayEnabled;
 
             if (reportHelper != null) {
                 reportHelper.setVideoDuration(player.getDuration());
@@ -133,8 +133,9 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
             if (listener != null)
                 listener.reconfigurePlayer();
 
-            // Auto-play needs autoPlayEnabled and either Wi-Fi, or mobile data after the shared
+            // With autoPlayEnabled, playing needs either Wi-Fi, or mobile data after the shared
             // ConfirmDialog.confirmed flag is set; any other network type keeps the cover.
+            // Without it, the playback was started by the user and goes on.
             if (autoPlayEnabled) {
                 if (NetWorkReceiver.netType == NetType.NET_TYPE_WIFI) {
                     autoPlay = true;
@@ -916,10 +917,12 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                 PluginManager.shareInstance().detactPluginLost(PluginConstants.VIDEO_PARSER_PLUGIN);
             }
 
-            networkReceiver = new ProgressReceiver(GGYouTubePlayerView.this);
-            IntentFilter itFilter = new IntentFilter();
-            itFilter.addAction(PluginConstants.ACTION_PLUGIN_PROGRESS);
-            getContext().registerReceiver(networkReceiver, itFilter);
+            if (networkReceiver == null) {
+                networkReceiver = new ProgressReceiver(GGYouTubePlayerView.this);
+                IntentFilter itFilter = new IntentFilter();
+                itFilter.addAction(PluginConstants.ACTION_PLUGIN_PROGRESS);
+                getContext().registerReceiver(networkReceiver, itFilter);
+            }
 
 
             showLoadingState();
@@ -990,7 +993,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                     String imgUrl = null;
                     // The first image, if any, becomes the source's image URL; with no images it
                     // stays null.
-                    if (videoInfo.getImages().size() > 0) {
+                    if (videoInfo.getImages() != null && videoInfo.getImages().size() > 0) {
                         imgUrl = videoInfo.getImages().get(0);
                     }
                     MediaSource mediaSource = new MediaSource(uri.toString(), true, videoInfo.getTitle(), imgUrl);
