@@ -65,6 +65,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 	private String publisherId;
 	private String sortType = tabTypes[0];
 	private boolean hasRefreshed = false;
+	private int loadGeneration;
 
 	public PersonalVideoListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -153,7 +154,9 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 			offset = "";
 			errorView.setVisibility(View.GONE);
 			recyclerView.setVisibility(View.GONE);
+			loadGeneration++;
 		}
+		final int generation = loadGeneration;
 
 		final VideoListRequest request = VideoListRequest.createPublisherRequest("27", action,
 				publisherId, 2, 10, offset, getSortTypeParam());
@@ -161,6 +164,9 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 		request.request(new BaseRequest.Listener<VideoListResponse>() {
 			@Override
 			public void onSuccess(final VideoListResponse response) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				errorView.setVisibility(View.GONE);
 				recyclerView.setVisibility(View.VISIBLE);
 				loadingBar.setVisibility(View.GONE);
@@ -186,6 +192,9 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 
 			@Override
 			public void onFailure(Throwable t) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				errorView.setVisibility(View.GONE);
 				recyclerView.setVisibility(View.VISIBLE);
 				loadingBar.setVisibility(View.GONE);
@@ -401,7 +410,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 				int firstPosition = layoutManager.findFirstVisibleItemPosition();
 				int lastPosition = layoutManager.findLastVisibleItemPosition();
 
-				int realPosition = (playbackKey << 20) >>> 20;
+				int realPosition = playbackKey & 0xFFFFF;
 				// Adapter index = list position + f().
 				int index = realPosition + recyclerView.f();
 
@@ -479,7 +488,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 			int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
 			int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
 
-			int realPosition = (activity.getPlaybackKey() << 20) >>> 20;
+			int realPosition = activity.getPlaybackKey() & 0xFFFFF;
 			int position = realPosition + PersonalVideoListView.this.recyclerView.f();
 
 			String delog = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition;
@@ -557,7 +566,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 			int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
 			int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
 
-			int realPosition = (activity.getPlaybackKey() << 20) >>> 20;
+			int realPosition = activity.getPlaybackKey() & 0xFFFFF;
 			int position = realPosition + PersonalVideoListView.this.recyclerView.f();
 
 			String delog = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition;
