@@ -48,7 +48,7 @@ class ProgressReceiver extends BroadcastReceiver {
             int soFar = intent.getIntExtra("soFarBytes", 0);
             // For example, 512000 of 2048000 bytes gives 25; the default total of 10 applies when
             // the extra is absent.
-            int progress = soFar * 100 / total;
+            int progress = total > 0 ? (int) (soFar * 100L / total) : 0;
             if (PluginConstants.NAME_PATCH.equals(name)) {
                 progressMap.put(1, progress);
             } else if (PluginConstants.NAME_PLUGIN.equals(name)) {
