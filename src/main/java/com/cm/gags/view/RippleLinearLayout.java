@@ -113,7 +113,7 @@ public class RippleLinearLayout extends LinearLayout {
             touchX = e.getX();
             touchY = e.getY();
             rippleAnimator = ObjectAnimator.ofFloat(
-                    this, "radius", 0, dpToPx(50)).setDuration(400);
+                    this, "animationRadius", 0, dpToPx(50)).setDuration(400);
             rippleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             rippleAnimator.addListener(new RippleExpandListener(this));
             rippleAnimator.start();
@@ -141,7 +141,7 @@ public class RippleLinearLayout extends LinearLayout {
         }
 
         if ((e.getActionMasked() == MotionEvent.ACTION_UP)
-                && !animationCancelled && isEnabled()) {
+                && !animationCancelled && isEnabled() && rippleEnabled) {
 
             touchX = e.getX();
             touchY = e.getY();
@@ -153,7 +153,7 @@ public class RippleLinearLayout extends LinearLayout {
                 // Stops the expand animator so only one animator drives the radius at a time.
                 rippleAnimator.cancel();
             }
-            rippleAnimator = ObjectAnimator.ofFloat(this, "radius",
+            rippleAnimator = ObjectAnimator.ofFloat(this, "animationRadius",
                     dpToPx(50),
                     finalRadius);
             rippleAnimator.setDuration(500);
