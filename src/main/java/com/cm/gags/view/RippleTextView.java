@@ -32,9 +32,9 @@ public class RippleTextView extends TextView {
 
     private int maxRadius;
     /**
-     * Static, so shared by every instance: 10 px per frame normally, 30 after a quick tap.
+     * Per instance: 10 px per frame normally, 30 after a quick tap.
      */
-    private static int rippleStep = 10;
+    private int rippleStep = 10;
 
     private int offsetX;
     private int offsetY;
@@ -106,6 +106,7 @@ public class RippleTextView extends TextView {
         }
 
         // Every event is consumed.
+        super.onTouchEvent(event);
         return true;
     }
 
