@@ -1,5 +1,6 @@
 package com.cm.gags.view;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -20,6 +21,7 @@ public class SpecialItemDivider extends RecyclerView.ItemDecoration {
 
 	@Override
 	public void onDraw(Canvas c, RecyclerView parent, State state) {
+		loadDivider(parent);
 
 		if (orientation == 0) {
 			drawVerticalDividers(c, parent, state);
@@ -83,16 +85,25 @@ public class SpecialItemDivider extends RecyclerView.ItemDecoration {
 
 	}
 
+	private void loadDivider(RecyclerView parent) {
+		if (divider == null) {
+			final TypedArray a = parent.getContext().obtainStyledAttributes(ATTRS);
+			divider = a.getDrawable(0);
+			a.recycle();
+		}
+	}
+
 	/**
-	 * Orientation 0 reserves the intrinsic height below each item; any other value reserves the
-	 * intrinsic width to its right.
+	 * Orientation 0 reserves the intrinsic width to the right of each item; any other value
+	 * reserves the intrinsic height below it.
 	 */
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+		loadDivider(parent);
 		if (orientation == 0) {
-			outRect.set(0, 0, 0, divider.getIntrinsicHeight());
-		} else {
 			outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+		} else {
+			outRect.set(0, 0, 0, divider.getIntrinsicHeight());
 		}
 	}
 
