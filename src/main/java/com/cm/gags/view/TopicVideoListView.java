@@ -550,7 +550,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
     }
 
     final void exitFullscreenIfLandscape() {
-        if (activity.getResources().getConfiguration().orientation == 1 && FullscreenVideoController.getInstance().isFullscreen())
+        if (activity.getResources().getConfiguration().orientation == 2 && FullscreenVideoController.getInstance().isFullscreen())
             FullscreenVideoController.getInstance().exitFullscreen();
     }
 
@@ -576,7 +576,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
                 int lastVisiablePosition = layoutManager.findLastVisibleItemPosition();
                 // For example, index (2 << 20) | 5 = 2097157 gives page 2 above and realIndex 5
                 // here.
-                int realIndex = (0xfffff & index<<20 >>> 20);
+                int realIndex = (0xfffff & index<<12 >>> 12);
                 index = recyclerView.f() + realIndex;
                 String message = "playVideoInFloatingWindow: realIndex =" + realIndex + " firstVisiablePosition = " + firstVisiablePosition + " lastVisiablePosition = " + lastVisiablePosition;
                 message += " headCount = " + recyclerView.f() + " index = " + index;
@@ -656,7 +656,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition =  layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition() ;
-            int realIndex = (0xffffffff & index<<20 >>> 20);
+            int realIndex = (0xffffffff & index<<12 >>> 12);
             index = realIndex+ recyclerView.f();
             String message = "position = " + index +  " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = "+ recyclerView.f();
 
@@ -749,7 +749,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition =  layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition() ;
-            int realIndex = (0xffffffff & index<<20 >>> 20);
+            int realIndex = (0xffffffff & index<<12 >>> 12);
             index = realIndex+ recyclerView.f();
             String message = "position = " + index +  " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = "+ recyclerView.f();
             
