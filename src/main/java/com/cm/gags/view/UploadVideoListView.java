@@ -449,7 +449,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
 
                     int firstVisiablePosition = layoutManager.findFirstVisibleItemPosition();
                     int lastVisiablePosition = layoutManager.findLastVisibleItemPosition();
-                    int realIndex = playbackKey << 20 >>> 20; //index of items
+                    int realIndex = playbackKey << 12 >>> 12; //index of items
                     // Adapter position is the item index plus recyclerView.f().
                     int index = realIndex + recyclerView.f();
                     String message = "playVideoInFloatingWindow: realIndex =";
@@ -534,8 +534,8 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Skips when the player is already playing or paused. The cast below requires activity to be
-     * an UploadVideoListActivity and throws a ClassCastException otherwise.
+     * Skips when the player is already playing or paused. The item is only activated when
+     * activity is an UploadVideoListActivity.
      */
     public void activatePlayerItem() {
         if(activity.getPlayerView()!= null){
@@ -550,7 +550,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
             int firstVisiablePosition = layoutManager.findFirstVisibleItemPosition();
 
             int lastVisiablePosition = layoutManager.findLastVisibleItemPosition();
-            int realIndex = activity.getPlaybackKey() << 20 >>> 20;
+            int realIndex = activity.getPlaybackKey() << 12 >>> 12;
 
             int position = realIndex + recyclerView.f();
             String message = "position = ";
@@ -565,7 +565,8 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
 
             if (position >= firstVisiablePosition && position <= lastVisiablePosition) {
                 final RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(position);
-                if (viewHolder instanceof UploadVideoRecyclerAdapter.UploadVideoPageViewHolder) {
+                if (viewHolder instanceof UploadVideoRecyclerAdapter.UploadVideoPageViewHolder
+                        && activity instanceof UploadVideoListActivity) {
                     ((UploadVideoListActivity)activity).onPlayerItemActivated((UploadVideoRecyclerAdapter.UploadVideoPageViewHolder) viewHolder);
                 }
             }
@@ -642,7 +643,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
             int firstVisiablePosition = layoutManager.findFirstVisibleItemPosition();
 
             int lastVisiablePosition = layoutManager.findLastVisibleItemPosition();
-            int realIndex = activity.getPlaybackKey() << 20 >>> 20;
+            int realIndex = activity.getPlaybackKey() << 12 >>> 12;
 
             int position = realIndex + recyclerView.f();
             String message = "position = ";
