@@ -93,6 +93,7 @@ public class ZoneleeBankListView extends FrameLayout implements b {
             adapter.setShowRank(true);
         }
         // Action "1" makes the response replace the adapter contents instead of appending.
+        offset = "";
         loadFollowList("1");
     }
 
