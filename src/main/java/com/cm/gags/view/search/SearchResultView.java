@@ -132,6 +132,9 @@ public class SearchResultView extends FrameLayout implements b {
 
             @Override
             public void onFailure(Throwable exception) {
+                if (videoCookie != request.getCookie()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 listView.a();
                 // A first-page failure, or any error that is not a ResponseException, is recorded
@@ -139,6 +142,9 @@ public class SearchResultView extends FrameLayout implements b {
                 // list keeps what it has.
                 if (!(exception instanceof BaseResponse.ResponseException) || firstRequest) {
                     videoFailed = true;
+                    if (firstRequest) {
+                        videosEnded = true;
+                    }
                     updateViewState();
                 } else {
                     if (((BaseResponse.ResponseException) exception).getErrorCode() == -1) {
@@ -180,6 +186,9 @@ public class SearchResultView extends FrameLayout implements b {
 
             @Override
             public void onFailure(Throwable exception) {
+                if (authorCookie != request.getCookie()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // A failure also counts as ended, so the empty view can still appear once videos
                 // end.
@@ -213,6 +222,8 @@ public class SearchResultView extends FrameLayout implements b {
             requestVideos(keyword, offset, true);
         } else {
             // 无网络时显示占位视图
+            ++videoCookie;
+            ++authorCookie;
             placeholderView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
