@@ -55,10 +55,13 @@ public class PullRefreshHeader extends FrameLayout {
 
         imageView= (ImageView) headerView.findViewById(R.id.refresh_image);
         Glide.with(context.getApplicationContext()).load(Integer.valueOf(R.drawable.refresh_loading)).priority(Priority.IMMEDIATE).into(imageView);
-        // Half a second after construction, the header drops to state 0 and its idle image.
+        // Half a second after construction, the header drops to state 0 and its idle image,
+        // unless it is already refreshing.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                setState(0);
+                if (state != 2) {
+                    setState(0);
+                }
             }
         }, 500);
     }
