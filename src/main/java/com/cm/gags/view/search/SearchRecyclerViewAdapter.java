@@ -219,6 +219,9 @@ public class SearchRecyclerViewAdapter extends GroupRecyclerViewAdapter<Recycler
             video = videoItem;
             if (null != video.getImages() && video.getImages().size() > 0) {
                 Glide.with(context.getApplicationContext()).load(video.getImages().get(0)).asBitmap().into(thumbnail);
+            } else {
+                Glide.clear(thumbnail);
+                thumbnail.setImageDrawable(null);
             }
             int duration = video.getDuration();
             // A duration of zero or less hides the label instead of showing a zero time.
