@@ -61,13 +61,16 @@ class SpecialItemHolder {
 
     void bind(ChannelVideoInfo video, int index) {
         position = index;
-        // A null video leaves every view as last bound. An empty image list skips the load, so a
-        // reused view keeps its old cover.
+        // A null video leaves every view as last bound. An empty image list clears the cover, so a
+        // reused view does not keep its old one.
         if (video != null) {
             if (video.getImages() != null && video.getImages().size() > 0) {
                 Glide.with(holder.context.getApplicationContext())
                         .load(video.getImages().get(0)).asBitmap().
                         into(thumbView);
+            } else {
+                Glide.clear(thumbView);
+                thumbView.setImageDrawable(null);
             }
             int duration = video.getDuration();
             // Zero or negative durations hide the label instead of showing a zero time.
