@@ -608,9 +608,10 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
 
     public void updateFollowState(String id, boolean followed) {
 
-        // Only the top card is updated, and only if its author id matches. The top view must be
-        // non-null.
-        Object tag = cardStack.getTopView().getTag();
+        // Only the top card is updated, and only if its author id matches. With no card left,
+        // nothing is updated.
+        View topView = cardStack.getTopView();
+        Object tag = topView != null ? topView.getTag() : null;
         if (null != tag && tag instanceof VideoViewHolder2) {
             VideoViewHolder2 holder2 = (VideoViewHolder2)tag;
 
