@@ -1,9 +1,12 @@
 package com.cm.gags.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.cm.gags.GGSettings;
+import com.cm.gags.R;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
+import com.cm.gags.util.AppUtils;
 
 class DownloadConfirmListener implements View.OnClickListener {
 
@@ -21,7 +24,11 @@ class DownloadConfirmListener implements View.OnClickListener {
         // dialog.
         GGSettings.setDataEnabled(false);
         activity.reportDownloadClick(info, "107", "");
-        activity.playVideo(info);
+        if (AppUtils.isSupportedVideo(info)) {
+            activity.playVideo(info);
+        } else {
+            Toast.makeText(activity, activity.getResources().getString(R.string.url_empty), Toast.LENGTH_SHORT).show();
+        }
     }
 
 }
