@@ -432,7 +432,11 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 					public void onClick(View v) {
 						GGSettings.setDataEnabled(false);
 						reportDownloadClick(info, "107", "");
-						startDownload(info);
+						if (isSupportedSource(info)) {
+							startDownload(info);
+						} else {
+							Toast.makeText(FullscreenActivity.this, getResources().getString(R.string.dialog_download_not_support), Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 				confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
