@@ -22,7 +22,7 @@ public class BuryRequest extends BaseRequest<BaseResponse> {
 
     @Override
     protected String getUrl() {
-        return "http://staging.example/fun/user/bury";
+        return "https://staging.example/fun/user/bury";
     }
 
     @Override
