@@ -22,7 +22,7 @@ public class ComplainRequest extends BaseRequest<BaseResponse>{
 
     @Override
     protected String getUrl() {
-        return "http://staging.example/fun/user/complain";
+        return "https://staging.example/fun/user/complain";
     }
 
     @Override
