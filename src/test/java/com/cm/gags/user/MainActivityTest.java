@@ -1,5 +1,6 @@
 package com.cm.gags.user;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.cm.gags.Await;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The older main screen: its drawer lists the members the user follows. */
+/** The older main screen: its drawer lists the members the user follows; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -34,7 +36,7 @@ public class MainActivityTest {
         Await.signIn("h23-drawer-" + System.nanoTime());
         Await.answer(new FollowRequest(true, "u2"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         Accounts.click(main.findViewById(R.id.iv_navigation));
         View list = main.findViewById(R.id.followed_members_list);
         // The drawer slides on the frames that draw it, on the looper's clock.
@@ -46,5 +48,15 @@ public class MainActivityTest {
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         Await.until(() -> TestScreens.shows(list, "音乐小站"));
+
+        // Back closes the open drawer and keeps the screen.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            main.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
     }
 }
