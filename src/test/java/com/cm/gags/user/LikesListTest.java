@@ -38,6 +38,15 @@ public class LikesListTest {
     }
 
     @Test
+    public void noLikesShowsTheEmptyView() throws Exception {
+        StubServerProcess.start();
+        Await.signIn("h23-nolikes-" + System.nanoTime());
+        LikesListActivity likes = Robolectric.buildActivity(LikesListActivity.class).setup().get();
+        View empty = likes.findViewById(R.id.empty_view);
+        Await.until(100, () -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void loggedOutShowsLoginPrompt() throws Exception {
         StubServerProcess.start();
         UserPreference.clearCurrentUser();
