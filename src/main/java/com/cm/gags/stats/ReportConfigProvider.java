@@ -37,7 +37,7 @@ final class ReportConfigProvider implements SupportEnvironment {
 				.append("xaid=")
 				.append(com.cm.gags.util.DeviceUtils.getAndroidId())
 				.append("&mcc=")
-				.append(com.cm.gags.util.DeviceUtils.getAppCode())
+				.append(com.cm.gags.util.DeviceUtils.getMcc())
 				.append("&ver=")
 				.append("2.1.2")
 				.append("&cn=")

@@ -31,7 +31,7 @@ public class DeviceUtils {
     /**
      * Returns the MCC from DeviceInfo.
      */
-    public static int getAppCode() {
+    public static int getMcc() {
         return com.cm.gags.common.DeviceInfo.getMcc();
     }
 
@@ -98,9 +98,9 @@ public class DeviceUtils {
     }
 
     /**
-     * The context is ignored. This returns the version name from DeviceInfo, not a channel.
+     * The context is ignored. This returns the version name from DeviceInfo.
      */
-    public static String getChannel(Context context) {
+    public static String getVersionName(Context context) {
         return com.cm.gags.common.DeviceInfo.getVersionName();
     }
 }

@@ -353,8 +353,8 @@ public abstract class BaseRequest<T> {
         params.put("model", com.cm.gags.common.DeviceInfo.getModel());
         params.put("osv", com.cm.gags.common.DeviceInfo.getOsVersion());
         params.put("api_level", DeviceUtils.getSdkVersion());
-        params.put("appv", DeviceUtils.getChannel(GGApplication.getContext()));
-        params.put("mcc", DeviceUtils.getAppCode());
+        params.put("appv", DeviceUtils.getVersionName(GGApplication.getContext()));
+        params.put("mcc", DeviceUtils.getMcc());
         params.put("mnc", DeviceUtils.getMnc());
         params.put("ctime", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("nmcc", "");

@@ -59,9 +59,7 @@ public class UpdateDetailRequest extends BaseRequest<UpdateDetailResponse> {
         }
 
         requestParams.put("lan", language);
-        // The "apkversion" value comes from DeviceUtils.getChannel, which returns the app version
-        // name.
-        requestParams.put("apkversion", DeviceUtils.getChannel(GGApplication.getInstance()));
+        requestParams.put("apkversion", DeviceUtils.getVersionName(GGApplication.getInstance()));
         requestParams.put("channelid", channel);
         requestParams.put("mcc", operator);
         // The protocol version is fixed at "2", whatever the app version is.

@@ -105,11 +105,11 @@ public abstract class MiPushBaseRequest<T> {
         params.put("aid", aid);
         params.put("ismiui", DeviceInfo.isXiaomi());
         if(getNeedSomeParam()){
-            params.put("apkversion", DeviceUtils.getChannel(GGApplication.getContext()));
+            params.put("apkversion", DeviceUtils.getVersionName(GGApplication.getContext()));
             params.put("cl", DeviceUtils.getLanguage2());
             params.put("sdkversion", DeviceUtils.getSdkVersion());
             params.put("manufacture", DeviceUtils.getBrand());
-            params.put("mcc", DeviceUtils.getAppCode());
+            params.put("mcc", DeviceUtils.getMcc());
             params.put("mnc", DeviceUtils.getMnc());
             String model = DeviceInfo.getModel();
             params.put("model", model);
