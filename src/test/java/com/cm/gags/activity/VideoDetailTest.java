@@ -106,7 +106,7 @@ public class VideoDetailTest {
     }
 
     private static String sendComment(VideoDetailActivity detail) {
-        String text = "h22 comment " + System.nanoTime();
+        String text = "comment " + System.nanoTime();
         detail.playerManager.getDraggableView().findViewById(2131493496).performClick();
         send(text);
         Await.until(() -> row(detail, text) != null);
@@ -182,7 +182,7 @@ public class VideoDetailTest {
     @Test
     public void commentAndReplyReachServerAndList() throws Exception {
         StubServerProcess.start();
-        Await.signIn("h22-" + System.nanoTime());
+        Await.signIn("user-" + System.nanoTime());
         VideoDetailActivity detail = openById("v2");
         String comment = sendComment(detail);
         CommentItemResponse sent = null;
@@ -195,7 +195,7 @@ public class VideoDetailTest {
 
         // a tap on the comment's row answers it
         row(detail, comment).itemView.performClick();
-        String reply = "h22 reply " + System.nanoTime();
+        String reply = "reply " + System.nanoTime();
         send(reply);
         Await.until(() -> row(detail, reply) != null);
         assertEquals("com.cm.gags.adapter.CommentReplyViewHolder", row(detail, reply).getClass().getName());
@@ -213,7 +213,7 @@ public class VideoDetailTest {
     @Test
     public void blankCommentIsRefused() throws Exception {
         StubServerProcess.start();
-        Await.signIn("h22-" + System.nanoTime());
+        Await.signIn("user-" + System.nanoTime());
         VideoDetailActivity detail = openById("v3");
         int before = serverComments("v3").size();
         detail.playerManager.getDraggableView().findViewById(2131493496).performClick();
@@ -227,7 +227,7 @@ public class VideoDetailTest {
     @Test
     public void commentLikeAndVideoLikeChangeServerAndScreen() throws Exception {
         StubServerProcess.start();
-        Await.signIn("h22-" + System.nanoTime());
+        Await.signIn("user-" + System.nanoTime());
         VideoDetailActivity detail = openById("v4");
         String comment = sendComment(detail);
         TextView likeView = (TextView) row(detail, comment).itemView.findViewById(R.id.like_count_view);

@@ -96,7 +96,7 @@ public class CardBankTest {
 
     @Test
     public void followingOnOnePageShowsOnTheOther() throws Exception {
-        Await.signIn("h25-" + System.nanoTime());
+        Await.signIn("user-" + System.nanoTime());
 
         ZoneleeBankActivity bank = open();
         card(bank, 0, "音乐小站").findViewById(R.id.station_follow_button).performClick();

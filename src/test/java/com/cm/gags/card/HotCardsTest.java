@@ -83,7 +83,7 @@ public class HotCardsTest {
      */
     @Test
     public void theCardFollowsItsAuthorAndTheirPageUnfollowsOnTheCard() throws Exception {
-        Await.signIn("h26-" + System.nanoTime());
+        Await.signIn("user-" + System.nanoTime());
         VideoViewHolder2 card = (VideoViewHolder2) stack.getTopView().getTag();
         card.followButton.performClick();
         Await.until(() -> card.video.isAuthorfollowed());

@@ -58,7 +58,7 @@ public class TopicTest {
 
     @Test
     public void topicOpensWithItsVideosAndItsFollowIsKept() {
-        Await.signIn("h24-topic-" + System.nanoTime());
+        Await.signIn("topic-" + System.nanoTime());
         UriRouter.route(main, "toupai://page/huati?pos=51", "");
         HuaTiListActivity topics = Screens.next(main, HuaTiListActivity.class);
         RecyclerView list = (RecyclerView) topics.findViewById(R.id.recycler_view);
@@ -76,7 +76,7 @@ public class TopicTest {
 
     @Test
     public void tagPageOpenedByNameFollowsTheTag() {
-        Await.signIn("h24-tag-" + System.nanoTime());
+        Await.signIn("tag-" + System.nanoTime());
         // the intent a video's tag chip sends
         TopicAlumActivity.start(main, "音乐", false, false);
         TopicAlumActivity tag = Screens.next(main, TopicAlumActivity.class);

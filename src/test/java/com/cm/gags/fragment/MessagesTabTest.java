@@ -43,7 +43,7 @@ public class MessagesTabTest {
     @Test
     public void newFollowerShowsAsCountAndRow() throws Exception {
         StubServerProcess.start();
-        String run = "h20-" + System.nanoTime();
+        String run = "run-" + System.nanoTime();
         LoginAuthInfo me = Await.signIn(run + "-me");
         LoginAuthInfo fan = Await.signIn(run + "-fan");
         assertEquals(FollowResponse.class, Await.answer(new FollowRequest(true, me.getUserUid())).getClass());

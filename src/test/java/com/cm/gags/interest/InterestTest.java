@@ -54,7 +54,7 @@ public class InterestTest {
     @Before
     public void signIn() throws Exception {
         StubServerProcess.start();
-        Await.signIn("h25-" + System.nanoTime());
+        Await.signIn("user-" + System.nanoTime());
     }
 
     /** The first launch: from the launcher, the splash opens the interest choice. */

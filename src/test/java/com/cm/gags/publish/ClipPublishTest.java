@@ -95,7 +95,7 @@ public class ClipPublishTest {
         PluginInstall.install();
         MediaStoreProvider.rows.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        Await.signIn("h26-" + System.nanoTime());
+        Await.signIn("user-" + System.nanoTime());
         // The traffic notice is a setting the user has turned off.
         GGSettings.setNotifyEnabled(false);
     }
@@ -129,7 +129,7 @@ public class ClipPublishTest {
 
     /** Picks the video from the device's list and opens the clip screen on it, ready to trim. */
     private static VideoClipsActivity pickAndOpenClips() throws Exception {
-        File source = putVideo("h26-" + System.nanoTime() + ".mp4");
+        File source = putVideo("movie-" + System.nanoTime() + ".mp4");
 
         ScannerLocalVideoActivity scanner = Robolectric.buildActivity(ScannerLocalVideoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,7 +175,7 @@ public class ClipPublishTest {
         assertEquals(9000, Mp4.durationMs(new File(clip.thumbPath)));
 
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next.get()).setup().get();
-        String title = "h26 clip " + System.nanoTime();
+        String title = "clip " + System.nanoTime();
         ((EditText) publish.findViewById(R.id.description_input)).setText(title);
         publish.findViewById(R.id.publish_btn).performClick();
         AtomicReference<Intent> main = new AtomicReference<>();

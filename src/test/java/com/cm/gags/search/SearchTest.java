@@ -125,7 +125,7 @@ public class SearchTest {
     @Test
     public void aWordThatMatchesNothingSaysSoAndShowsTheHotWords() {
         SearchActivity search = open(null);
-        ((EditText) search.findViewById(R.id.search_input)).setText("h25-" + System.nanoTime());
+        ((EditText) search.findViewById(R.id.search_input)).setText("nothing-" + System.nanoTime());
         search.findViewById(R.id.search_submit_button).performClick();
         View empty = search.findViewById(R.id.layout_empty);
         Await.until(() -> texts(empty).contains("吉他"));

@@ -27,7 +27,7 @@ public class LikesListTest {
     @Test
     public void showsWhatTheUserLiked() throws Exception {
         StubServerProcess.start();
-        Await.signIn("h23-likes-" + System.nanoTime());
+        Await.signIn("likes-" + System.nanoTime());
         Await.answer(new DiggRequest("10", DiggRequest.DigACT.LIKE.getValue(), "v5", "3", null));
 
         LikesListActivity likes = Robolectric.buildActivity(LikesListActivity.class).setup().get();
@@ -40,7 +40,7 @@ public class LikesListTest {
     @Test
     public void noLikesShowsTheEmptyView() throws Exception {
         StubServerProcess.start();
-        Await.signIn("h23-nolikes-" + System.nanoTime());
+        Await.signIn("nolikes-" + System.nanoTime());
         LikesListActivity likes = Robolectric.buildActivity(LikesListActivity.class).setup().get();
         View empty = likes.findViewById(R.id.empty_view);
         Await.until(100, () -> empty.getVisibility() == View.VISIBLE);

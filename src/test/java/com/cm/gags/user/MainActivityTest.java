@@ -33,7 +33,7 @@ public class MainActivityTest {
     @Test
     public void drawerShowsFollowedMembers() throws Exception {
         StubServerProcess.start();
-        Await.signIn("h23-drawer-" + System.nanoTime());
+        Await.signIn("drawer-" + System.nanoTime());
         Await.answer(new FollowRequest(true, "u2"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();

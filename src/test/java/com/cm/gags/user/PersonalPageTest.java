@@ -68,7 +68,7 @@ public class PersonalPageTest {
     @Test
     public void followThenUnfollowChangesFollowersAndFans() throws Exception {
         StubServerProcess.start();
-        String run = "h23-" + System.nanoTime();
+        String run = "run-" + System.nanoTime();
         LoginAuthInfo author = Await.signIn(run + "-author");
         LoginAuthInfo fan = Await.signIn(run + "-fan");
 
