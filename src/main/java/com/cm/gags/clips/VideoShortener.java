@@ -7,7 +7,6 @@ import com.cm.gags.util.video.SrsEncoder;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -26,8 +25,8 @@ public class VideoShortener {
 
 
     /**
-     * Jobs run one at a time, in call order, on one thread started when needed and ended when idle. Times are in seconds
-     * and truncated: start 3.7 and end 10.2 give -ss 3 and -t 6.
+     * Jobs run one at a time, in call order, on one thread started when needed and ended when
+     * idle. Times are in seconds and truncated: start 3.7 and end 10.2 give -ss 3 and -t 6.
      */
     public void shorten(double startTime,double endTime) {
         final double start = startTime;
