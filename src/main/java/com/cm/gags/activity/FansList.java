@@ -87,7 +87,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968604);
+        setContentView(R.layout.activity_fans_list);
         this.loadingBar = (ProgressBar) findViewById(R.id.loadingbar);
         this.errorView = findViewById(R.id.error);
         this.recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);

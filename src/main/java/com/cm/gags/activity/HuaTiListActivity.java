@@ -64,7 +64,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968607);
+        setContentView(R.layout.activity_huati_list);
         LoginManage.getInstance().addEventListener(this);
         this.position = getIntent().getStringExtra("position");
         findViewById(R.id.btn_back).setOnClickListener(this);

@@ -229,29 +229,29 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     private void initViews() {
-        this.draggableView = (DraggableView) View.inflate(this.context, 2130968751, null);
+        this.draggableView = (DraggableView) View.inflate(this.context, R.layout.video_detail_layout, null);
         this.draggableView.setDraggableListener(this.draggableListener);
         this.draggableView.setTopViewMarginBottom(6);
         this.draggableView.setTopViewMarginRight(6);
-        this.playerContainer = (RatioFrameLayout) findViewOf(2131493029);
-        this.youtubePlayerView = (GGYouTubePlayerView) findViewOf(2131493030);
+        this.playerContainer = (RatioFrameLayout) findViewOf(R.id.radio_flayout);
+        this.youtubePlayerView = (GGYouTubePlayerView) findViewOf(R.id.player_view);
         this.youtubePlayerView.setDisplayType(DISPLAY_TYPE.DETAIL);
-        this.retryButton = (TextView) findViewOf(2131493492);
-        this.recyclerView = (XRecyclerView) findViewOf(2131493495);
+        this.retryButton = (TextView) findViewOf(R.id.no_internet);
+        this.recyclerView = (XRecyclerView) findViewOf(R.id.recommend_video_list_view);
         this.recyclerView.addOnScrollListener(this.scrollListener);
-        this.reloadView = findViewOf(2131493401);
-        this.bottomView = findViewOf(2131493120);
-        this.fullscreenContainer = (FrameLayout) findViewOf(2131493494);
-        this.shareButton = (ImageView) findViewOf(2131493499);
+        this.reloadView = findViewOf(R.id.error_text);
+        this.bottomView = findViewOf(R.id.comment_send);
+        this.fullscreenContainer = (FrameLayout) findViewOf(R.id.listview_layout_recommend);
+        this.shareButton = (ImageView) findViewOf(R.id.floating_close);
         this.reloadView.setOnClickListener(this);
         this.retryButton.setOnClickListener(this);
         this.shareButton.setOnClickListener(this);
-        findViewOf(2131493496).setOnClickListener(this);
+        findViewOf(R.id.comment_edit_layout).setOnClickListener(this);
         this.bottomView.setOnClickListener(this);
-        View panelView = findViewOf(2131493159);
+        View panelView = findViewOf(R.id.like_and_share_layout);
         this.videoPanel = new VideoDetailPanel(this);
         this.videoPanel.bindViews(panelView);
-        this.headerView = LayoutInflater.from(this.context).inflate(2130968749, null, false);
+        this.headerView = LayoutInflater.from(this.context).inflate(R.layout.video_detail_header, null, false);
         this.videoPanel.bindHeader(this.headerView);
         this.recyclerView.a(this.headerView);
         this.recommendAdapter = new RecommendListAdapter(this.context, this);
@@ -542,16 +542,16 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131493401:
+            case R.id.error_text:
                 loadVideoWithOptions(this.videoId, this.showCommentsFlag, this.hideRelatedFlag, this.playerReport, this.sourceType, this.autoPlayFlag, false);
                 break;
-            case 2131493492:
+            case R.id.no_internet:
                 loadVideoWithOptions(this.videoId, this.showCommentsFlag, this.hideRelatedFlag, this.playerReport, this.sourceType, this.autoPlayFlag, false);
                 break;
-            case 2131493496:
+            case R.id.comment_edit_layout:
                 showCommentDialog(null);
                 break;
-            case 2131493499:
+            case R.id.floating_close:
                 this.draggableView.closeToRight();
                 break;
             default:
@@ -572,7 +572,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 }
             } else {
                 this.commentDialog = new CommentDialog(this.context, data, this, this.currentVideo, CommentType.MINOR_COMMENT);
-                this.commentDialog.setHintText(this.context.getString(2131099697) + " @" + data.getUserName());
+                this.commentDialog.setHintText(this.context.getString(R.string.comment_reply_hint) + " @" + data.getUserName());
                 String draft2 = this.commentDrafts.get(data.getCommentId());
                 if (!TextUtils.isEmpty(draft2)) {
                     this.commentDialog.setInputText(draft2);
@@ -971,11 +971,11 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         // the data setting on, a confirm dialog is shown. Otherwise the download starts directly
         // if the video is playable. The click is reported in every path except no network.
         if (NetType.NET_TYPE_UNAVAILABLE == NetWorkReceiver.netType) {
-            Toast.makeText(this.context, this.context.getResources().getString(2131099715), 0).show();
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.tip_download_no_net), 0).show();
         } else if (NetType.NET_TYPE_MOBILE == NetWorkReceiver.netType && GGSettings.isDataEnabled()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(this.context);
             try {
-                confirmDialog.setContent(LayoutInflater.from(this.context).inflate(2130968700, null), 2131099704, 2131099710, null);
+                confirmDialog.setContent(LayoutInflater.from(this.context).inflate(R.layout.dialog_config, null), R.string.goon, R.string.cancel, null);
                 confirmDialog.show();
                 confirmDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
@@ -983,7 +983,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                         if (isPlayable(videoInfo)) {
                             reportPlay(videoInfo);
                         } else {
-                            Toast.makeText(context, context.getResources().getString(2131099685), 0).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.dialog_download_not_support), 0).show();
                         }
                         reportDownloadClick(videoInfo, "107", "");
                     }
@@ -1000,7 +1000,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             if (isPlayable(videoInfo)) {
                 reportPlay(videoInfo);
             } else {
-                Toast.makeText(this.context, this.context.getResources().getString(2131099685), 0).show();
+                Toast.makeText(this.context, this.context.getResources().getString(R.string.dialog_download_not_support), 0).show();
             }
             reportDownloadClick(videoInfo, "107", "");
         }

@@ -128,10 +128,10 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
 
         // Removed again in onDestroy, together with the broadcast receiver.
         LoginManage.getInstance().addEventListener(this);
-        loginTipText = (TextView) findViewById(2131493279);
-        loginTipText.setText(2131099789);
+        loginTipText = (TextView) findViewById(R.id.no_content_tips_tv);
+        loginTipText.setText(R.string.followed_login_tip);
         bankEntryView = (TextView) findViewById(R.id.login_bank);
-        bankEntryView.setText(2131099790);
+        bankEntryView.setText(R.string.followed_bank_entry);
         bankEntryView.setOnClickListener(this);
     }
 

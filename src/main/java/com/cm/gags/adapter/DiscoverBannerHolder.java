@@ -201,7 +201,7 @@ public class DiscoverBannerHolder extends RecyclerView.ViewHolder implements Vie
         pageIndicator.removeAllMarkers(false);
         ArrayList<TabStyle> tabStyles = new ArrayList<>();
         for (int i = 0; i < items.size(); ++i) {
-            tabStyles.add(i, new TabStyle(2130903111, 2130903112));
+            tabStyles.add(i, new TabStyle(R.mipmap.discover_banner_dot_on, R.mipmap.discover_banner_dot_off));
         }
         pageIndicator.addMarkers(tabStyles, false);
         pageIndicator.selectPage(0);

@@ -346,7 +346,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
          */
         final void likeVideo() {
             this.playLikeAnimation();
-            likeIcon.setImageResource(2130903124);
+            likeIcon.setImageResource(R.mipmap.topic_like_selected);
             this.videoInfo.setUserLiked(true);
             this.videoInfo.setLikes(this.videoInfo.getLikes() + 1);
             String likeCountString = NumberFormatUtils.formatCount(this.videoInfo.getLikes());
@@ -358,7 +358,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
          * Mirrors likeVideo, lowering the local count by one with no animation.
          */
         final void unlikeVideo() {
-            likeIcon.setImageResource(2130903119);
+            likeIcon.setImageResource(R.mipmap.topic_like_normal);
             this.videoInfo.setUserLiked(false);
             this.videoInfo.setLikes(this.videoInfo.getLikes() - 1);
             String likeCountString = NumberFormatUtils.formatCount(this.videoInfo.getLikes());
@@ -495,9 +495,9 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 if (refreshView) {
                     if (this.videoInfo != null) {
                         if (videoInfo.isVideoLiked()) {
-                            likeIcon.setImageResource(2130903124);
+                            likeIcon.setImageResource(R.mipmap.topic_like_selected);
                         } else {
-                            likeIcon.setImageResource(2130903119);
+                            likeIcon.setImageResource(R.mipmap.topic_like_normal);
                         }
                     }
 
@@ -515,7 +515,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     tagLayout.setVisibility(0);
                     for (ChannelVideoInfo.Tag t : tags) {
                         TextView tv = new TextView(context);
-                        tv.setBackgroundResource(2130837712);
+                        tv.setBackgroundResource(R.drawable.topic_tag_bg);
                         tv.setGravity(Gravity.CENTER);
                         tv.setTextColor(context.getResources().getColorStateList(R.color.text_middle_color));
                         tv.setTextSize(11.0f);
@@ -568,9 +568,9 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     playerView.setReportHelper(report);
                     if (this.videoInfo.isVideoLiked()) {
-                        likeIcon.setImageResource(2130903124);
+                        likeIcon.setImageResource(R.mipmap.topic_like_selected);
                     } else {
-                        likeIcon.setImageResource(2130903119);
+                        likeIcon.setImageResource(R.mipmap.topic_like_normal);
                     }
                     String likeCountString = NumberFormatUtils.formatCount(this.videoInfo.getLikes());
                     this.likeCount.setText(likeCountString);

@@ -1,5 +1,6 @@
 package com.cm.gags.download;
 
+import com.cm.gags.R;
 import android.widget.Toast;
 
 import com.cm.gags.GGApplication;
@@ -54,7 +55,7 @@ class SourceParseCallback implements KVideoSourceParser.IVideoSourceInfoParseDon
 			Toast.makeText(
 					owner.context,
 					owner.context.getResources().getString(
-							2131099798),
+							R.string.toast_download_lowlevel_cn),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

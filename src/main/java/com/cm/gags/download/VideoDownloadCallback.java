@@ -1,5 +1,6 @@
 package com.cm.gags.download;
 
+import com.cm.gags.R;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -115,7 +116,7 @@ class VideoDownloadCallback implements DownloadInfoCallback {
 			ep.setMode(0);
 			if (e instanceof SocketException) {
 				ep.updateState(DownloadConstants.STATE_ERROR, downloader.notifyUser);
-				ep.setIconResource(2130903097);
+				ep.setIconResource(R.mipmap.ic_download_failed);
 				ReportMan.getInstance().report(VideoDownloadStatusReport.createVideoDownloadStatusRequest(
 						downloader.videoInfo.getVideoID(), "2", downloader.videoInfo.getCPack(), 
 						downloader.reportFrom, downloader.reportTo, downloader.videoInfo.getUpack())); 
@@ -123,7 +124,7 @@ class VideoDownloadCallback implements DownloadInfoCallback {
 				if (((FileDownloadOutOfSpaceException) e).getRequiredSpaceBytes() > ((FileDownloadOutOfSpaceException) e)
 						.getFreeSpaceBytes()) {
 					Toast.makeText(downloader.context,
-							downloader.context.getResources().getString(2131099798),
+							downloader.context.getResources().getString(R.string.toast_download_lowlevel_cn),
 							Toast.LENGTH_SHORT).show();
 					ReportMan.getInstance().report(VideoDownloadStatusReport.createVideoDownloadStatusRequest(
 							downloader.videoInfo.getVideoID(), "3", downloader.videoInfo.getCPack(), 
@@ -133,7 +134,7 @@ class VideoDownloadCallback implements DownloadInfoCallback {
 				}
 			} else {
 				ep.updateState(DownloadConstants.STATE_ERROR, downloader.notifyUser);
-				ep.setIconResource(2130903097);
+				ep.setIconResource(R.mipmap.ic_download_failed);
 				ReportMan.getInstance().report(VideoDownloadStatusReport.createVideoDownloadStatusRequest(
 						downloader.videoInfo.getVideoID(), "4", downloader.videoInfo.getCPack(), 
 						downloader.reportFrom, downloader.reportTo, downloader.videoInfo.getUpack()), true); 

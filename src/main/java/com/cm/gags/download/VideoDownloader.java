@@ -1,5 +1,6 @@
 package com.cm.gags.download;
 
+import com.cm.gags.R;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -119,7 +120,7 @@ public class VideoDownloader {
 						notifyUser);
 			} else {
 				Toast.makeText(context,
-						context.getString(2131099714),
+						context.getString(R.string.download_another_running),
 						Toast.LENGTH_SHORT).show();
 				
 				ReportMan.getInstance().report(VideoDownloadStatusReport.createVideoDownloadStatusRequest(

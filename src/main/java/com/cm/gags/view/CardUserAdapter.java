@@ -62,7 +62,7 @@ class CardUserAdapter extends BaseAdapter {
         if (position < cardView.items.size()) {
             final UserInfo item = (UserInfo) getItem(position);
             Glide.with(cardView.getContext().getApplicationContext()).load(item.getImage())
-                    .asBitmap().placeholder(2130903040).into(holder.avatar);
+                    .asBitmap().placeholder(R.mipmap.default_avatar).into(holder.avatar);
             holder.nameView.setText(item.getUserName());
             // Both branches set the visibility, because a recycled view may still show the badge
             // from the user it showed before.

@@ -106,7 +106,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         // Registers this view for the XRecyclerView callbacks d_() and a(state) below.
         recyclerView.a((com.jcodecraeer.xrecyclerview.b)this);
         recyclerView.addOnScrollListener(recyclerScrollListener);
-        recyclerView.a(2131099728);
+        recyclerView.a(R.string.list_footer_loading);
 
         emptyTitle = (TextView) findViewById(R.id.empty_title);
         emptyTitle.setText(R.string.no_local_videos);
