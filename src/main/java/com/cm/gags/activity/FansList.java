@@ -135,14 +135,14 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
 
     // loadMode: "1" first load, "2" load more, "3" pull to refresh
     private void loadFans(final String loadMode) {
-        this.loadingBar.setVisibility(0);
+        this.loadingBar.setVisibility(View.VISIBLE);
         // Sends the offset from the last response. It starts as "" for the first request.
         FollowListRequest request = FollowListRequest.createFansListRequest(loadMode, this.offset, 20);
         if ("1".equals(loadMode)) {
-            this.recyclerView.setVisibility(8);
-            this.loadingBar.setVisibility(0);
+            this.recyclerView.setVisibility(View.GONE);
+            this.loadingBar.setVisibility(View.VISIBLE);
         } else {
-            this.loadingBar.setVisibility(8);
+            this.loadingBar.setVisibility(View.GONE);
         }
         request.request(new BaseRequest.Listener<FollowListResponse>() {
 
@@ -152,12 +152,12 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
             }
 
             public void handleResponse(FollowListResponse response) {
-                recyclerView.setVisibility(0);
-                loadingBar.setVisibility(8);
+                recyclerView.setVisibility(View.VISIBLE);
+                loadingBar.setVisibility(View.GONE);
                 List<UserInfo> follows = response.data;
                 // Every mode replaces the offset, so the next load-more continues from this page.
                 FansList.this.offset = response.offset;
-                FansList.this.errorView.setVisibility(8);
+                FansList.this.errorView.setVisibility(View.GONE);
                 // Load more appends, while the other modes replace the list. Only this path
                 // consults haveMore(); the other modes always set b(false) and d(true).
                 if ("2".equals(loadMode)) {
@@ -178,15 +178,15 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
                 FansList.this.recyclerView.d(true);
                 // The empty view appears only when a replacing load returns no users.
                 if (follows.isEmpty()) {
-                    FansList.this.emptyView.setVisibility(0);
+                    FansList.this.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    FansList.this.emptyView.setVisibility(8);
+                    FansList.this.emptyView.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                FansList.this.loadingBar.setVisibility(8);
+                FansList.this.loadingBar.setVisibility(View.GONE);
                 if ("2".equals(loadMode)) {
                     FansList.this.recyclerView.a();
                 } else {
@@ -196,9 +196,9 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
                 // Failed refreshes and load-mores show a short toast with the throwable's message
                 // instead.
                 if ("1".equals(loadMode)) {
-                    FansList.this.errorView.setVisibility(0);
+                    FansList.this.errorView.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(FansList.this, t.getMessage(), 0).show();
+                    Toast.makeText(FansList.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

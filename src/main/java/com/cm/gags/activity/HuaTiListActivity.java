@@ -80,7 +80,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
         this.recyclerView.c(false);
         this.loadingBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.errorView = findViewById(R.id.view_error);
-        this.loadingBar.setVisibility(0);
+        this.loadingBar.setVisibility(View.VISIBLE);
         this.errorView.setOnClickListener(this);
         this.getSwipeBackLayout().a(1);
         // Only "51" and "52" set a title; any other value keeps the layout's text.
@@ -145,8 +145,8 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 return;
             case R.id.view_error:
-                this.errorView.setVisibility(8);
-                this.loadingBar.setVisibility(0);
+                this.errorView.setVisibility(View.GONE);
+                this.loadingBar.setVisibility(View.VISIBLE);
                 // This retry does not clear. A first-load failure below can swap this listener for
                 // one that does.
                 loadList("1", false);
@@ -180,8 +180,8 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
             request = new HuaTiListRequest( loadMode, this.position, this.offset, 20, "/tag/list");
         }
         if ("1".equals(loadMode)) {
-            this.recyclerView.setVisibility(8);
-            this.loadingBar.setVisibility(0);
+            this.recyclerView.setVisibility(View.GONE);
+            this.loadingBar.setVisibility(View.VISIBLE);
         }
         request.request(new BaseRequest.Listener<VideoListResponse>() {
 
@@ -191,8 +191,8 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
             }
 
             public void handleResponse(VideoListResponse response) {
-                recyclerView.setVisibility(0);
-                loadingBar.setVisibility(8);
+                recyclerView.setVisibility(View.VISIBLE);
+                loadingBar.setVisibility(View.GONE);
                 HuaTiListActivity.this.offset = response.offset;
                 for (ChannelVideoInfo video : response.data) {
                     // Copies the response-level upack onto every item, so each row carries it.
@@ -216,15 +216,15 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                 // Checked against the adapter rather than the response. An empty extra page
                 // therefore leaves the list non-empty and keeps the empty view hidden.
                 if (HuaTiListActivity.this.adapter.isEmpty()) {
-                    HuaTiListActivity.this.emptyView.setVisibility(0);
+                    HuaTiListActivity.this.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    HuaTiListActivity.this.emptyView.setVisibility(8);
+                    HuaTiListActivity.this.emptyView.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                loadingBar.setVisibility(8);
+                loadingBar.setVisibility(View.GONE);
                 recyclerView.b(false);
                 recyclerView.a();
                 if ("1".equals(loadMode)) {
@@ -236,8 +236,8 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                         errorView.setOnClickListener( new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                errorView.setVisibility(8);
-                                loadingBar.setVisibility(0);
+                                errorView.setVisibility(View.GONE);
+                                loadingBar.setVisibility(View.VISIBLE);
                                 loadList( loadMode, true);
                             }
                         });
@@ -245,7 +245,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                         TaskScheduler.postDelayed(0, new Runnable() {
                             @Override
                             public void run() {
-                                errorView.setVisibility(0);
+                                errorView.setVisibility(View.VISIBLE);
                             }
                         }, 100L);
                     }

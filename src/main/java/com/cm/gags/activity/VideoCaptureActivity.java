@@ -793,7 +793,7 @@ public class VideoCaptureActivity extends Activity
                 break;
             case R.id.record_begin:
                 if (!PluginManager.shareInstance().checkLisbForReocrd()) {
-                    Toast.makeText(this, "录制准备中,请稍候再试.", 0).show();
+                    Toast.makeText(this, "录制准备中,请稍候再试.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!cameraPermitted) {

@@ -2,6 +2,7 @@ package com.cm.gags.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -147,11 +148,10 @@ public class VideoDetailActivity extends BaseActivity {
         this.playerManager.setDraggableEnabled(false);
         setContentView(this.playerManager.getDraggableView());
         Intent intent = getIntent();
-        // 6 and 1 are the ActivityInfo values for sensor landscape and portrait.
         if (intent.getBooleanExtra("full_screen", false)) {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.videoInfo = (ChannelVideoInfo) intent.getSerializableExtra("video_info");
         getSwipeBackLayout().a(false);

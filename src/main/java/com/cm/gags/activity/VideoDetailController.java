@@ -2,6 +2,8 @@ package com.cm.gags.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -301,9 +303,9 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             public void a(float alpha) {
                 if (activity != null && (!(activity instanceof NewMainActivity) || ((NewMainActivity) activity).getCurrentTab() != 0)) {
                     if (alpha == 0.0f) {
-                        videoPanel.setVisibility(0);
+                        videoPanel.setVisibility(View.VISIBLE);
                     } else if (alpha > 0.0f) {
-                        videoPanel.setVisibility(8);
+                        videoPanel.setVisibility(View.GONE);
                     }
                 }
             }
@@ -621,9 +623,8 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
 
     public void onOrientationChanged() {
         if (this.activity != null) {
-            // A configuration orientation of 2 is landscape, so turning the device drives
-            // fullscreen.
-            setFullscreen(this.activity.getResources().getConfiguration().orientation == 2);
+            // Turning the device to landscape drives fullscreen.
+            setFullscreen(this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -632,7 +633,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             this.draggableView.maximize();
         }
         if (this.activity != null) {
-            this.activity.setRequestedOrientation(6);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             if (this.activity instanceof BaseActivity) {
                 ((BaseActivity) this.activity).setPauseOnFocusLoss(true);
             }
@@ -651,7 +652,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
 
     public void exitFullscreen() {
         if (this.activity != null) {
-            this.activity.setRequestedOrientation(1);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (this.activity instanceof BaseActivity) {
                 ((BaseActivity) this.activity).setPauseOnFocusLoss(false);
             }
@@ -696,7 +697,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 // must stay paired.
                 this.playerContainer.setRatio(-1.0f);
                 this.draggableView.setTouchEnabled(false);
-                this.fullscreenContainer.setVisibility(8);
+                this.fullscreenContainer.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = this.playerContainer.getLayoutParams();
                 layoutParams.width = -1;
                 layoutParams.height = -1;
@@ -727,7 +728,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                 }
                 this.playerContainer.setRatio(1.78f);
                 this.draggableView.setTouchEnabled(true);
-                this.fullscreenContainer.setVisibility(0);
+                this.fullscreenContainer.setVisibility(View.VISIBLE);
                 this.draggableView.requestLayout();
                 this.youtubePlayerView.setFullScreen(false);
                 if (Build.VERSION.SDK_INT <= 18) {
@@ -971,7 +972,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         // the data setting on, a confirm dialog is shown. Otherwise the download starts directly
         // if the video is playable. The click is reported in every path except no network.
         if (NetType.NET_TYPE_UNAVAILABLE == NetWorkReceiver.netType) {
-            Toast.makeText(this.context, this.context.getResources().getString(R.string.tip_download_no_net), 0).show();
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.tip_download_no_net), Toast.LENGTH_SHORT).show();
         } else if (NetType.NET_TYPE_MOBILE == NetWorkReceiver.netType && GGSettings.isDataEnabled()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(this.context);
             try {
@@ -983,7 +984,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
                         if (isPlayable(videoInfo)) {
                             reportPlay(videoInfo);
                         } else {
-                            Toast.makeText(context, context.getResources().getString(R.string.dialog_download_not_support), 0).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.dialog_download_not_support), Toast.LENGTH_SHORT).show();
                         }
                         reportDownloadClick(videoInfo, "107", "");
                     }
@@ -1000,7 +1001,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             if (isPlayable(videoInfo)) {
                 reportPlay(videoInfo);
             } else {
-                Toast.makeText(this.context, this.context.getResources().getString(R.string.dialog_download_not_support), 0).show();
+                Toast.makeText(this.context, this.context.getResources().getString(R.string.dialog_download_not_support), Toast.LENGTH_SHORT).show();
             }
             reportDownloadClick(videoInfo, "107", "");
         }

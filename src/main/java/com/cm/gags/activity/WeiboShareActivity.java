@@ -35,13 +35,13 @@ public class WeiboShareActivity extends Activity implements com.sina.weibo.sdk.a
             // codes show nothing but still broadcast.
             switch (baseResponse.b) {
                 case 0:
-                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_success), 1).show();
+                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_success), Toast.LENGTH_LONG).show();
                     break;
                 case 1:
-                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_canceled), 1).show();
+                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_canceled), Toast.LENGTH_LONG).show();
                     break;
                 case 2:
-                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.c, 1).show();
+                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.c, Toast.LENGTH_LONG).show();
                     break;
             }
             // Sent for any non-null response. A null response only finishes.

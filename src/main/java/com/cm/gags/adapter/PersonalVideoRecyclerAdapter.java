@@ -274,7 +274,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         public void onStateChanged() {
             // 0 is View.VISIBLE and 8 is View.GONE.
             if (this.hintView.getVisibility() == 0) {
-                this.hintView.setVisibility(8);
+                this.hintView.setVisibility(View.GONE);
             }
         }
 
@@ -307,9 +307,9 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     List<String> flags = info.getFlagImages();
                     // A null or empty list hides the flag. Otherwise only the first image is shown.
                     if (flags == null || flags.size() <= 0) {
-                        this.flagImageView.setVisibility(8);
+                        this.flagImageView.setVisibility(View.GONE);
                     } else {
-                        this.flagImageView.setVisibility(0);
+                        this.flagImageView.setVisibility(View.VISIBLE);
                         Glide.with(this.context).load(flags.get(0)).asBitmap().into(this.flagImageView);
                     }
                     this.videoInfo = info;

@@ -477,7 +477,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         public void hideBadge() {
             // 0 and 8 are View.VISIBLE and View.GONE.
             if (this.badgeView.getVisibility() == 0) {
-                this.badgeView.setVisibility(8);
+                this.badgeView.setVisibility(View.GONE);
             }
         }
 
@@ -510,9 +510,9 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 // duplicates on a reused row.
                 tagLayout.removeAllViews();
                 if (tags == null || tags.size() <= 0) {
-                    tagLayout.setVisibility(8);
+                    tagLayout.setVisibility(View.GONE);
                 } else {
-                    tagLayout.setVisibility(0);
+                    tagLayout.setVisibility(View.VISIBLE);
                     for (ChannelVideoInfo.Tag t : tags) {
                         TextView tv = new TextView(context);
                         tv.setBackgroundResource(R.drawable.topic_tag_bg);
@@ -552,9 +552,9 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 if (this.videoInfo == null || !videoInfo.getVideoID().equals(this.videoInfo.getVideoID())) {
                     List<String> flagImages = videoInfo.getFlagImages();
                     if (flagImages == null || flagImages.size() <= 0) {
-                        this.flagImage.setVisibility(8);
+                        this.flagImage.setVisibility(View.GONE);
                     } else {
-                        this.flagImage.setVisibility(0);
+                        this.flagImage.setVisibility(View.VISIBLE);
                         // Only the first flag image is shown.
                         Glide.with(context).load(flagImages.get(0)).asBitmap().into(flagImage);
                     }

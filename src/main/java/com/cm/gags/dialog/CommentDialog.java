@@ -123,7 +123,7 @@ public class CommentDialog extends ActivityDialog implements TextWatcher, View.O
                 }else
                 {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getContext(), "内容不能为空", 0).show();
+                    Toast.makeText(getContext(), "内容不能为空", Toast.LENGTH_SHORT).show();
                 }
             }
             break;

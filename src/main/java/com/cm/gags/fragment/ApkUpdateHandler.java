@@ -37,7 +37,7 @@ class ApkUpdateHandler
     }
     else if (null != fragment) {
       // A duration of 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(fragment.getActivity(), "当前已经是最新版本", 0).show();
+      Toast.makeText(fragment.getActivity(), "当前已经是最新版本", Toast.LENGTH_SHORT).show();
     }
   }
 }
