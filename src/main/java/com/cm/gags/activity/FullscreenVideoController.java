@@ -30,10 +30,14 @@ import com.cm.gags.report.PlayerReportHelper;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.ShareReport;
 import com.cm.gags.report.VideoDownloadClickReport;
+import com.cm.gags.report.VideoDownloadStatusReport;
 import com.cm.gags.request.DiggRequest;
 import com.cm.gags.request.DiggRequest.DigACT;
+import com.cm.gags.request.base.BaseRequest;
+import com.cm.gags.request.base.BaseResponse;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.stats.ReportManager;
+import com.cm.gags.util.AppUtils;
 import com.cm.gags.video.player.GGPlayerControllerUI.DISPLAY_TYPE;
 import com.cm.gags.video.player.GGPlayerUIDelegate.UI_TYPE;
 import com.cm.gags.view.GGYouTubePlayerView;
@@ -263,7 +267,7 @@ public class FullscreenVideoController implements PlayerUiController {
                 @Override
                 public void onDigg() {
                     // The favorite button toggles, as the dialog shows it, through the -4 click.
-                    new FullscreenVideoController$1(FullscreenVideoController.this).onClick(dialog, -4);
+                    new LikeToggleListener(FullscreenVideoController.this).onClick(dialog, -4);
                 }
 
                 @Override
@@ -374,14 +378,14 @@ public class FullscreenVideoController implements PlayerUiController {
 
             DiggRequest request = new DiggRequest(digKey,
                     DigACT.LIKE.getValue(), videoInfo.getVideoID(), null, null);
-            request.request(new FullscreenVideoController$2(this));
+            request.request(new LikeListener(this));
 
         } else if (videoInfo.isVideoLiked()) {
             markUnliked();
             DiggRequest request = new DiggRequest(digKey,
                     DigACT.LIKE_CANCEL.getValue(), videoInfo.getVideoID(),
                     null, null);
-            request.request(new FullscreenVideoController$3(this));
+            request.request(new LikeCancelListener(this));
         }
 
     }
@@ -437,8 +441,8 @@ public class FullscreenVideoController implements PlayerUiController {
                 dialog.show();
                 // Confirming turns the hint setting off, so later mobile downloads skip this
                 // dialog.
-                dialog.setConfirmListener(new FullscreenVideoController$4(this, videoInfo));
-                dialog.setOnCancelListener(new FullscreenVideoController$5(this, videoInfo));
+                dialog.setConfirmListener(new MobileDownloadConfirmListener(this, videoInfo));
+                dialog.setOnCancelListener(new MobileDownloadCancelListener(this, videoInfo));
             }catch (Throwable e){}
 
         } else {
@@ -662,5 +666,156 @@ public class FullscreenVideoController implements PlayerUiController {
     }
     public boolean isFullscreen() {
         return fullscreenActive;
+    }
+
+    static class LikeToggleListener
+        implements DialogInterface.OnClickListener
+    {
+
+        final FullscreenVideoController controller;
+
+        LikeToggleListener(FullscreenVideoController controller)
+        {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            // Only which == -4 with a non-null videoInfo acts.
+            if(which == -4)
+                if(controller.videoInfo != null)
+                {
+                    // The status is read before toggleLike: "3" if currently liked, "4" if not.
+                    ReportManager.reportAction("ac", "107", "status",
+                        controller.videoInfo.isVideoLiked() ? "3" : "4",
+                        "vid", controller.videoInfo.getVideoID(), "pos", "202");
+                    controller.toggleLike();
+                } else
+                {
+                    return;
+                }
+        }
+    }
+
+    static class LikeListener
+        implements BaseRequest.Listener<BaseResponse>
+    {
+
+        final FullscreenVideoController controller;
+
+        @Override
+        public void onFailure(Throwable throwable)
+        {
+            // Only ResponseException messages are toasted, but any failure marks the video unliked.
+            if(throwable instanceof BaseResponse.ResponseException)
+                Toast.makeText(controller.activity, throwable.getMessage(), Toast.LENGTH_LONG).show();
+            controller.markUnliked();
+        }
+
+        @Override
+        public void onSuccess(BaseResponse baseresponse)
+        {
+            handleResult(baseresponse);
+        }
+
+        public void handleResult(BaseResponse baseresponse)
+        {
+
+            // Success reports the change with state "1".
+            controller.onLikeStateChanged(controller.videoInfo, "1");
+        }
+
+        LikeListener(FullscreenVideoController controller)
+        {
+            this.controller = controller;
+        }
+    }
+
+    static class LikeCancelListener
+        implements BaseRequest.Listener<BaseResponse>
+    {
+
+        final FullscreenVideoController controller;
+
+        @Override
+        public void onFailure(Throwable throwable)
+        {
+            // Only ResponseException messages are toasted, but any failure marks the video liked
+            // again.
+            if(throwable instanceof BaseResponse.ResponseException)
+                Toast.makeText(controller.activity, throwable.getMessage(), Toast.LENGTH_LONG).show();
+            controller.markLiked();
+        }
+
+        @Override
+        public void onSuccess(BaseResponse baseresponse)
+        {
+            handleResult(baseresponse);
+        }
+
+        public void handleResult(BaseResponse baseresponse)
+        {
+            // Success reports the change with state "0".
+            controller.onLikeStateChanged(controller.videoInfo, "0");
+        }
+
+        LikeCancelListener(FullscreenVideoController controller)
+        {
+            this.controller = controller;
+        }
+    }
+
+    static class MobileDownloadConfirmListener
+        implements View.OnClickListener
+    {
+
+        final FullscreenVideoController controller;
+        final ChannelVideoInfo info;
+
+        @Override
+        public void onClick(View view)
+        {
+            // Data is disabled first; then the download is reported with "107" and started if the
+            // video is playable, in that order.
+            GGSettings.setDataEnabled(false);
+            controller.reportDownload(info, "107", "");
+            if (AppUtils.isSupportedVideo(info)) {
+                controller.downloadVideo(info);
+            } else {
+                Toast.makeText(controller.activity,
+                        controller.activity.getResources().getString(R.string.video_play_error),
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        MobileDownloadConfirmListener(FullscreenVideoController controller, ChannelVideoInfo info)
+        {
+            this.controller = controller;
+            this.info = info;
+        }
+    }
+
+    static class MobileDownloadCancelListener
+        implements DialogInterface.OnCancelListener
+    {
+
+        final FullscreenVideoController controller;
+        final ChannelVideoInfo info;
+
+        @Override
+        public void onCancel(DialogInterface dialogInterface)
+        {
+            // Every cancel dismisses and reports status "1" with "107". The info getters are called
+            // without a null check.
+            dialogInterface.dismiss();
+            ReportMan.getInstance().report(VideoDownloadStatusReport.createVideoDownloadStatusRequest(info.getVideoID(), "1", info.getCPack(), "", "107", info.getUpack()), true);
+        }
+
+        MobileDownloadCancelListener(FullscreenVideoController controller, ChannelVideoInfo info)
+        {
+            this.controller = controller;
+            this.info = info;
+        }
     }
 }
