@@ -277,7 +277,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
             this.titleView.setText(videoInfo.getAuthor());
             List<String> authorIds = new ArrayList<String>();
             authorIds.add(authorId);
-            UserInfoRequest.create("43", authorIds).request(new PersonalPageActivity$2(this, countView));
+            UserInfoRequest.create("43", authorIds).request(new PersonalPageAuthorInfoListener(this, countView));
         } else if (userInfo != null) {
             // The follow button is hidden, not removed, on the viewer's own page, so the layout
             // does not shift. Logged-out viewers always see it.
@@ -319,7 +319,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
             authorIds.add(authorId);
             // Unlike the video path, this listener also reloads the avatars and name from the
             // server copy, and falls back to local fields on failure.
-            UserInfoRequest.create("43", authorIds).request(new PersonalPageActivity$3(this, avatarImage, titleView, countView));
+            UserInfoRequest.create("43", authorIds).request(new PersonalPageUserInfoListener(this, avatarImage, titleView, countView));
         }
 
     }

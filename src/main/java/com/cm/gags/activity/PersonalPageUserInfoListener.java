@@ -20,13 +20,13 @@ import java.util.List;
  * Handles the user info reply when the screen was opened with a UserInfo. Local fields serve as
  * the fallback on failure or an empty reply.
  */
-class PersonalPageActivity$3 implements BaseRequest.Listener<UserInfoResponse> {
+class PersonalPageUserInfoListener implements BaseRequest.Listener<UserInfoResponse> {
     final PersonalPageActivity activity;
     final ImageView avatarImage;
     final TextView countView;
     final TextView titleView;
 
-    PersonalPageActivity$3(PersonalPageActivity activity, ImageView imageView, TextView textView, TextView textView2) {
+    PersonalPageUserInfoListener(PersonalPageActivity activity, ImageView imageView, TextView textView, TextView textView2) {
         this.activity = activity;
         this.avatarImage = imageView;
         this.titleView = textView;

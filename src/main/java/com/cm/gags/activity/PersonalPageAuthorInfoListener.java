@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Handles the user info reply on the video path, where the header was filled from the video model.
  */
-class PersonalPageActivity$2 implements BaseRequest.Listener<UserInfoResponse> {
+class PersonalPageAuthorInfoListener implements BaseRequest.Listener<UserInfoResponse> {
     final PersonalPageActivity activity;
     final TextView countView;
 
-    PersonalPageActivity$2(PersonalPageActivity activity, TextView textView) {
+    PersonalPageAuthorInfoListener(PersonalPageActivity activity, TextView textView) {
         this.activity = activity;
         this.countView = textView;
     }
