@@ -5,16 +5,22 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,13 +36,16 @@ import com.cm.gags.data.Marker;
 import com.cm.gags.dialog.ShareDialog;
 import com.cm.gags.report.ListPageShowTimeItem;
 import com.cm.gags.report.ReportMan;
+import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.model_cn.SubscribeListMan;
 import com.cm.gags.request.model_cn.UserInfo;
 import com.cm.gags.request.request_cn.FollowRequest;
 import com.cm.gags.request.request_cn.UserInfoRequest;
+import com.cm.gags.request.response_cn.FollowResponse;
 import com.cm.gags.stats.ReportManager;
+import com.cm.gags.util.NumberFormatUtils;
 import com.cm.gags.view.GGYouTubePlayerView;
 import com.cm.gags.view.PersonalVideoListView;
 import com.cm.gags.view.PressHalfAlphaImageView;
@@ -70,7 +79,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
 
     private boolean isFirstTab = true;
     private ViewPager pager;
-    private PersonalPageActivity$PersonalViewPagerAdapter pagerAdapter;
+    private PersonalViewPagerAdapter pagerAdapter;
 
     SparseArray<View> pageViews = new SparseArray<>();
 
@@ -171,7 +180,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
         pager = (ViewPager) findViewById(R.id.view_pager);
         // The pages read authorId when they are created. setStatusBarWhite below assigns it within
         // this same onCreate.
-        pagerAdapter = new PersonalPageActivity$PersonalViewPagerAdapter(this);
+        pagerAdapter = new PersonalViewPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
 
@@ -191,7 +200,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
         scrollContent = findViewById(R.id.scroll_content);
         // Sizes can only be measured once layout has run, so they are computed on the first
         // pre-draw.
-        scrollContent.getViewTreeObserver().addOnPreDrawListener(new PersonalPageActivity$1(this));
+        scrollContent.getViewTreeObserver().addOnPreDrawListener(new HeaderPreDrawListener(this));
 
         // Despite its name, this fills the header from the extras, sets authorId and starts the
         // user info request.
@@ -514,7 +523,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void sendFollowRequest(final boolean isFollow, final UserInfo userInfo) {
         FollowRequest followRequest = new FollowRequest(isFollow, authorId);
-        followRequest.request(new PersonalPageActivity$4(this, isFollow, userInfo));
+        followRequest.request(new FollowListener(this, isFollow, userInfo));
 
         ReportManager.reportAction("ac", "111", "status", isFollow ? "1" : "0", "pos", "31", "pid", this.userInfo.getUserID());
     }
@@ -595,7 +604,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
      * its height, and the sizes are then recomputed.
      */
     final void registerLayoutListener() {
-        scrollContent.getViewTreeObserver().addOnGlobalLayoutListener(new PersonalPageActivity$5(this));
+        scrollContent.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
     }
 
     final void applyLayoutSizes() {
@@ -693,7 +702,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * 关注列表发生变化广播
      */
-    private BroadcastReceiver receiver = new PersonalPageActivity$6(this);
+    private BroadcastReceiver receiver = new FollowChangeReceiver(this);
 
     /**
      * 刷新关注按钮状态
@@ -707,6 +716,241 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
                 userInfo.setIsFollowed(isFollow);
                 updateFollowIcon(isFollow);
             }
+        }
+    }
+
+    /**
+     * Computes the header sizes once, on the first pre-draw after layout.
+     */
+    static class HeaderPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+        final PersonalPageActivity activity;
+
+        HeaderPreDrawListener(PersonalPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            if (!this.activity.layoutDone) {
+                this.activity.layoutDone = true;
+                this.activity.applyLayoutSizes();
+            }
+            // Returning true lets the frame draw. The listener stays registered, but the layoutDone
+            // flag makes later calls cheap.
+            return true;
+        }
+    }
+
+    /**
+     * Completes a follow toggle whose icon was already flipped optimistically in onClick.
+     */
+    static class FollowListener implements BaseRequest.Listener<FollowResponse> {
+        final PersonalPageActivity activity;
+        final boolean isFollow;
+        final UserInfo targetUser;
+
+        FollowListener(PersonalPageActivity activity, boolean z, UserInfo userInfo) {
+            this.activity = activity;
+            this.isFollow = z;
+            this.targetUser = userInfo;
+        }
+
+        @Override
+        public void onSuccess(FollowResponse response) {
+            onFollowResult(response);
+        }
+
+        @Override
+        public void onFailure(Throwable e) {
+            // Restores the icon to the state before the tap. userInfo was not changed, so the
+            // broadcast below tells other screens the unchanged state.
+            PersonalPageActivity.updateFollowIconFor(this.activity, !this.isFollow);
+            PersonalPageActivity.showToastFor(this.activity, this.isFollow ?
+                    this.activity.getString(R.string.homepage_feedvideo_subscribe_to_publisher_failed)
+                    : this.activity.getString(R.string.homepage_feedvideo_unsubscribe_to_publisher_failed));
+
+            Intent intent = new Intent("action_subject_change");
+            intent.putExtra("key_id", this.activity.userInfo.getUserID());
+            intent.putExtra("key_is_follow", this.activity.userInfo.getIsFollowed());
+            intent.putExtra("key_follow_count", this.activity.userInfo.getFollowedByCount());
+            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
+        }
+
+        public void onFollowResult(FollowResponse response) {
+            PersonalPageActivity.updateFollowIconFor(this.activity, this.isFollow);
+            if (this.isFollow) {
+                SubscribeListMan.getInstance().addSubscribe(this.targetUser);
+            } else {
+                SubscribeListMan.getInstance().delSubscribe(this.targetUser);
+            }
+
+            // Keeps the video model's flag in sync, so callers that still hold it see the new state.
+            if (null != this.activity.videoInfo) {
+                this.activity.videoInfo.setAuthorfollowed(this.isFollow);
+            }
+            // The follower count is adjusted locally by one, not re-read from the server. For example,
+            // 41 becomes 42 on follow or 40 on unfollow.
+            int count = this.activity.userInfo.getFollowedByCount();
+            if (this.isFollow) {
+                count++;
+            } else {
+                count--;
+            }
+
+            this.activity.userInfo.setFollowedByCount(count);
+            this.activity.followCountView.setText(this.activity.getString(R.string.personal_following,
+                    NumberFormatUtils.formatCount(count)));
+            // userInfo is updated before the broadcast, so the extras carry the new state.
+            this.activity.userInfo.setIsFollowed(this.isFollow);
+            PersonalPageActivity.showToastFor(this.activity, this.isFollow ?
+                    this.activity.getString(R.string.homepage_feedvideo_subscribe_to_publisher_success)
+                    : this.activity.getString(R.string.homepage_feedvideo_unsubscribe_to_publisher_success));
+
+            // This activity's own receiver also gets this broadcast. It re-applies the same state.
+            Intent intent = new Intent("action_subject_change");
+            intent.putExtra("key_id", this.activity.userInfo.getUserID());
+            intent.putExtra("key_is_follow", this.activity.userInfo.getIsFollowed());
+            intent.putExtra("key_follow_count", this.activity.userInfo.getFollowedByCount());
+            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * One-shot listener that recomputes the header sizes after new user info has been laid out.
+     */
+    static class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final PersonalPageActivity activity;
+
+        HeaderLayoutListener(PersonalPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onGlobalLayout() {
+            // API 16 renamed the removal method. The old name is used only below that level.
+            if (Build.VERSION.SDK_INT > 15) {
+                this.activity.scrollContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            } else {
+                this.activity.scrollContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            }
+
+            // The sizes are recomputed only when the measured header height differs from the stored
+            // one, which avoids resetting every page for nothing.
+            if (this.activity.scrollContent.getMeasuredHeight() != PersonalPageActivity.headerHeight) {
+                this.activity.applyLayoutSizes();
+            }
+        }
+    }
+
+    /**
+     * Reacts to follow changes broadcast inside the app and forwards them to updateFollowState.
+     */
+    static class FollowChangeReceiver extends BroadcastReceiver {
+        final PersonalPageActivity activity;
+
+        FollowChangeReceiver(PersonalPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A missing follow extra is read as not followed.
+            if (intent.getAction().equals("action_subject_change")) {
+                String id = intent.getStringExtra("key_id");
+                boolean isFollowed = intent.getBooleanExtra("key_is_follow", false);
+                this.activity.updateFollowState(id, isFollowed);
+            }
+        }
+    }
+
+    /**
+     * Two fixed pages whose views are cached in the activity's pageViews. A page is created once and
+     * then reused.
+     */
+    public static class PersonalViewPagerAdapter extends PagerAdapter {
+        final PersonalPageActivity activity;
+        /**
+         * -1, -1 is MATCH_PARENT in both directions.
+         */
+        private FrameLayout.LayoutParams pageLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+
+        public PersonalViewPagerAdapter(PersonalPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            // The object returned from instantiateItem is the page view itself, so an identity check
+            // is enough.
+            return (object instanceof View) && object == view;
+        }
+
+        @Override
+        public void startUpdate(View container) {
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A cached view is added back to the container instead of being inflated again, so its
+            // scroll position and data survive.
+            View view = this.activity.pageViews.get(position);
+            if (view == null) {
+                switch (position) {
+                    case 0:
+                        PersonalVideoListView firstListView = (PersonalVideoListView) LayoutInflater.from(this.activity).inflate(R.layout.personal_video_list_view, null);
+                        firstListView.setSelected(true);
+                        firstListView.bind(this.activity.authorId, PersonalVideoListView.tabTypes[0], this.activity);
+                        view = firstListView;
+                        break;
+                    case 1:
+                        PersonalVideoListView secondListView = (PersonalVideoListView) LayoutInflater.from(this.activity).inflate(R.layout.personal_video_list_view, null);
+                        secondListView.setSelected(false);
+                        secondListView.bind(this.activity.authorId, PersonalVideoListView.tabTypes[1], this.activity);
+                        view = secondListView;
+                        break;
+                }
+                ((PageSelectListener) view).setItemClickListener(this.activity);
+                // A page created after layout gets the fully open offset right away. Earlier pages
+                // receive it from applyLayoutSizes.
+                if (this.activity.layoutDone) {
+                    ((PageSelectListener) view).onPageScrolled(PersonalPageActivity.scrollLimit);
+                }
+                this.activity.pageViews.put(position, view);
+            }
+            container.addView(view, this.pageLayoutParams);
+            return view;
+        }
+
+        /**
+         * The view is only detached. It stays in pageViews for the next instantiateItem.
+         */
+        @Override
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
+        }
+
+        @Override
+        public void finishUpdate(View container) {
+        }
+
+        @Override
+        public Parcelable saveState() {
+            // Nothing is saved, so pages are rebuilt from the extras after a restart.
+            return null;
+        }
+
+        @Override
+        public void restoreState(Parcelable p, ClassLoader c) {
+        }
+
+        public View getPageView(int position) {
+            return this.activity.pageViews.get(position);
         }
     }
 }
