@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cm.gags.R;
+import com.cm.gags.util.UriRouter;
 import com.cm.gags.util.WebViewWrapper;
 
 /**
@@ -29,7 +30,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Built at construction, so it is ready when onCreate attaches it to the WebView.
      */
-    private WebViewClient webViewClient = new WebViewActivity$2(this);
+    private WebViewClient webViewClient = new RoutingWebViewClient(this);
 
     public static void start(Context context, String url, String title) {
         Intent intent = new Intent(context, WebViewActivity.class);
@@ -59,7 +60,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         this.webHelper.setTitleView(this.titleView);
         this.titleView.setText(this.title);
         this.webView.loadUrl(this.url);
-        this.refreshView.setOnClickListener(new WebViewActivity$1(this));
+        this.refreshView.setOnClickListener(new RefreshClickListener(this));
     }
 
     @Override
@@ -71,6 +72,41 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                 return;
             default:
                 return;
+        }
+    }
+
+    /**
+     * Refresh tap: reloads whatever page the activity's WebView currently shows.
+     */
+    static class RefreshClickListener implements View.OnClickListener {
+        final WebViewActivity activity;
+
+        RefreshClickListener(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.webView.reload();
+        }
+    }
+
+    /**
+     * Routes every navigation through UriRouter but still returns the default result, so the WebView
+     * loads the URL itself as well.
+     */
+    static class RoutingWebViewClient extends WebViewClient {
+        final WebViewActivity activity;
+
+        RoutingWebViewClient(WebViewActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            UriRouter.route(this.activity, url, null);
+            return super.shouldOverrideUrlLoading(view, url);
         }
     }
 }
