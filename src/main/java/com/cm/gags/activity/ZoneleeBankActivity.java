@@ -7,16 +7,22 @@ import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cm.gags.R;
 import com.cm.gags.report.ListPageShowTimeItem;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.stats.ReportManager;
+import com.cm.gags.view.ZoneleeBankListView;
 
 /**
  * Two-page list screen with two tab labels. The tab colours and icons follow the selected page.
@@ -29,7 +35,7 @@ public class ZoneleeBankActivity extends BaseActivity implements ViewPager.OnPag
      */
     SparseArray<View> pageViews = new SparseArray();
     private ViewPager viewPager;
-    private ZoneleeBankActivity$ListViewPagerAdapter pagerAdapter;
+    private ListViewPagerAdapter pagerAdapter;
     private TextView secondTab;
     private TextView firstTab;
     private ColorStateList selectedColor;
@@ -46,7 +52,7 @@ public class ZoneleeBankActivity extends BaseActivity implements ViewPager.OnPag
      */
     private Drawable[] tabIcons = new Drawable[4];
     private int[] tabIconIds = new int[]{R.drawable.ic_fresh_yellow, R.mipmap.ic_fresh_blue, R.drawable.ic_fresh_dark_yellow, R.mipmap.ic_fresh_dark_blue};
-    private BroadcastReceiver subjectReceiver = new ZoneleeBankActivity$1(this);
+    private BroadcastReceiver subjectReceiver = new FollowChangeReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +60,7 @@ public class ZoneleeBankActivity extends BaseActivity implements ViewPager.OnPag
         setContentView(R.layout.activity_zone_lee_bank_layout);
         findViewById(R.id.back_button).setOnClickListener(this);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        pagerAdapter = new ZoneleeBankActivity$ListViewPagerAdapter(this);
+        pagerAdapter = new ListViewPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         secondTab = (TextView) findViewById(R.id.text_best_hot_tab);
@@ -161,5 +167,110 @@ public class ZoneleeBankActivity extends BaseActivity implements ViewPager.OnPag
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(subjectReceiver);
         super.onDestroy();
+    }
+
+    /**
+     * Applies follow/unfollow changes to every cached list page so both sorts stay consistent.
+     */
+    static class FollowChangeReceiver extends BroadcastReceiver {
+        final ZoneleeBankActivity activity;
+
+        FollowChangeReceiver(ZoneleeBankActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Skips updates once the activity is finishing. Unregistering happens later, in onDestroy.
+            if (!this.activity.isFinishing()) {
+                if (intent.getAction().equals("action_subject_change")) {
+                    String id = intent.getStringExtra("key_id");
+                    // A missing flag is treated as unfollow.
+                    boolean isFollow = intent.getBooleanExtra("key_is_follow", false);
+                    for (int i = 0; i < this.activity.pageViews.size(); i++) {
+                        View subview = (View) this.activity.pageViews.get(i);
+                        // Pages not yet created are null and are skipped.
+                        if (subview != null && (subview instanceof ZoneleeBankListView)) {
+                            ((ZoneleeBankListView) subview).updateFollowState(id, isFollow);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Fixed two-page adapter. Views are created once, cached in the activity's pageViews and reused.
+     */
+    public static class ListViewPagerAdapter extends PagerAdapter {
+        final ZoneleeBankActivity activity;
+        /**
+         * -1 is MATCH_PARENT in both directions.
+         */
+        private FrameLayout.LayoutParams pageLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+
+        public ListViewPagerAdapter(ZoneleeBankActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public void startUpdate(View arg0) {
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup view, int position) {
+            // Reuses the cached view so its list state survives paging. On first use, position 0 or 1
+            // picks the matching entry of sortTypes.
+            View pageView = (View) this.activity.pageViews.get(position);
+            if (pageView == null) {
+                switch (position) {
+                    case 0:
+                        pageView = (ZoneleeBankListView) LayoutInflater.from(this.activity).inflate(R.layout.zone_bank_list_layout, null);
+                        ((ZoneleeBankListView) pageView).setSortType(ZoneleeBankListView.sortTypes[0]);
+                        break;
+                    case 1:
+                        pageView = (ZoneleeBankListView) LayoutInflater.from(this.activity).inflate(R.layout.zone_bank_list_layout, null);
+                        ((ZoneleeBankListView) pageView).setSortType(ZoneleeBankListView.sortTypes[1]);
+                        break;
+                }
+                // Kept even after destroyItem, which only detaches the view.
+                this.activity.pageViews.put(position, pageView);
+            }
+            view.addView(pageView, this.pageLayoutParams);
+            return pageView;
+        }
+
+        /**
+         * Detaches the view from the pager but leaves it in pageViews for reuse.
+         */
+        @Override
+        public void destroyItem(View view, int position, Object object) {
+            ((ViewPager) view).removeView((View) object);
+        }
+
+        @Override
+        public void finishUpdate(View arg0) {
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            // Pages are keyed by the view itself, so only identity counts.
+            return (object instanceof View) && object == view;
+        }
+
+        @Override
+        public Parcelable saveState() {
+            // No pager state is saved; pages are rebuilt from scratch on restore.
+            return null;
+        }
+
+        @Override
+        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        }
     }
 }
