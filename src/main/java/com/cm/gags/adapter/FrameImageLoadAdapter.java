@@ -60,7 +60,7 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
         final int MAX_SIZE = (int) Runtime.getRuntime().maxMemory() / 8;
         // Created only once. For example, a 256 MB heap limit gives a 32 MB byte budget.
         if (frameCache == null) {
-            frameCache = new FrameImageLoadAdapter$1(this, MAX_SIZE);
+            frameCache = new FrameCache(this, MAX_SIZE);
         }
 
         // The retriever must be ready before loadFrames schedules tasks that read from it.
@@ -102,16 +102,16 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
 
         String key = getFrameTime(position);
 
-        FrameViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new FrameViewHolder2(this);
+            holder = new ViewHolder(this);
 
             convertView = LayoutInflater.from(context).inflate(R.layout.frame_view, null);
             holder.imageView = (ImageView) convertView.findViewById(R.id.frame_image_view);
 
             convertView.setTag(holder);
         } else {
-            holder = (FrameViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // The tag lets background results find the view with findViewWithTag. A recycled view
@@ -168,7 +168,7 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
                     computeThumbWidth();
                     // extract the missing frame in the background
                     pendingFrames.incrementAndGet();
-                    TaskScheduler.schedule(6, new FrameImageLoadAdapter$2(this, key));
+                    TaskScheduler.schedule(6, new FrameExtractTask(this, key));
                 } else {
 
                     ImageView imageView = (ImageView) gridView.findViewWithTag(key);
@@ -196,7 +196,7 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
                 // Cached before posting, so a later getView finds the frame even if no view carries
                 // the tag yet.
                 cacheFrame(videoSource.path + key, mBitmap);
-                ThreadHelper.postToUiThread(new FrameImageLoadAdapter$3(this, key, mBitmap));
+                ThreadHelper.postToUiThread(new FrameBindTask(this, key, mBitmap));
             } else {
                 Log.d(TAG, "the frametime is : " + key + ",GetSixFrameImageTask is null");
             }
@@ -205,5 +205,86 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
         }
     }
 
+    /**
+     * Sizes entries in bytes, so the adapter's max size is a byte budget, not an entry count.
+     */
+    static class FrameCache extends LruCache { // <String, Bitmap>
+        final FrameImageLoadAdapter outer;
 
+        FrameCache(FrameImageLoadAdapter p1, int i) {
+            super(i);
+            this.outer = p1;
+        }
+
+        @Override
+        protected int sizeOf(Object object, Object object2) {
+            return this.sizeOfBitmap(((String) object), ((Bitmap) object2));
+        }
+
+        protected int sizeOfBitmap(String key, Bitmap bitmap) {
+            // For example, a 160x90 ARGB_8888 frame counts 160 * 90 * 4 = 57,600 bytes.
+            return bitmap.getByteCount();
+        }
+    }
+
+    /**
+     * Scheduled task that extracts one frame by its time key.
+     */
+    static class FrameExtractTask implements Runnable {
+        final FrameImageLoadAdapter outer;
+        final String frameTime;
+
+
+        FrameExtractTask(FrameImageLoadAdapter outer, String frameTime) {
+            this.outer = outer;
+            this.frameTime = frameTime;
+        }
+
+        @Override
+        public void run() {
+            outer.extractFrame(frameTime);
+        }
+    }
+
+    /**
+     * Puts an extracted frame into the grid cell still tagged with its time. If no cell has that tag,
+     * the frame stays only in the cache, and getView shows it later unless it has been evicted.
+     */
+    static class FrameBindTask implements Runnable {
+
+        final FrameImageLoadAdapter outer;
+        final String frameTime;
+        final Bitmap frame;
+
+        FrameBindTask(FrameImageLoadAdapter adapter, String frameTime, Bitmap frame) {
+            this.outer = adapter;
+            this.frameTime = frameTime;
+            this.frame = frame;
+        }
+
+        @Override
+        public void run() {
+            ImageView imageView = (ImageView) outer.gridView.findViewWithTag(frameTime);
+            if (imageView == null) {
+                Log.d(outer.TAG, "FrameImageLoadAdapter Tag imageView is null onPostExecute the frameTime is: " + frameTime);
+            }
+            if (imageView != null && frame != null) {
+                Log.d(outer.TAG, "onPostExecute");
+                imageView.setImageBitmap(frame);
+            }
+        }
+    }
+
+    /**
+     * Tag of a grid cell that keeps its image view, so recycled cells skip findViewById.
+     */
+    static class ViewHolder {
+        final FrameImageLoadAdapter outer;
+        public ImageView imageView;
+
+
+        ViewHolder(FrameImageLoadAdapter adapter) {
+            outer = adapter;
+        }
+    }
 }
