@@ -1,6 +1,7 @@
 package com.cm.gags.adapter;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.cm.gags.GGSettings;
@@ -21,9 +23,13 @@ import com.cm.gags.report.ListViewReport;
 import com.cm.gags.report.PlayerReportHelper;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.StartVideoReport;
+import com.cm.gags.request.base.BaseRequest;
+import com.cm.gags.request.base.BaseResponse;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.request_cn.LikeRequest;
+import com.cm.gags.request.response_cn.LikeResponse;
+import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.NumberFormatUtils;
 import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.view.GGYouTubePlayerView;
@@ -156,7 +162,7 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
             dialog.setFavorite(video.isVideoLiked());
             dialog.setSourceName("25");
             dialog.setShareType("video");
-            dialog.setClickListener(new HistoryVideoViewHolder$1(this));
+            dialog.setClickListener(new LikeToggleListener(this));
             dialog.show();
         }
     }
@@ -182,16 +188,16 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 final int digged = GGSettings.getNoLoginDiggCount();
                 markLiked();
                 LikeRequest request = new LikeRequest("10", "11", video.getVideoID(), null, null);
-                request.request(new HistoryVideoViewHolder$2(this, digged));
+                request.request(new LoggedOutLikeListener(this, digged));
             } else {
                 markLiked();
                 LikeRequest request = new LikeRequest("10", "11", video.getVideoID(), null, null);
-                request.request(new HistoryVideoViewHolder$3(this));
+                request.request(new LikeListener(this));
             }
         } else if (video.isVideoLiked()) {
             unmarkLiked();
             LikeRequest request2 = new LikeRequest("10", "10", video.getVideoID(), null, null);
-            request2.request(new HistoryVideoViewHolder$4(this));
+            request2.request(new UnlikeListener(this));
         }
 
     }
@@ -220,4 +226,111 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
         LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
     }
 
+    /**
+     * Share dialog click handler for one history row.
+     */
+    static class LikeToggleListener implements DialogInterface.OnClickListener {
+        final HistoryVideoViewHolder outer;
+
+        LikeToggleListener(HistoryVideoViewHolder outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // -4 is the like action of the share dialog
+            if (which == -4) {
+                // The status reflects the state before the toggle, 3 when it was liked and 4 when not,
+                // because the report runs before toggleLike flips it.
+                ReportManager.reportAction("ac", "107",
+                        "status", outer.video.isVideoLiked() ? "3" : "4",
+                        "vid", outer.video.getVideoID(),
+                        "pos", "304");
+                outer.toggleLike();
+            }
+        }
+    }
+
+    /**
+     * Result of a like by a logged-out user.
+     */
+    static class LoggedOutLikeListener implements BaseRequest.Listener<LikeResponse> {
+        final HistoryVideoViewHolder outer;
+        final int previousLikes;
+
+        LoggedOutLikeListener(HistoryVideoViewHolder outer, final int previousLikes) {
+            this.outer = outer;
+            this.previousLikes = previousLikes;
+        }
+
+        @Override
+        public void onSuccess(LikeResponse response) {
+            // Stores the count read before the request plus one, e.g. 3 becomes 4. Any change made to
+            // the stored count in between is overwritten.
+            GGSettings.setNoLoginDiggCount(previousLikes + 1);
+            outer.reportDig(outer.video, "1");
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            // Failure reverts the optimistic like. Only a ResponseException shows its message; other
+            // errors are silent.
+            outer.unmarkLiked();
+            if (t instanceof BaseResponse.ResponseException) {
+                Toast.makeText(outer.adapter.context, t.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Result of a like by a logged-in user; unlike the logged-out path, it leaves the stored no-login
+     * count alone.
+     */
+    static class LikeListener implements BaseRequest.Listener<LikeResponse> {
+        final HistoryVideoViewHolder outer;
+
+        LikeListener(HistoryVideoViewHolder outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onSuccess(LikeResponse response) {
+            outer.reportDig(outer.video, "1");
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            // Failure reverts the optimistic like. Only a ResponseException shows its message.
+            outer.unmarkLiked();
+            if (t instanceof BaseResponse.ResponseException) {
+                Toast.makeText(outer.adapter.context, t.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Result of an unlike.
+     */
+    static class UnlikeListener implements BaseRequest.Listener<LikeResponse> {
+        final HistoryVideoViewHolder outer;
+
+        UnlikeListener(HistoryVideoViewHolder outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onSuccess(LikeResponse response) {
+            outer.reportDig(outer.video, "0");
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            // Failure re-applies the like, restoring flag and count without a broadcast. Only a
+            // ResponseException shows its message.
+            outer.markLiked();
+            if (t instanceof BaseResponse.ResponseException) {
+                Toast.makeText(outer.adapter.context, t.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
 }
