@@ -25,7 +25,7 @@ import com.cm.gags.R;
 import com.cm.gags.ShareHelper;
 import com.cm.gags.adapter.AdapterCallback;
 import com.cm.gags.adapter.VideoListAdapter;
-import com.cm.gags.adapter.VideoViewHolder2;
+import com.cm.gags.adapter.VideoListViewHolder;
 import com.cm.gags.common.utils.GGGlobalSetting;
 import com.cm.gags.common.utils.GGTools;
 import com.cm.gags.data.ChangeNotifier;
@@ -612,8 +612,8 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         // nothing is updated.
         View topView = cardStack.getTopView();
         Object tag = topView != null ? topView.getTag() : null;
-        if (null != tag && tag instanceof VideoViewHolder2) {
-            VideoViewHolder2 holder2 = (VideoViewHolder2)tag;
+        if (null != tag && tag instanceof VideoListViewHolder) {
+            VideoListViewHolder holder2 = (VideoListViewHolder)tag;
 
             if (null != holder2.video && holder2.video.getAuthorID().equals(id)) {
                 holder2.video.setAuthorfollowed(followed);

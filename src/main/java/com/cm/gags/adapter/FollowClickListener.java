@@ -13,8 +13,8 @@ import com.cm.gags.request.model_cn.ChannelVideoInfo;
 class FollowClickListener implements View.OnClickListener{
     final VideoListAdapter adapter;
     final ChannelVideoInfo video;
-    final VideoViewHolder2 holder;
-    FollowClickListener(VideoListAdapter adapter,ChannelVideoInfo video,VideoViewHolder2 holder){
+    final VideoListViewHolder holder;
+    FollowClickListener(VideoListAdapter adapter,ChannelVideoInfo video,VideoListViewHolder holder){
         this.adapter = adapter;
         this.video = video;
         this.holder = holder;

@@ -13,9 +13,9 @@ import com.cm.gags.request.model_cn.ChannelVideoInfo;
 class LikeClickListener implements View.OnClickListener{
     final VideoListAdapter adapter;
     final ChannelVideoInfo video;
-    final VideoViewHolder2 holder;
+    final VideoListViewHolder holder;
 
-    LikeClickListener(VideoListAdapter adapter, ChannelVideoInfo video,VideoViewHolder2 holder) {
+    LikeClickListener(VideoListAdapter adapter, ChannelVideoInfo video,VideoListViewHolder holder) {
         this.adapter = adapter;
         this.video = video;
         this.holder = holder;

@@ -11,9 +11,9 @@ import com.cm.gags.request.base.BaseResponse;
  * through isSpecialLayout.
  */
 class LikeRequestListener2 implements BaseRequest.Listener{
-    final VideoViewHolder2 holder;
+    final VideoListViewHolder holder;
     final boolean liked;
-    LikeRequestListener2(VideoViewHolder2 holder,boolean liked){
+    LikeRequestListener2(VideoListViewHolder holder,boolean liked){
         this.holder = holder;
         this.liked = liked;
     }

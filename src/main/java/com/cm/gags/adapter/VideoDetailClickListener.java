@@ -15,10 +15,10 @@ import com.cm.gags.view.GGYouTubePlayerView;
  */
 class VideoDetailClickListener implements View.OnClickListener {
   final VideoListAdapter adapter;
-  final VideoViewHolder2 holder;
+  final VideoListViewHolder holder;
   final ChannelVideoInfo video;
 
-  VideoDetailClickListener(VideoListAdapter adapter, VideoViewHolder2 holder, ChannelVideoInfo video) {
+  VideoDetailClickListener(VideoListAdapter adapter, VideoListViewHolder holder, ChannelVideoInfo video) {
     this.adapter = adapter;
     this.holder = holder;
     this.video = video;

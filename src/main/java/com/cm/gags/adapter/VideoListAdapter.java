@@ -157,12 +157,12 @@ public class VideoListAdapter extends BaseAdapter {
   @Override
   public View getView(final int position, View convertView, ViewGroup parent) {
     ChannelVideoInfo video = (ChannelVideoInfo) getItem(position);
-    VideoViewHolder2 vvh;
+    VideoListViewHolder vvh;
 
     // A row is inflated and wired once, with its holder stored as the view tag. Recycled rows get
     // that holder back from the tag.
     if (convertView == null) {
-      vvh = new VideoViewHolder2(this);
+      vvh = new VideoListViewHolder(this);
       convertView = LayoutInflater.from(context).inflate(R.layout.explore_listview_item_layout, parent, false);
       vvh.playerFrame = (RatioFrameLayout) convertView.findViewById(R.id.player_frame);
       vvh.player = (GGYouTubePlayerView) convertView.findViewById(R.id.player);
@@ -220,7 +220,7 @@ public class VideoListAdapter extends BaseAdapter {
       vvh.authorView.setOnClickListener(personalPageClickListener);
       vvh.authorAvatar.setOnClickListener(personalPageClickListener);
     } else {
-      vvh = (VideoViewHolder2) convertView.getTag();
+      vvh = (VideoListViewHolder) convertView.getTag();
     }
     // Data-dependent state below is applied on every bind, for new and recycled rows alike.
     if (video != null) {

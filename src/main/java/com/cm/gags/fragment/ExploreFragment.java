@@ -26,7 +26,7 @@ import com.cm.gags.ShareHelper;
 import com.cm.gags.activity.BaseActivity;
 import com.cm.gags.adapter.AdapterCallback;
 import com.cm.gags.adapter.VideoListAdapter;
-import com.cm.gags.adapter.VideoViewHolder2;
+import com.cm.gags.adapter.VideoListViewHolder;
 import com.cm.gags.common.utils.GGGlobalSetting;
 import com.cm.gags.common.utils.GGTools;
 import com.cm.gags.dialog.ConfirmDialog;
@@ -655,8 +655,8 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
         }
         View playerView = cardStack.getTopView();
         Object object = playerView.getTag();
-        if (object != null && object instanceof VideoViewHolder2) {
-            VideoViewHolder2 itemView = (VideoViewHolder2) object;
+        if (object != null && object instanceof VideoListViewHolder) {
+            VideoListViewHolder itemView = (VideoListViewHolder) object;
             if (itemView.video != null && video != null && itemView.video.getVideoID() != null && itemView.video.getVideoID().equals(video.getVideoID())) {
                 itemView.video.setComment(video.getComment());
                 itemView.video.setUserLiked(video.isVideoLiked());
@@ -704,8 +704,8 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
     public void updateFollowState(String subjectID, boolean isFollow) {
         View playerView = cardStack != null ? cardStack.getTopView() : null;
         Object object = playerView != null ? playerView.getTag() : null;
-        if (object != null && object instanceof VideoViewHolder2) {
-            VideoViewHolder2 itemView = (VideoViewHolder2) object;
+        if (object != null && object instanceof VideoListViewHolder) {
+            VideoListViewHolder itemView = (VideoListViewHolder) object;
             if (itemView.video != null && itemView.video.getAuthorID().equals(subjectID)) {
                 itemView.video.setAuthorfollowed(isFollow);
 

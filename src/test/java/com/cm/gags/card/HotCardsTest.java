@@ -15,7 +15,7 @@ import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.HotActivity;
 import com.cm.gags.activity.PersonalPageActivity;
-import com.cm.gags.adapter.VideoViewHolder2;
+import com.cm.gags.adapter.VideoListViewHolder;
 import com.cm.gags.util.UriRouter;
 import com.wenchao.cardstack.CardStack;
 
@@ -84,7 +84,7 @@ public class HotCardsTest {
     @Test
     public void theCardFollowsItsAuthorAndTheirPageUnfollowsOnTheCard() throws Exception {
         Await.signIn("user-" + System.nanoTime());
-        VideoViewHolder2 card = (VideoViewHolder2) stack.getTopView().getTag();
+        VideoListViewHolder card = (VideoListViewHolder) stack.getTopView().getTag();
         card.followButton.performClick();
         Await.until(() -> card.video.isAuthorfollowed());
         assertEquals(card.video.getAuthorID(), Await.followed().get(0).getUserID());

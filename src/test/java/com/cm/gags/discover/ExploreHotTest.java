@@ -18,7 +18,7 @@ import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.ExploreActivity;
 import com.cm.gags.activity.HotActivity;
-import com.cm.gags.adapter.VideoViewHolder2;
+import com.cm.gags.adapter.VideoListViewHolder;
 import com.cm.gags.request.request_cn.VideoDetailRequest;
 import com.cm.gags.request.request_cn.VideoListRequest;
 import com.cm.gags.request.response_cn.VideoDetailReponse;
@@ -73,7 +73,7 @@ public class ExploreHotTest {
     }
 
     private static String topVideo(CardStack cards) {
-        return ((VideoViewHolder2) cards.getTopView().getTag()).video.getVideoID();
+        return ((VideoListViewHolder) cards.getTopView().getTag()).video.getVideoID();
     }
 
     private static boolean liked(String vid) {
@@ -117,10 +117,10 @@ public class ExploreHotTest {
     private static void topAndNextCardPlay(Activity screen, int stackId) {
         topTitle(screen, stackId);
         CardStack cards = (CardStack) screen.findViewById(stackId);
-        GGYouTubePlayerView top = ((VideoViewHolder2) cards.getTopView().getTag()).player;
+        GGYouTubePlayerView top = ((VideoListViewHolder) cards.getTopView().getTag()).player;
         Await.until(100, top::isPlaying);
         Await.swipe(cards, -300, 60);
-        GGYouTubePlayerView next = ((VideoViewHolder2) cards.getTopView().getTag()).player;
+        GGYouTubePlayerView next = ((VideoListViewHolder) cards.getTopView().getTag()).player;
         assertNotSame(top, next);
         Await.until(100, next::isPlaying);
     }

@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Holds one row's views and the video last bound to it. It also answers the player's UI-controller
  * calls for that row.
  */
-public class VideoViewHolder2 implements PlayerUiController{
+public class VideoListViewHolder implements PlayerUiController{
   public RatioFrameLayout playerFrame;
 
   public GGYouTubePlayerView player;
@@ -42,7 +42,7 @@ public class VideoViewHolder2 implements PlayerUiController{
   public ChannelVideoInfo video;
 
   final VideoListAdapter adapter;
-  public VideoViewHolder2(VideoListAdapter adapter){
+  public VideoListViewHolder(VideoListAdapter adapter){
     this.adapter = adapter;
   }
 
