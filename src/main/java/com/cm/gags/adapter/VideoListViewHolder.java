@@ -2,10 +2,13 @@ package com.cm.gags.adapter;
 
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cm.gags.R;
 import com.cm.gags.activity.FullscreenVideoController;
 import com.cm.gags.request.DiggRequest;
+import com.cm.gags.request.base.BaseRequest;
+import com.cm.gags.request.base.BaseResponse;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.stats.ReportManager;
 import com.cm.gags.video.player.GGPlayerUIDelegate;
@@ -58,7 +61,7 @@ public class VideoListViewHolder implements PlayerUiController{
       DiggRequest request = new DiggRequest("24", like ? DiggRequest.DigACT.LIKE.getValue() : DiggRequest.DigACT.LIKE_CANCEL.getValue(), video.getVideoID(), null, null);
       video.setUserLiked(like);
       likeButton.setImageResource(video.isVideoLiked() ? R.drawable.vide_item_like_on_icon : R.drawable.vide_item_like_icon);
-      request.request(new LikeRequestListener2(this, like));
+      request.request(new LikeListener(this, like));
       ReportManager.reportAction("ac", "107", "status", "2", "vid", video.getVideoID(), "pos", "402");
     }
   }
@@ -125,5 +128,44 @@ public class VideoListViewHolder implements PlayerUiController{
     return false;
   }
 
-
+  /**
+   * Same flow as LikeRequestListener, but driven by the holder, for likes started from the player
+   * through isSpecialLayout.
+   */
+  static class LikeListener implements BaseRequest.Listener{
+      final VideoListViewHolder holder;
+      final boolean liked;
+      LikeListener(VideoListViewHolder holder,boolean liked){
+          this.holder = holder;
+          this.liked = liked;
+      }
+      @Override
+      public void onSuccess(Object data) {
+          onLikeSuccess((BaseResponse)data);
+      }
+      /**
+       * On success the count moves by exactly one and is shown as a plain number, not through
+       * formatCount.
+       */
+      public void onLikeSuccess(BaseResponse data){
+          if (liked) {
+              holder.adapter.reportDigVideo(holder.video, "1");
+              holder.adapter.playBounceAnimation(holder.likeButton);
+              holder.video.setLikes(holder.video.getLikes()+1);
+              holder.likeCountText.setText(holder.video.getLikes()+"");
+          } else {
+              holder.adapter.reportDigVideo(holder.video, "0");
+              holder.video.setLikes(holder.video.getLikes()-1);
+              holder.likeCountText.setText(holder.video.getLikes()+"");
+          }
+      }
+      @Override
+      public void onFailure(Throwable error) {
+          if (error instanceof BaseResponse.ResponseException) {
+              Toast.makeText(holder.adapter.context, error.getMessage(), Toast.LENGTH_LONG).show();
+          }
+          holder.video.setUserLiked(!liked);
+          holder.likeButton.setImageResource(holder.video.isVideoLiked() ? R.drawable.vide_item_like_on_icon : R.drawable.vide_item_like_icon);
+      }
+  }
 }
