@@ -91,7 +91,7 @@ public class AppSettings {
             }
         } else {
             // first, load channels from local cache, then check the ttl to control re-fetching
-            DataPersistenceManager.getInstance().loadChannelList(new ChannelListCallback2() {
+            DataPersistenceManager.getInstance().loadChannelList(new ChannelListCacheCallback() {
 
                 @Override
                 public void onChannelListLoaded(int errorCode, List<ChannelInfo> channels, long lastupdate, long ttl) {

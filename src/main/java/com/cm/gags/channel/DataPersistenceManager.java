@@ -142,7 +142,7 @@ public class DataPersistenceManager {
      * 获取频道数据
      */
 
-    public void loadChannelList(final ChannelListCallback2 callback) {
+    public void loadChannelList(final ChannelListCacheCallback callback) {
 
         ThreadHelper.postToDbThread(new Runnable() {
             @Override

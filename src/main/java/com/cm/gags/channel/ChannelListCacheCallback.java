@@ -4,7 +4,7 @@ import com.cm.gags.request.model_cn.ChannelInfo;
 
 import java.util.List;
 
-public interface ChannelListCallback2 {
+public interface ChannelListCacheCallback {
 
     /**
      * result is 0 on success. On -1 the list is null and both times are 0.
