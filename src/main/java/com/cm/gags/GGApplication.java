@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cm.gags.common.AppContext;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.download.VideoDownloader;
 import com.cm.gags.plugin.base.PluginManager;
 import com.cm.gags.setup.CrashInitializer;
@@ -54,7 +54,7 @@ public class GGApplication extends Application {
         GGSettings.checkLastActiveVersion();
         // The log file takes the process name's suffix after ':' (see LogConfigParser).
         String processName = AppUtils.getProcessName(this);
-        Logger2.getInstance().start(processName != null ? processName : getPackageName());
+        Logger.getInstance().start(processName != null ? processName : getPackageName());
         registerActivityLifecycleCallbacks(activityTracker);
         CrashInitializer.init(this);
         ReportManager.init(this);

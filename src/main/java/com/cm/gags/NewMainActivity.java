@@ -27,7 +27,7 @@ import com.cm.gags.adapter.VideoStateListener;
 import com.cm.gags.channel.DataPersistenceManager;
 import com.cm.gags.clips.VideoInfo;
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.data.HotActivityCallback;
 import com.cm.gags.data.HotActivityManager;
 import com.cm.gags.dialog.ChoiceDialog;
@@ -428,7 +428,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     try {
                         GGApplication.getInstance().onExit();
                     } catch (final Exception e) {
-                        Logger2.getInstance().debug(LogType.LOG_TYPE_COMMON, e + "");
+                        Logger.getInstance().debug(LogType.LOG_TYPE_COMMON, e + "");
                     }
                 }
             });

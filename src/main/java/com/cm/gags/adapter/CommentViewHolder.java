@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.cm.gags.R;
 import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.dialog.CommentDialog;
 import com.cm.gags.dialog.CommentSubmitListener;
 import com.cm.gags.dialog.CommentType;
@@ -101,7 +101,7 @@ class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
                 // pubCtime and diff are in seconds, so pubCtime + diff is the current time.
                 timeView.setText(TimeFormatUtils.formatRelativeDate(pubCtime, pubCtime + diff));
             } catch (Exception e) {
-                Logger2.getInstance().debug(LogType.LOG_TYPE_COMMON, e + "");
+                Logger.getInstance().debug(LogType.LOG_TYPE_COMMON, e + "");
             }
         }
         contentView.setText(comment.getContent());

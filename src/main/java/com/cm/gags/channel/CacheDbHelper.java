@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.request.model_cn.ChannelInfo;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.model_cn.SubscribeInfo;
@@ -137,7 +137,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             db.execSQL("delete from channel_video_list where ChannelID=? and id not in (select id  from channel_video_list where ChannelID=? order by (case isappend when 0 then id when 1 then -id end) desc limit ?);", new String[]{cid, cid, String.valueOf(count)});
             db.close();
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager deleteOldVideo failed! msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager deleteOldVideo failed! msg:%s", e.getMessage());
         }
     }
 
@@ -204,7 +204,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
                 // A failed insert is only logged and the other rows still commit. A row without
                 // Title makes this log call throw, which rolls back the whole save.
                 if (res < 0) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager saveChannelList failed! res:%d title:%s", res, table.get("Title").toString());
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager saveChannelList failed! res:%d title:%s", res, table.get("Title").toString());
                 }
             }
             // Written in the same transaction, so the list and its timestamps change together.
@@ -212,7 +212,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             putConfig(db, "channel_list_ttl", String.valueOf(ttl));
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addNewVideoList insert exception!msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addNewVideoList insert exception!msg:%s", e.getMessage());
             return false;
         } finally {
             db.endTransaction();
@@ -235,14 +235,14 @@ public class CacheDbHelper extends SQLiteOpenHelper {
                 table.put("isappend", isappend ? 1 : 0);
                 long res = db.insert("channel_video_list", null, table);
                 if (res < 0) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addNewVideoList insert failed! res:%d title:%s", res, table.get("Title").toString());
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addNewVideoList insert failed! res:%d title:%s", res, table.get("Title").toString());
                 }
             }
             putConfig(db, offsetKey(cid), offset);
             putConfig(db, ttlKey(cid), ttl);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addNewVideoList insert exception!msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addNewVideoList insert exception!msg:%s", e.getMessage());
             return false;
         } finally {
             db.endTransaction();
@@ -266,7 +266,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
                 subscribeInfoList.add(new SubscribeInfo(cursor.getString(0), cursor.getInt(1)));
             }
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager loadSubscribeList exception!msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager loadSubscribeList exception!msg:%s", e.getMessage());
             subscribeInfoList = null;
         } finally {
             if (cursor != null)
@@ -289,7 +289,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             db.execSQL("update subscribe set  last_watched_time=? where UID=?", new String[]{String.valueOf(lastWatchedTime), uid});
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager updateSubscribeWatchedTime exception!msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager updateSubscribeWatchedTime exception!msg:%s", e.getMessage());
             return false;
         } finally {
             db.endTransaction();
@@ -310,12 +310,12 @@ public class CacheDbHelper extends SQLiteOpenHelper {
                 // res is the number of rows removed. A count of 0, or more than 1, is logged, but
                 // the deletes still commit.
                 if (res != 1) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager delSubscribe  failed! res:%d", res);
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager delSubscribe  failed! res:%d", res);
                 }
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager delSubscribe exception!msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager delSubscribe exception!msg:%s", e.getMessage());
             return false;
         } finally {
             db.endTransaction();
@@ -335,12 +335,12 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             for (ContentValues table : tables) {
                 long res = db.insert("subscribe", null, table);
                 if (res < 0) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addSubscribe insert failed! res:%d name:%s", res, table.get("Name").toString());
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addSubscribe insert failed! res:%d name:%s", res, table.get("Name").toString());
                 }
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addSubscribe insert exception!msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager addSubscribe insert exception!msg:%s", e.getMessage());
             return false;
         } finally {
             db.endTransaction();
@@ -361,10 +361,10 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             if (row > 0) {
                 return true;
             } else {
-                Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "updateVideoInfo failed! title:%s", table.get("Title"));
+                Logger.getInstance().debug(LogType.LOG_TYPE_DB, "updateVideoInfo failed! title:%s", table.get("Title"));
             }
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "updateVideoInfo failed! msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "updateVideoInfo failed! msg:%s", e.getMessage());
         } finally {
             db.close();
         }
@@ -401,7 +401,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             result.offset = offset;
             result.ttl = ttl;
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "loadChannelVideoList failed! msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "loadChannelVideoList failed! msg:%s", e.getMessage());
             result = null;
         } finally {
             if (cursor != null) {
@@ -442,7 +442,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager loadChannelList exception! msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager loadChannelList exception! msg:%s", e.getMessage());
             result = null;
         } finally {
             if (res != null) {
@@ -476,7 +476,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.i("devlog", "loadVideoHistoryList: " + e.getMessage());
             e.printStackTrace();
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "loadChannelVideoList failed! msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "loadChannelVideoList failed! msg:%s", e.getMessage());
             result = null;
         } finally {
             if (cursor != null) {
@@ -511,7 +511,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager saveVideoHistory exception!msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "DBMannager saveVideoHistory exception!msg:%s", e.getMessage());
             return false;
         } finally {
             db.endTransaction();

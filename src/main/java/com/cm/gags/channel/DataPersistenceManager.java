@@ -8,7 +8,7 @@ import com.cm.gags.GGApplication;
 import com.cm.gags.common.AppContext;
 import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.request.base.GsonObject;
 import com.cm.gags.request.model_cn.ChannelInfo;
 import com.cm.gags.request.model_cn.ChannelVideoInfo;
@@ -64,7 +64,7 @@ public class DataPersistenceManager {
                 try {
                     videoCache = database.loadChannelVideoList(channelId, start, count);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan loadChannelHistory exception! msg:%s",
                             e.getMessage());
 
@@ -130,7 +130,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.saveVideoList(channelId, listVideos, startOffset, endOffset, asc);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan addChannelVideoList exception! msg:%s",
                             e.getMessage());
                 }
@@ -153,7 +153,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     channelCache = database.loadChannelList();
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan loadChannelList exception! msg:%s",
                             e.getMessage());
                 }
@@ -185,7 +185,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.deleteOldVideos(channelId, oldOrder);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan deleteOldVideo exception! msg:%s",
                             e.getMessage());
                 }
@@ -204,7 +204,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.deleteVideosByChannel(channel_id);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan deleteChannel exception! msg:%s",
                             e.getMessage());
                 }
@@ -221,7 +221,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.deleteSubscribes(uids);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan delSubscribe exception! msg:%s",
                             e.getMessage());
                 }
@@ -240,7 +240,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.updateVideoInfo(info.getVideoID(), videoInfo);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan updateVideoInfo exception! msg:%s",
                             e.getMessage());
                 }
@@ -257,7 +257,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     loaded = database.loadSubscribeList();
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan loadSubsribeList exception! msg:%s",
                             e.getMessage());
                 }
@@ -289,7 +289,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.updateSubscribeWatchedTime(sInfo.getUID(), sInfo.getLastWatchTime());
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan updateSubscribeWatchTime exception! msg:%s",
                             e.getMessage());
                 }
@@ -312,7 +312,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.addSubscribes(listChannels);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan addSubscribe exception! msg:%s",
                             e.getMessage());
                 }
@@ -347,7 +347,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.saveChannelList(listChannels, now, time);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan saveChannelList exception! msg:%s",
                             e.getMessage());
                 }
@@ -384,7 +384,7 @@ public class DataPersistenceManager {
                 try {
                     videoCache = database.loadVideoHistoryList(start, count);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan loadChannelHistory exception! msg:%s",
                             e.getMessage());
 
@@ -426,7 +426,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.saveVideoHistory(video);
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan addChannelVideoList exception! msg:%s",
                             e.getMessage());
                 }
@@ -446,7 +446,7 @@ public class DataPersistenceManager {
                     CacheDbHelper database = getDatabase();
                     database.clearVideoHistory();
                 } catch (Exception e) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_DB,
+                    Logger.getInstance().debug(LogType.LOG_TYPE_DB,
                             "DataPersisitenceMan addChannelVideoList exception! msg:%s",
                             e.getMessage());
                 }

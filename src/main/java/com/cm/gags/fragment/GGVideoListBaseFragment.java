@@ -35,7 +35,7 @@ import com.cm.gags.channel.DataPersistenceManager;
 import com.cm.gags.channel.VideoLoadCallback;
 import com.cm.gags.common.AppContext;
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.data.ChangeNotifier;
 import com.cm.gags.data.Marker;
 import com.cm.gags.receiver.NetType;
@@ -468,7 +468,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
      * clear=true replaces the list. A null refreshType reports no refresh source.
      */
     private void requestNewData(boolean clear, final d refreshType) {
-        Logger2.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment requestNewData refresh:%b", clear);
+        Logger.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment requestNewData refresh:%b", clear);
         final boolean refresh = clear;
         // The empty view is shown only when load-more is disabled, the request is an initial or
         // pull-down load, and the list is empty.
@@ -604,7 +604,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 if (!refresh) {
                     recyclerView.d(true);
                 }
-                Logger2.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment requestNewData refresh:%b succ no more!", refresh);
+                Logger.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment requestNewData refresh:%b succ no more!", refresh);
             }
         }
         // The pull state is finished even when the response was not successful. Otherwise the
@@ -691,7 +691,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
      */
     protected void onVideoListFailed(Throwable e, boolean refresh) {
         emptyView.setVisibility(View.GONE);
-        Logger2.getInstance().debug(LogType.LOG_TYPE_MAIN_UI, "HomeFragment requestNewData failed! msg:%s", (e != null ? e.getMessage() : ""));
+        Logger.getInstance().debug(LogType.LOG_TYPE_MAIN_UI, "HomeFragment requestNewData failed! msg:%s", (e != null ? e.getMessage() : ""));
         if (cachedVideos != null) {
             ArrayList<Object> tmp = new ArrayList<>();
             tmp.addAll(cachedVideos);
@@ -735,7 +735,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
     }
 
     private void loadHistory() {
-        Logger2.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment loadVideoListHistory");
+        Logger.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment loadVideoListHistory");
         // historyIndex is Integer.MAX_VALUE until the first cache read. Only that first read
         // checks ttl expiry.
         final boolean firstPage = historyIndex == Integer.MAX_VALUE;
@@ -743,7 +743,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 getChannelId(), historyIndex, 6, new VideoLoadCallback() {
             @Override
             public void onVideosLoaded(String channelId, List<ChannelVideoInfo> videos, int last_id, int count, String offset, String ttl) {
-                Logger2.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment loadVideoListHistory load complete, last_id:%d count:%d", last_id, (videos != null ? videos.size() : 0));
+                Logger.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment loadVideoListHistory load complete, last_id:%d count:%d", last_id, (videos != null ? videos.size() : 0));
                 boolean expired = false;
                 if (firstPage) {
                     int ttlInt = 0;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.mipush.model.PushModel;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class PushDBManager extends SQLiteOpenHelper {
             SQLiteDatabase db = getWritableDatabase();
             return db.insertWithOnConflict(TABLE_PUSH, null, cv, SQLiteDatabase.CONFLICT_REPLACE) >= 0;
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "PushDBManager addPushData failed! msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "PushDBManager addPushData failed! msg:%s", e.getMessage());
             return false;
         }
     }
@@ -66,7 +66,7 @@ public class PushDBManager extends SQLiteOpenHelper {
                 list.add(new PushModel(cursor.getString(0), cursor.getInt(1), cursor.getLong(2)));
             }
         } catch (Exception e) {
-            Logger2.getInstance().debug(LogType.LOG_TYPE_DB, "PushDBManager getAllPushData failed! msg:%s", e.getMessage());
+            Logger.getInstance().debug(LogType.LOG_TYPE_DB, "PushDBManager getAllPushData failed! msg:%s", e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 
 public class WeakupReceiver  extends BroadcastReceiver {
 
@@ -16,7 +16,7 @@ public class WeakupReceiver  extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger2.getInstance().info(LogType.LOG_TYPE_COMMON, "WeakupReceiver recv %s", intent.getAction());
+		Logger.getInstance().info(LogType.LOG_TYPE_COMMON, "WeakupReceiver recv %s", intent.getAction());
 
 		Log.e("business" , String.format("WeakupReceiver %s", intent.getAction()));
 	}

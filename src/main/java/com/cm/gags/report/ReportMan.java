@@ -3,7 +3,7 @@ package com.cm.gags.report;
 import android.text.TextUtils;
 
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.util.TaskScheduler;
@@ -62,7 +62,7 @@ public class ReportMan {
 
     public void reportAndClean(boolean immediately) {
         if (mReportLogs.size() > 0) {
-            Logger2.getInstance().info(LogType.LOG_TYPE_REPORT, "ReportMan  send report to server, count:%d\n", mReportLogs.size());
+            Logger.getInstance().info(LogType.LOG_TYPE_REPORT, "ReportMan  send report to server, count:%d\n", mReportLogs.size());
             if (immediately) {
                 TaskFinalReport.postServiceTask( getReportData(mReportLogs));
             } else {
@@ -102,7 +102,7 @@ public class ReportMan {
                     mReportedItem.add(key);
                     uniqueItem = true;
                 }
-                Logger2.getInstance().info(LogType.LOG_TYPE_REPORT, "ReportMan  add report, key:%s added:%b info:%s\n",
+                Logger.getInstance().info(LogType.LOG_TYPE_REPORT, "ReportMan  add report, key:%s added:%b info:%s\n",
                         item.getReportKey(), uniqueItem, item.toJsonString());
             }
 
@@ -122,12 +122,12 @@ public class ReportMan {
 
             @Override
             public void onSuccess(ReportResponse response) {
-                Logger2.getInstance().info(LogType.LOG_TYPE_REPORT, "ReportMan  send report to server is complete, res:%d\n", response.getRet());
+                Logger.getInstance().info(LogType.LOG_TYPE_REPORT, "ReportMan  send report to server is complete, res:%d\n", response.getRet());
             }
 
             @Override
             public void onFailure(Throwable t) {
-                Logger2.getInstance().info(LogType.LOG_TYPE_REPORT, "ReportMan  sending report to server failed, msg:%s\n", t.toString());
+                Logger.getInstance().info(LogType.LOG_TYPE_REPORT, "ReportMan  sending report to server failed, msg:%s\n", t.toString());
             }
         });
     }

@@ -3,7 +3,7 @@ package com.cm.gags.update;
 import android.text.TextUtils;
 
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.request.base.GsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -47,11 +47,11 @@ public class ApkUpdateInfo {
 		try {
 			info = GsonObject.fromJson(jsonString, ApkUpdateInfo.class);
 			if (info != null && (info.mVer == null || !info.mVer.equals(VER) || TextUtils.isEmpty(info.mUrl) || TextUtils.isEmpty(info.mApkVersion) || info.mApkVersionCode == -1)) {
-				Logger2.getInstance().debug(LogType.LOG_TYPE_UPDATE, "ApkUpdateInfo create param error!");
+				Logger.getInstance().debug(LogType.LOG_TYPE_UPDATE, "ApkUpdateInfo create param error!");
 				info = null;
 			}
 		} catch (Exception e) {
-			Logger2.getInstance().debug(LogType.LOG_TYPE_UPDATE, "ApkUpdateInfo create exception! msg:%s", e.getMessage());
+			Logger.getInstance().debug(LogType.LOG_TYPE_UPDATE, "ApkUpdateInfo create exception! msg:%s", e.getMessage());
 			info = null;
 		}
 		return info;

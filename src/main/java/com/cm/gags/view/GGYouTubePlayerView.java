@@ -42,7 +42,7 @@ import com.cm.gags.common.AppContext;
 import com.cm.gags.common.PluginConstants;
 import com.cm.gags.util.TimeFormatUtils;
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.common.utils.KFile;
 import com.cm.gags.dialog.ConfirmDialog;
 import com.cm.gags.plugin.base.PluginManager;
@@ -725,7 +725,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
             Log.d("setSourceUrl", "SourceUrl = " + player.getReportSourceURL());
             reportHelper.maxWindowOrMinWindowReport(player.getCurrentPosition(), player.getReportSourceURL());
         }
-        Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER,
+        Logger.getInstance().info(LogType.LOG_TYPE_PLAYER,
                 "GGYouTubePlayerView releasePlayerAndDispCover stop:%b", statusBarBlack);
         coverView.clearAnimation();
         coverView.setVisibility(View.VISIBLE);

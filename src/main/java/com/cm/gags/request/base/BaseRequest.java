@@ -12,7 +12,7 @@ import com.cm.gags.GGSettings;
 import com.cm.gags.common.ChannelUtil;
 import com.cm.gags.R;
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.common.utils.GGGlobalSetting;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.RequestReport;
@@ -160,7 +160,7 @@ public abstract class BaseRequest<T> {
                 header[index++] = new BasicHeader(entry.getKey(), entry.getValue());
             }
         }
-        Logger2.getInstance().info(LogType.LOG_TYPE_ALL_HTTP, "BaseRequest doRequest response_type:%s\n" + "url:%s?%s\n",
+        Logger.getInstance().info(LogType.LOG_TYPE_ALL_HTTP, "BaseRequest doRequest response_type:%s\n" + "url:%s?%s\n",
                 getResponseType().toString(), url, params.toString());
         GsonHttpRequest<T> request =
                 new GsonHttpRequest<T>(url, header, params, getResponseType(), new GsonHttpRequest.RequestListener<T>() {
@@ -177,7 +177,7 @@ public abstract class BaseRequest<T> {
                             } catch (ResponseException e) {
                                 listener.onFailure(e);
                             }
-                            Logger2.getInstance().info(LogType.LOG_TYPE_ALL_HTTP,
+                            Logger.getInstance().info(LogType.LOG_TYPE_ALL_HTTP,
                                     "BaseRequest onSucc code:%d,ret:%s,msg:%s", statusCode, baseResponse.ret,
                                     baseResponse.msg);
                         } else {
@@ -191,7 +191,7 @@ public abstract class BaseRequest<T> {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
-                        Logger2.getInstance().info(LogType.LOG_TYPE_ALL_HTTP, "BaseRequest onFailed code:%d",
+                        Logger.getInstance().info(LogType.LOG_TYPE_ALL_HTTP, "BaseRequest onFailed code:%d",
                                 statusCode);
                         // Without an application context the listener is not notified and nothing
                         // is reported.
@@ -278,7 +278,7 @@ public abstract class BaseRequest<T> {
                 header[index++] = new BasicHeader(entry.getKey(), entry.getValue());
             }
         }
-        Logger2.getInstance().info(LogType.LOG_TYPE_ALL_HTTP, "BaseRequest doRequest response_type:%s\n" + "url:%s?%s\n",
+        Logger.getInstance().info(LogType.LOG_TYPE_ALL_HTTP, "BaseRequest doRequest response_type:%s\n" + "url:%s?%s\n",
                 getResponseType().toString(), url, params.toString());
         GsonHttpRequest<T> request =
                 new GsonHttpRequest<T>(url, header, params, getResponseType(), new GsonHttpRequest.RequestListener<T>() {
@@ -292,7 +292,7 @@ public abstract class BaseRequest<T> {
                             } catch (ResponseException e) {
                                 listener.onFailure(e);
                             }
-                            Logger2.getInstance().info(LogType.LOG_TYPE_ALL_HTTP,
+                            Logger.getInstance().info(LogType.LOG_TYPE_ALL_HTTP,
                                     "BaseRequest onSucc code:%d,ret:%s,msg:%s", statusCode, baseResponse.ret,
                                     baseResponse.msg);
                         } else {
@@ -304,7 +304,7 @@ public abstract class BaseRequest<T> {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
-                        Logger2.getInstance().info(LogType.LOG_TYPE_ALL_HTTP, "BaseRequest onFailed code:%d",
+                        Logger.getInstance().info(LogType.LOG_TYPE_ALL_HTTP, "BaseRequest onFailed code:%d",
                                 statusCode);
                         Log.d("GGRequest","the gsonHttpRequest is failed");
                         Throwable exception ;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.cm.gags.common.ThreadHelper;
 import com.cm.gags.common.VideoParseResult;
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.video.videoparser.KVideoSourceParser;
 
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
             mStatus = STATE.STATE_COMPLETE;
             // Written directly, so the raise-only rule of setMaxPlayPos does not apply here.
             mMaxPlayPos = getDuration();
-            Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onCompletion status:%s", mStatus.toString());
+            Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onCompletion status:%s", mStatus.toString());
             if (mControllerUI != null) {
                 mControllerUI.stopUpdate();
                 mControllerUI.displayPlayComplete();
@@ -192,7 +192,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
         @Override
         public void onBufferingUpdate(IPlayerController mp, int percent) {
-            Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onBufferingUpdate status:%s percent:%d",
+            Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onBufferingUpdate status:%s percent:%d",
                     mStatus.toString(), percent);
             int temp_seek_value = 0;
             if (mControllerUI == null) {
@@ -229,7 +229,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
         @Override
         public void onSeekComplete(IPlayerController mp) {
-            Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onSeekComplete status:%s",
+            Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onSeekComplete status:%s",
                     mStatus.toString());
             if (mClient != null) {
                 mClient.onSeekComplete(mp);
@@ -238,7 +238,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
         @Override
         public void onOpenProgress(IPlayerController mp, int progress) {
-            Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onOpenProgress status:%s percent:%d",
+            Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onOpenProgress status:%s percent:%d",
                     mStatus.toString(), progress);
             // Open progress is forwarded only while preparing and is dropped in every other state.
             if (mStatus == STATE.STATE_PREPARING && mClient != null) {
@@ -249,7 +249,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
         @Override
         public void onVideoSizeAvalible(IPlayerController mp, int width,
                                         int height, int sar_num, int sar_den) {
-            Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onVideoSizeAvalible status:%s width:%d height:%d",
+            Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer onVideoSizeAvalible status:%s width:%d height:%d",
                     mStatus.toString(), width, height);
             if (mClient != null) {
                 mClient.onVideoSizeAvalible(mp, width, height, sar_num,
@@ -260,13 +260,13 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
         @Override
         public boolean onError(IPlayerController mp, int what, int extra) {
             boolean ret = false;
-            Logger2.getInstance().debug(LogType.LOG_TYPE_PLAYER, "GGPlayer onError status:%s what:%d extra:%d",
+            Logger.getInstance().debug(LogType.LOG_TYPE_PLAYER, "GGPlayer onError status:%s what:%d extra:%d",
                     mStatus.toString(), what, extra);
             // One retry at most per data source, because setDataSource sets the budget to 1 or 0.
             // A retry returns false and the client never sees this error.
             if (mErrorRetry > 0) {
                 mErrorRetry--;
-                Logger2.getInstance().debug(LogType.LOG_TYPE_PLAYER, "GGPlayer onError restart");
+                Logger.getInstance().debug(LogType.LOG_TYPE_PLAYER, "GGPlayer onError restart");
                 // retry once from a stopped state on the UI thread
                 ThreadHelper.postToUiThread(new Runnable() {
                     @Override
@@ -315,7 +315,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
     }
 
     public void setDataSource(MediaSource info) {
-        Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer setDataSource need_parse:%b url:%s",
+        Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer setDataSource need_parse:%b url:%s",
                 info.isNeedParsing(), info.getUrl());
         mMaxPlayPos = -1;
         // The old source is stopped before mCurrent is replaced, which also invalidates its
@@ -364,7 +364,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
             // A null result is ignored silently and leaves the player in STATE_VIDEO_PARSING.
             if (result != null) {
 
-                Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer parsing complete:%s" +
+                Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer parsing complete:%s" +
                                 " res:%b cookie_valid:%b source_url:%s",
                         mStatus.toString(), result.isValid(), (mCookie == mParseCookie), result.videoUri);
 
@@ -402,7 +402,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
     @Override
     public void start() {
-        Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer start status:%s", mStatus.toString());
+        Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer start status:%s", mStatus.toString());
         // A fresh start happens when the core is missing or the player is stopped; resuming
         // happens only from PAUSE or COMPLETE, and other states do nothing here.
         if (mPlayerCore == null || mStatus == STATE.STATE_STOP) {
@@ -429,7 +429,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
                         // without it.
                         boolean use_cache = mErrorRetry > 0;
 
-                        Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer start parsing status:%s cache:%b",
+                        Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer start parsing status:%s cache:%b",
                                 mStatus.toString(), use_cache);
 
                         mStatus = STATE.STATE_VIDEO_PARSING;
@@ -475,7 +475,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
     @Override
     public void pause() {
-        Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer pause status:%s", mStatus.toString());
+        Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer pause status:%s", mStatus.toString());
         // Only PLAYING and BUFFERING pause the core; the controller's updates stop in every state.
         if (mPlayerCore != null && (mStatus == STATE.STATE_PLAYING || mStatus == STATE.STATE_BUFFERING)) {
             notifyNewStatus(mStatus, STATE.STATE_PAUSE);
@@ -489,7 +489,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
 
     @Override
     public void pauseOnClick() {
-        Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer pause status:%s", mStatus.toString());
+        Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer pause status:%s", mStatus.toString());
         if (mPlayerCore != null && (mStatus == STATE.STATE_PLAYING || mStatus == STATE.STATE_BUFFERING)) {
             notifyNewStatus(mStatus, STATE.STATE_PAUSE);
             mPlayerCore.pause();
@@ -580,7 +580,7 @@ public class GGPlayer extends FrameLayout implements IPlayerController {
     }
 
     public void stop() {
-        Logger2.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer stop status:%s", mStatus.toString());
+        Logger.getInstance().info(LogType.LOG_TYPE_PLAYER, "GGPlayer stop status:%s", mStatus.toString());
         // Bumped even when no core exists, so a stop always invalidates a pending parse callback.
         mParseCookie += 1;
         // State, listeners and the max play position change only after init() has created the

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.cm.gags.common.VideoType;
 import com.cm.gags.common.log.LogType;
-import com.cm.gags.common.log.Logger2;
+import com.cm.gags.common.log.Logger;
 import com.cm.gags.common.utils.KFile;
 import com.drarivik.browser_fast.player_sdk.builder.CMPlayerBuilder;
 import com.drarivik.browser_fast.player_sdk.player.IMediaPlayer;
@@ -313,7 +313,7 @@ public class GGPlayerCore extends FrameLayout implements IPlayerController {
     		player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
-                    Logger2.getInstance().debug(LogType.LOG_TYPE_PLAYER,"GGPlayerCore what:%d extra:%d",what,extra);
+                    Logger.getInstance().debug(LogType.LOG_TYPE_PLAYER,"GGPlayerCore what:%d extra:%d",what,extra);
                     // The client's return value is passed back; without a client the result is
                     // false.
                     boolean ret = false;

@@ -1,16 +1,16 @@
 package com.cm.gags.common.log;
 
-public class Logger2 {
+public class Logger {
 
-    private static Logger2 instance = null;
+    private static Logger instance = null;
 
     private LogConfig config;
     LogWriter writer;
     private long startTime;
 
-    public static Logger2 getInstance() {
+    public static Logger getInstance() {
         if (instance == null) {
-            instance = new Logger2();
+            instance = new Logger();
         }
         return instance;
     }
