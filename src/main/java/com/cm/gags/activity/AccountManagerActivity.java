@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.cm.gags.R;
-import com.cm.gags.dialog.ConfirmDialog2;
+import com.cm.gags.dialog.TitledConfirmDialog;
 import com.cm.gags.dialog.DialogActionListener;
 import com.cm.gags.request.base.BaseRequest;
 import com.cm.gags.request.base.BaseResponse;
@@ -63,7 +63,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 saveUserInfo();
                 break;
             case R.id.logout_view:
-                ConfirmDialog2 dialog = new ConfirmDialog2(this);
+                TitledConfirmDialog dialog = new TitledConfirmDialog(this);
                 dialog.setCallback(new DialogActionListener() {
                     @Override
                     public void onConfirm() {

@@ -16,7 +16,7 @@ import com.cm.gags.R;
 import com.cm.gags.adapter.HistoryVideoListAdapter;
 import com.cm.gags.channel.ChannelVideoHistoryCallback;
 import com.cm.gags.channel.DataPersistenceManager;
-import com.cm.gags.dialog.ConfirmDialog2;
+import com.cm.gags.dialog.TitledConfirmDialog;
 import com.cm.gags.dialog.DialogActionListener;
 import com.cm.gags.report.ListPageShowTimeItem;
 import com.cm.gags.report.ListViewReport;
@@ -266,7 +266,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    ConfirmDialog2 dialog = null;
+    TitledConfirmDialog dialog = null;
 
     /**
      * With no items there is nothing to clear and no dialog opens. The dialog is created once and
@@ -278,7 +278,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (dialog == null) {
-            dialog = new ConfirmDialog2(this);
+            dialog = new TitledConfirmDialog(this);
         }
         dialog.show();
         dialog.setTitle(getResources().getString(R.string.history_list_dialog_title));

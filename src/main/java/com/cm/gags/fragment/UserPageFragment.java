@@ -32,7 +32,7 @@ import com.cm.gags.activity.ZoneleeMineFollowedActivity;
 import com.cm.gags.common.AppContext;
 import com.cm.gags.common.utils.GGGlobalSetting;
 import com.cm.gags.common.utils.GGTools;
-import com.cm.gags.dialog.ConfirmDialog2;
+import com.cm.gags.dialog.TitledConfirmDialog;
 import com.cm.gags.dialog.DialogActionListener;
 import com.cm.gags.dialog.LoadingDialog;
 import com.cm.gags.dialog.LoginPromptDialog;
@@ -230,7 +230,7 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
                     TaskScheduler.postDelayed(0, new Runnable() {
                         @Override
                         public void run() {
-                            ConfirmDialog2 dialog2 = new ConfirmDialog2(getActivity());
+                            TitledConfirmDialog dialog2 = new TitledConfirmDialog(getActivity());
                             dialog2.setCallback(new DialogActionListener() {
                                 @Override
                                 public void onConfirm() {

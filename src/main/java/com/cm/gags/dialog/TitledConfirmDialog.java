@@ -15,7 +15,7 @@ import com.cm.gags.R;
  * closes it only while cancel-on-touch-outside is on. Both buttons close it and then notify the
  * callback.
  */
-public class ConfirmDialog2 extends ActivityDialog implements View.OnClickListener {
+public class TitledConfirmDialog extends ActivityDialog implements View.OnClickListener {
     private TextView negativeButton;
     private TextView messageText;
     private TextView titleText;
@@ -25,7 +25,7 @@ public class ConfirmDialog2 extends ActivityDialog implements View.OnClickListen
     private ViewGroup container;
     private DialogActionListener callback;
 
-    public ConfirmDialog2(Context context) {
+    public TitledConfirmDialog(Context context) {
         super(context, R.style.style_dialog_transparent);
         setCanceledOnTouchOutside(true);
     }
