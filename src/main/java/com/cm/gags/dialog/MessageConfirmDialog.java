@@ -13,7 +13,7 @@ import com.cm.gags.R;
  * desc:确认dialog样式3
  */
 
-public class ConfirmDialog3 extends ActivityDialog implements View.OnClickListener {
+public class MessageConfirmDialog extends ActivityDialog implements View.OnClickListener {
 
     private ViewGroup container;
     private ViewGroup contentRoot;
@@ -23,7 +23,7 @@ public class ConfirmDialog3 extends ActivityDialog implements View.OnClickListen
     private TextView messageView;
     private DialogActionListener listener;
 
-    public ConfirmDialog3(Context context) {
+    public MessageConfirmDialog(Context context) {
         super(context, R.style.BaseDialog);
         // This call is routed through the override, so the cancelable field is set at
         // construction.
