@@ -16,7 +16,7 @@ import android.view.ViewParent;
 
 import com.cm.gags.NewMainActivity;
 import com.cm.gags.common.DeviceInfo;
-import com.cm.gags.dialog.ShareDialog2;
+import com.cm.gags.dialog.DownloadShareDialog;
 import com.cm.gags.plugin.base.PluginManager;
 import com.cm.gags.report.PlayerReportHelper;
 import com.cm.gags.request.base.user.LoginManage;
@@ -43,7 +43,7 @@ public class BaseActivity extends SwipeBackActivity {
     protected ChannelVideoInfo currentVideo;
     protected int playbackKey = -1;
     protected int savedPlaybackKey = -1;
-    protected ShareDialog2 backKeyHandler = null;
+    protected DownloadShareDialog backKeyHandler = null;
     protected boolean inlinePlayerShown = false;
     private boolean returnedFromActivity = false;
     private int dragOffset = 0;
@@ -70,7 +70,7 @@ public class BaseActivity extends SwipeBackActivity {
         this.playerView = view;
     }
 
-    public void setBackKeyHandler(ShareDialog2 backKeyHandler) {
+    public void setBackKeyHandler(DownloadShareDialog backKeyHandler) {
         this.backKeyHandler = backKeyHandler;
     }
 

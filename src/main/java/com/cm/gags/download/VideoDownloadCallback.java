@@ -9,7 +9,7 @@ import com.cm.gags.GGSettings;
 import com.cm.gags.activity.BaseActivity;
 import com.cm.gags.clips.VideoInfo;
 import com.cm.gags.dialog.DownloadProgressDialog;
-import com.cm.gags.dialog.ShareDialog2;
+import com.cm.gags.dialog.DownloadShareDialog;
 import com.cm.gags.plugin.base.DownloadInfoCallback;
 import com.cm.gags.report.ReportMan;
 import com.cm.gags.report.VideoDownloadStatusReport;
@@ -43,7 +43,7 @@ class VideoDownloadCallback implements DownloadInfoCallback {
 						downloader.videoInfo.getVideoID(), "0", downloader.videoInfo.getCPack(), 
 						downloader.reportFrom, downloader.reportTo, downloader.videoInfo.getUpack()), true);
 				downloader.progressDialog.hide();
-				ShareDialog2 sd = new ShareDialog2(GGApplication.getInstance().activityTracker.getCurrentActivity(),
+				DownloadShareDialog sd = new DownloadShareDialog(GGApplication.getInstance().activityTracker.getCurrentActivity(),
 						downloader.videoInfo, downloader.notifyUser);
 				
 				((BaseActivity)GGApplication.getInstance().activityTracker.getCurrentActivity()).setBackKeyHandler(sd);  

@@ -34,7 +34,7 @@ import com.cm.gags.common.ThreadHelper;
 /**
  * desc:分享dialog样式2
  */
-public class ShareDialog2 implements View.OnClickListener {
+public class DownloadShareDialog implements View.OnClickListener {
     /**
      * Not a Dialog. The root view is added straight to the WindowManager and removed from it, so
      * showing and hiding are addView and removeView on the main thread.
@@ -71,7 +71,7 @@ public class ShareDialog2 implements View.OnClickListener {
      * initViews from the requested orientation. The mode starts at 2, so the upload entry stays
      * hidden until setMode(1).
      */
-    public ShareDialog2(Context context, ChannelVideoInfo videoInfo, boolean landscape) {
+    public DownloadShareDialog(Context context, ChannelVideoInfo videoInfo, boolean landscape) {
         mode = 2;
         this.context = context;
         this.videoInfo = videoInfo;
@@ -249,7 +249,7 @@ public class ShareDialog2 implements View.OnClickListener {
         @Override
         public void run() {
             if (isAttached()) {
-                ((BaseActivity) context).setBackKeyHandler((ShareDialog2) null);
+                ((BaseActivity) context).setBackKeyHandler((DownloadShareDialog) null);
                 windowManager.removeView(rootView);
             }
         }
