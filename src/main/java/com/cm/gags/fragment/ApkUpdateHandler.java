@@ -3,6 +3,7 @@ package com.cm.gags.fragment;
 import android.widget.Toast;
 
 import com.cm.gags.dialog.ApkUpdateDialog;
+import com.cm.gags.dialog.UpdateCallback;
 import com.cm.gags.update.ApkUpdateInfo;
 import com.cm.gags.update.ApkUpdateMan;
 
@@ -30,7 +31,7 @@ class ApkUpdateHandler
     if (paramInt == 0)
     {
       if (null != fragment) {
-        ApkUpdateHandler$1 local1 = new ApkUpdateHandler$1(this);
+        UpdateDialogCallback local1 = new UpdateDialogCallback(this);
         updateDialog = new ApkUpdateDialog(fragment.getContext(), paramApkUpdateInfo, paramApkUpdateMan, local1);
         updateDialog.show();
       }
@@ -38,6 +39,29 @@ class ApkUpdateHandler
     else if (null != fragment) {
       // A duration of 0 is Toast.LENGTH_SHORT.
       Toast.makeText(fragment.getActivity(), "当前已经是最新版本", Toast.LENGTH_SHORT).show();
+    }
+  }
+
+  /**
+   * Update dialog callback that reads the fragment through the handler.
+   */
+  static class UpdateDialogCallback
+    implements UpdateCallback
+  {
+    final ApkUpdateHandler handler;
+
+    UpdateDialogCallback(ApkUpdateHandler paramApkUpdateHandler)
+    {
+      handler = paramApkUpdateHandler;
+    }
+
+    @Override
+    public void onCancelled() {}
+
+    @Override
+    public void onInstalled()
+    {
+      Toast.makeText(handler.fragment.getActivity(), "正在下载请稍等...", 0).show();
     }
   }
 }
