@@ -183,6 +183,102 @@ public class UserProperty {
         return mUserGender;
     }
 
+    /**
+     * Mutable subclass with chained setters; it can also start from an existing UserProperty to edit a
+     * copy.
+     */
+    public static class Builder extends UserProperty {
+        public Builder() {
+        }
+
+        public Builder(UserProperty info) {
+            super(info);
+        }
+
+        public Builder setPlatform(String platform) {
+            mPlatform = platform;
+            return this;
+        }
+
+        public Builder setNickName(String nickName) {
+            mNickName = nickName;
+            return this;
+        }
+
+        public Builder setUID(String uid) {
+            mUID = uid;
+            return this;
+        }
+
+        public Builder setSSOToken(String sso_token) {
+            mSSOToken = sso_token;
+            return this;
+        }
+
+        public Builder setSID(String sid) {
+            mSID = sid;
+            return this;
+        }
+
+        public Builder setEmail(String email) {
+            mEmail = email;
+            return this;
+        }
+
+        public Builder setActive(String isActive) {
+            mIsActive = isActive;
+            return this;
+        }
+
+        public Builder setAvatar(String avatar) {
+            mAvatar = avatar;
+            return this;
+        }
+
+        public Builder setCTime(String cTime) {
+            mCTime = cTime;
+            return this;
+        }
+
+        public Builder setOpenId(String openId) {
+            mOpenId = openId;
+            return this;
+        }
+
+        public Builder setUserSign(String userSign) {
+            mUserSign = userSign;
+            return this;
+        }
+
+        public Builder setThirdOrginToken(String thirdOrginToken) {
+            mThirdOrginToken = thirdOrginToken;
+            return this;
+        }
 
 
+
+        /**
+         * "1" and "2" map to fixed labels, "0", null or empty to the default label, and anything else
+         * is stored as given.
+         */
+        public Builder setUserGender(String gender) {
+            if ("1".equals(gender)) {
+                mUserGender = "男";
+            } else if ("2".equals(gender)) {
+                mUserGender = "女";
+            } else if ("0".equals(gender) || TextUtils.isEmpty(gender)) {
+                mUserGender = "未知";
+            } else {
+                mUserGender = gender;
+            }
+            return this;
+        }
+
+        /**
+         * Returns a separate UserProperty, so later setter calls on this builder do not change it.
+         */
+        public UserProperty build() {
+            return new UserProperty(this);
+        }
+    }
 }
