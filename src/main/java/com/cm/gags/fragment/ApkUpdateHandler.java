@@ -61,7 +61,7 @@ class ApkUpdateHandler
     @Override
     public void onInstalled()
     {
-      Toast.makeText(handler.fragment.getActivity(), "正在下载请稍等...", 0).show();
+      Toast.makeText(handler.fragment.getActivity(), "正在下载请稍等...", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -146,9 +146,9 @@ public class WebViewWrapper {
 	            this.helper.progressBar.setProgress(newProgress);
 	            // The bar is VISIBLE (0) while loading and GONE (8) once progress reaches 100.
 	            if (newProgress != 100) {
-	                this.helper.progressBar.setVisibility(0);
+	                this.helper.progressBar.setVisibility(View.VISIBLE);
 	            } else {
-	                this.helper.progressBar.setVisibility(8);
+	                this.helper.progressBar.setVisibility(View.GONE);
 	            }
 	        }
 	    }
