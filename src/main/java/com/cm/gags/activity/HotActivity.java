@@ -613,14 +613,14 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         View topView = cardStack.getTopView();
         Object tag = topView != null ? topView.getTag() : null;
         if (null != tag && tag instanceof VideoListViewHolder) {
-            VideoListViewHolder holder2 = (VideoListViewHolder)tag;
+            VideoListViewHolder holder = (VideoListViewHolder)tag;
 
-            if (null != holder2.video && holder2.video.getAuthorID().equals(id)) {
-                holder2.video.setAuthorfollowed(followed);
+            if (null != holder.video && holder.video.getAuthorID().equals(id)) {
+                holder.video.setAuthorfollowed(followed);
                 if (followed) {
-                    holder2.followButton.setImageResource(R.drawable.user_subscribe_bg);
+                    holder.followButton.setImageResource(R.drawable.user_subscribe_bg);
                 } else {
-                    holder2.followButton.setImageResource(R.drawable.user_info_follow_bg);
+                    holder.followButton.setImageResource(R.drawable.user_info_follow_bg);
                 }
             }
         }

@@ -31,8 +31,8 @@ class ApkUpdateHandler
     if (paramInt == 0)
     {
       if (null != fragment) {
-        UpdateDialogCallback local1 = new UpdateDialogCallback(this);
-        updateDialog = new ApkUpdateDialog(fragment.getContext(), paramApkUpdateInfo, paramApkUpdateMan, local1);
+        UpdateDialogCallback callback = new UpdateDialogCallback(this);
+        updateDialog = new ApkUpdateDialog(fragment.getContext(), paramApkUpdateInfo, paramApkUpdateMan, callback);
         updateDialog.show();
       }
     }

@@ -230,8 +230,8 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
                     TaskScheduler.postDelayed(0, new Runnable() {
                         @Override
                         public void run() {
-                            TitledConfirmDialog dialog2 = new TitledConfirmDialog(getActivity());
-                            dialog2.setCallback(new DialogActionListener() {
+                            TitledConfirmDialog confirmDialog = new TitledConfirmDialog(getActivity());
+                            confirmDialog.setCallback(new DialogActionListener() {
                                 @Override
                                 public void onConfirm() {
                                     LoginManage.getInstance().logout(getActivity());
@@ -246,7 +246,7 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
 
                                 }
                             });
-                            dialog2.show();
+                            confirmDialog.show();
                         }
                     }, 200);
                     break;
