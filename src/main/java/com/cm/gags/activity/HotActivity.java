@@ -73,6 +73,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
      * example, with 4 left, one discard leaves 3 and triggers a load.
      */
     private final int preloadThreshold = 3;
+    boolean preloading = false;
     VideoListResponse response;
     String channelId = "";
     View emptyView;
@@ -481,7 +482,8 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
             response.data.remove(0);
         }
 
-        if (response.data.size() <= preloadThreshold) { // loadmore
+        if (response.data.size() <= preloadThreshold && !preloading) { // loadmore
+            preloading = true;
             // The next page continues from the offset held in the current response.
             requestVideos(response.offset, false);
         }

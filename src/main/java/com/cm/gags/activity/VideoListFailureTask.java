@@ -16,6 +16,7 @@ class VideoListFailureTask implements Runnable {
 
     @Override
     public void run() {
+        parent.outer.activity.preloading = false;
 
         parent.outer.activity.progressBar.setVisibility(View.GONE);
 

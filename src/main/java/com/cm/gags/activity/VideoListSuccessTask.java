@@ -24,6 +24,7 @@ class VideoListSuccessTask implements Runnable {
 
     @Override
     public void run() {
+        parent.outer.activity.preloading = false;
 
         // Computed before merging. It is true only when nothing was loaded yet, so playback starts
         // just for the first filled page.
