@@ -257,10 +257,12 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
     static class LoggedOutLikeListener implements BaseRequest.Listener<LikeResponse> {
         final HistoryVideoViewHolder outer;
         final int previousLikes;
+        final ChannelVideoInfo video;
 
         LoggedOutLikeListener(HistoryVideoViewHolder outer, final int previousLikes) {
             this.outer = outer;
             this.previousLikes = previousLikes;
+            this.video = outer.video;
         }
 
         @Override
@@ -275,7 +277,12 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
         public void onFailure(Throwable t) {
             // Failure reverts the optimistic like. Only a ResponseException shows its message; other
             // errors are silent.
-            outer.unmarkLiked();
+            if (outer.video == video) {
+                outer.unmarkLiked();
+            } else {
+                video.setUserLiked(false);
+                video.setLikes(video.getLikes() - 1);
+            }
             if (t instanceof BaseResponse.ResponseException) {
                 Toast.makeText(outer.adapter.context, t.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -288,9 +295,11 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
      */
     static class LikeListener implements BaseRequest.Listener<LikeResponse> {
         final HistoryVideoViewHolder outer;
+        final ChannelVideoInfo video;
 
         LikeListener(HistoryVideoViewHolder outer) {
             this.outer = outer;
+            this.video = outer.video;
         }
 
         @Override
@@ -301,7 +310,12 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
         @Override
         public void onFailure(Throwable t) {
             // Failure reverts the optimistic like. Only a ResponseException shows its message.
-            outer.unmarkLiked();
+            if (outer.video == video) {
+                outer.unmarkLiked();
+            } else {
+                video.setUserLiked(false);
+                video.setLikes(video.getLikes() - 1);
+            }
             if (t instanceof BaseResponse.ResponseException) {
                 Toast.makeText(outer.adapter.context, t.getMessage(), Toast.LENGTH_LONG).show();
             }
