@@ -220,6 +220,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
      */
     final void toggleLike() {
         if (!video.isVideoLiked()) {
+            final ChannelVideoInfo liked = video;
             if (!UserPreference.getCurrentUser().hasLogin()) {
                 // The counter is read before the request and stored as n+1 on success; for
                 // example, 3 becomes 4. Another like finishing in between would be counted once.
@@ -236,7 +237,12 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
 
                             @Override
                             public void onFailure(Throwable error) {
-                                unmarkLiked();
+                                if (video == liked) {
+                                    unmarkLiked();
+                                } else {
+                                    liked.setUserLiked(false);
+                                    liked.setLikes(liked.getLikes() - 1);
+                                }
                                 if (error instanceof BaseResponse.ResponseException) {
                                     BaseResponse.ResponseException err = (BaseResponse.ResponseException) error;
                                     Toast.makeText(adapter.context, err.getMessage(), Toast.LENGTH_LONG).show();
@@ -256,7 +262,12 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
 
                             @Override
                             public void onFailure(Throwable error) {
-                                unmarkLiked();
+                                if (video == liked) {
+                                    unmarkLiked();
+                                } else {
+                                    liked.setUserLiked(false);
+                                    liked.setLikes(liked.getLikes() - 1);
+                                }
                                 if (error instanceof BaseResponse.ResponseException) {
                                     BaseResponse.ResponseException err = (BaseResponse.ResponseException) error;
                                     Toast.makeText(adapter.context, err.getMessage(), Toast.LENGTH_LONG).show();
