@@ -502,6 +502,9 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
                 finish();
                 break;
             case R.id.btn_follow:
+                if (userInfo == null) {
+                    break;
+                }
                 // The icon flips right away. $4 restores it if the request fails.
                 final boolean newFollow = userInfo.getIsFollowed() ? false : true;
                 updateFollowIcon(newFollow);
@@ -685,7 +688,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && userInfo != null) {
             // Records that the author's page was viewed when the back key is released.
             SubscribeListMan.getInstance().updateLastWatchedTime(userInfo);
         }
