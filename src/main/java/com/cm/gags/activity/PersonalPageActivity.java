@@ -505,7 +505,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
                 if (userInfo == null) {
                     break;
                 }
-                // The icon flips right away. $4 restores it if the request fails.
+                // The icon flips right away. FollowListener restores it if the request fails.
                 final boolean newFollow = userInfo.getIsFollowed() ? false : true;
                 updateFollowIcon(newFollow);
                 sendFollowRequest(newFollow, userInfo);
