@@ -282,7 +282,7 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 由代码触发刷新：显示刷新中的头部并回调
      */
-    public void a(d from) {
+    public void a(RefreshSource from) {
         a(true, from);
     }
 
@@ -292,7 +292,7 @@ public class XRecyclerView extends RecyclerView {
      * @param notify 是否回调刷新
      * @param from   刷新来源
      */
-    public void a(boolean notify, d from) {
+    public void a(boolean notify, RefreshSource from) {
         showRefreshing();
         if (notify) {
             notifyRefresh(from);
@@ -305,7 +305,7 @@ public class XRecyclerView extends RecyclerView {
      * @param delayMillis 回调前等待的毫秒数
      * @param from        刷新来源
      */
-    public void a(int delayMillis, final d from) {
+    public void a(int delayMillis, final RefreshSource from) {
         showRefreshing();
         postDelayed(new Runnable() {
             @Override
@@ -324,7 +324,7 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    private void notifyRefresh(d from) {
+    private void notifyRefresh(RefreshSource from) {
         if (loadingListener != null) {
             loadingListener.a(from);
         } else if (oldLoadingListener != null) {
@@ -437,7 +437,7 @@ public class XRecyclerView extends RecyclerView {
                 lastY = -1;
                 if (isRefreshHeaderOnTop() && !loadingMore) {
                     if (refreshHeader.getRefreshHeader().onRelease()) {
-                        notifyRefresh(d.FROM_PULL_DOWN);
+                        notifyRefresh(RefreshSource.FROM_PULL_DOWN);
                     }
                 }
                 break;

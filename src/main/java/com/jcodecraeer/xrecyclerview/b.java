@@ -10,7 +10,7 @@ public interface b {
      *
      * @param from 刷新来源
      */
-    void a(d from);
+    void a(RefreshSource from);
 
     /**
      * 滑到底部或点击底部栏时加载更多

@@ -24,7 +24,7 @@ import com.cm.gags.request.request_cn.FollowListRequest;
 import com.cm.gags.request.response_cn.FollowListResponse;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.b;
-import com.jcodecraeer.xrecyclerview.d;
+import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 import java.util.List;
 
@@ -221,7 +221,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
         }
     }
 
-    public void a(d refreshLayout) {
+    public void a(RefreshSource refreshLayout) {
         loadFans( "3");
     }
 

@@ -101,7 +101,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.d refreshLayout) {
+    public void a(com.jcodecraeer.xrecyclerview.RefreshSource refreshLayout) {
 
     }
 

@@ -29,7 +29,7 @@ import com.cm.gags.util.UriRouter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.a_2;
 import com.jcodecraeer.xrecyclerview.b;
-import com.jcodecraeer.xrecyclerview.d;
+import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 /**
  * Paged video list whose endpoint and title depend on the "position" extra. It reloads from the
@@ -102,7 +102,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
         this.publishButton.setOnClickListener(this);
     }
 
-    public void a(d refreshLayout) {
+    public void a(RefreshSource refreshLayout) {
         // Refresh resets paging and reuses mode "1" with clearing, so the list is replaced.
         this.offset = "";
         loadList("1", true);

@@ -122,7 +122,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.d refreshState) {
+    public void a(com.jcodecraeer.xrecyclerview.RefreshSource refreshState) {
 
     }
 

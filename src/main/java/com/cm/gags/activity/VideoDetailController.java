@@ -585,7 +585,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.d listener) {
+    public void a(com.jcodecraeer.xrecyclerview.RefreshSource listener) {
     }
 
     @Override

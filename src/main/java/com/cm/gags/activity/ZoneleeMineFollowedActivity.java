@@ -331,7 +331,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
 
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.d p) {
+    public void a(com.jcodecraeer.xrecyclerview.RefreshSource p) {
 
     }
 

@@ -38,7 +38,7 @@ import com.cm.gags.request.request_cn.RequestConstant;
 import com.cm.gags.request.response_cn.GGMessageListResponse;
 import com.cm.gags.util.UriRouter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.d;
+import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 import java.util.List;
 
@@ -405,7 +405,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
     }
 
     @Override
-    public void a(d refreshLayout) {
+    public void a(RefreshSource refreshLayout) {
         loadAdvertisements();
         loadData(RequestConstant.ACT.PULL_DOWN);
     }

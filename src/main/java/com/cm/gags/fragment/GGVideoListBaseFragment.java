@@ -61,7 +61,7 @@ import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.a_2;
 import com.jcodecraeer.xrecyclerview.c;
-import com.jcodecraeer.xrecyclerview.d;
+import com.jcodecraeer.xrecyclerview.RefreshSource;
 import android.animation.AnimatorListenerAdapter;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
 
     public void refreshFromTab() {
         resumeFloating();
-        recyclerView.a(d.FROM_CLICK_TAB_REFRESH);
+        recyclerView.a(RefreshSource.FROM_CLICK_TAB_REFRESH);
     }
 
     protected abstract String getChannelId();
@@ -366,7 +366,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             @Override
             public void onClick(View v) {
                 hideUpdateTip();
-                recyclerView.a(d.FROM_CLICK_PUSH_NEW_VIDEO);
+                recyclerView.a(RefreshSource.FROM_CLICK_PUSH_NEW_VIDEO);
                 ReportManager.reportAction("ac", "104", "status", "0", "pos", "11");
             }
         });
@@ -430,7 +430,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         if (useCache) {
             emptyView.setVisibility(View.GONE);
             if (loadMoreEnabled) {
-                recyclerView.a(false, d.FROM_INIT_OR_CACH);
+                recyclerView.a(false, RefreshSource.FROM_INIT_OR_CACH);
             } else {
                 if (adapter.getItemCount() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -448,16 +448,16 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 if (adapter.getItemCount() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                requestNewData(true, d.FROM_INIT_OR_CACH);
+                requestNewData(true, RefreshSource.FROM_INIT_OR_CACH);
             } else {
                 emptyView.setVisibility(View.GONE);
                 if (loadMoreEnabled) {
-                    recyclerView.a(2000, d.FROM_INIT_OR_CACH);
+                    recyclerView.a(2000, RefreshSource.FROM_INIT_OR_CACH);
                 } else {
                     if (adapter.getItemCount() <= 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
-                    requestNewData(true, d.FROM_INIT_OR_CACH);
+                    requestNewData(true, RefreshSource.FROM_INIT_OR_CACH);
                 }
             }
         }
@@ -467,13 +467,13 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
     /**
      * clear=true replaces the list. A null refreshType reports no refresh source.
      */
-    private void requestNewData(boolean clear, final d refreshType) {
+    private void requestNewData(boolean clear, final RefreshSource refreshType) {
         Logger.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment requestNewData refresh:%b", clear);
         final boolean refresh = clear;
         // The empty view is shown only when load-more is disabled, the request is an initial or
         // pull-down load, and the list is empty.
-        if (!loadMoreEnabled && (refreshType == d.FROM_INIT_OR_CACH
-                || refreshType == d.FROM_PULL_DOWN) && adapter.getItemCount() <= 0) {
+        if (!loadMoreEnabled && (refreshType == RefreshSource.FROM_INIT_OR_CACH
+                || refreshType == RefreshSource.FROM_PULL_DOWN) && adapter.getItemCount() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
         resetRefreshTimer();
@@ -524,7 +524,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
      * The empty view is hidden before the null checks, so it also disappears when the response is
      * null.
      */
-    protected void onVideoListLoaded(VideoListResponse response, boolean refresh, d refreshType) {
+    protected void onVideoListLoaded(VideoListResponse response, boolean refresh, RefreshSource refreshType) {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
@@ -622,7 +622,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
     /**
      * A null type reports nothing. A type not in this switch reports an empty status.
      */
-    private void reportRefreshSource(final boolean refresh, d refreshType) {
+    private void reportRefreshSource(final boolean refresh, RefreshSource refreshType) {
         String refreshTypeStr = "";
         if(refreshType != null) {
             switch (refreshType){
@@ -714,7 +714,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             recyclerView.a(new a_2() {
                 @Override
                 public void a() {
-                    requestNewData(false, d.FROM_CLICK_MORE);
+                    requestNewData(false, RefreshSource.FROM_CLICK_MORE);
                 }
             });
         }
@@ -781,7 +781,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 ThreadHelper.postToUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        requestNewData(true, d.FROM_INIT_OR_CACH);
+                        requestNewData(true, RefreshSource.FROM_INIT_OR_CACH);
                     }
                 }, 2000);
             }
@@ -867,7 +867,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
     }
 
     @Override
-    public void a(final d type) {
+    public void a(final RefreshSource type) {
         requestNewData(true, type);
         resumeFloating();
     }
@@ -879,13 +879,13 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         if (useCache && historyIndex > 0) {
             loadHistory();
         } else {
-            requestNewData(false, d.FROM_PULL_UP);
+            requestNewData(false, RefreshSource.FROM_PULL_UP);
         }
     }
 
     @Override
     public void onCallback() {
-        recyclerView.a(d.FROM_CLICK_LAST_WATCHED);
+        recyclerView.a(RefreshSource.FROM_CLICK_LAST_WATCHED);
     }
 
     @Override

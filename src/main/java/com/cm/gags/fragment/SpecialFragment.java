@@ -23,7 +23,7 @@ import com.cm.gags.request.request_cn.VideoDetailRequest;
 import com.cm.gags.request.request_cn.VideoListRequest;
 import com.cm.gags.request.response_cn.VideoDetailReponse;
 import com.cm.gags.request.response_cn.VideoListResponse;
-import com.jcodecraeer.xrecyclerview.d;
+import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,7 +276,7 @@ public class SpecialFragment extends GGVideoListBaseFragment {
     }
 
     @Override
-    protected void onVideoListLoaded(VideoListResponse response, boolean isPullDown, d refreshLayout) {
+    protected void onVideoListLoaded(VideoListResponse response, boolean isPullDown, RefreshSource refreshLayout) {
         super.onVideoListLoaded(response, isPullDown, refreshLayout);
 
         // Set header title visibility

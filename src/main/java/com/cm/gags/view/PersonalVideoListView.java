@@ -125,7 +125,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 	}
 
 	@Override
-	public void a(com.jcodecraeer.xrecyclerview.d callback) {
+	public void a(com.jcodecraeer.xrecyclerview.RefreshSource callback) {
 		// do nothing
 	}
 

@@ -207,7 +207,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.d pullToRefreshBase) {
+    public void a(com.jcodecraeer.xrecyclerview.RefreshSource pullToRefreshBase) {
 
     }
     /**

@@ -137,7 +137,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.d state) {
+    public void a(com.jcodecraeer.xrecyclerview.RefreshSource state) {
 
     }
 

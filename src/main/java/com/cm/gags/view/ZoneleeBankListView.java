@@ -19,7 +19,7 @@ import com.cm.gags.util.TaskScheduler;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.a_2;
 import com.jcodecraeer.xrecyclerview.b;
-import com.jcodecraeer.xrecyclerview.d;
+import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ZoneleeBankListView extends FrameLayout implements b {
     }
 
     @Override
-    public void a(d xRecyclerView) {
+    public void a(RefreshSource xRecyclerView) {
 
     }
 

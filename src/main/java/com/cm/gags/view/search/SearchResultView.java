@@ -23,7 +23,7 @@ import com.cm.gags.util.AppUtils;
 import com.cm.gags.view.SearchView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.b;
-import com.jcodecraeer.xrecyclerview.d;
+import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class SearchResultView extends FrameLayout implements b {
     }
 
     @Override
-    public void a(d state) {
+    public void a(RefreshSource state) {
 
     }
 

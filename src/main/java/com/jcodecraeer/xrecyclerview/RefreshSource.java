@@ -1,9 +1,9 @@
 package com.jcodecraeer.xrecyclerview;
 
 /**
- * 刷新来源，随 {@link b#a(d)} 交给回调。
+ * 刷新来源，随 {@link b#a(RefreshSource)} 交给回调。
  */
-public enum d {
+public enum RefreshSource {
     /** 下拉刷新 */
     FROM_PULL_DOWN,
     /** 上拉加载 */
