@@ -1,7 +1,7 @@
 package com.jcodecraeer.xrecyclerview;
 
 /**
- * 刷新来源，随 {@link b#a(RefreshSource)} 交给回调。
+ * 刷新来源，随 {@link LoadingListener#onRefresh(RefreshSource)} 交给回调。
  */
 public enum RefreshSource {
     /** 下拉刷新 */

@@ -41,7 +41,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private boolean noMore;
     private boolean footerClickable;
-    private b loadingListener;
+    private LoadingListener loadingListener;
     private f oldLoadingListener;
     private a_2 footerListener;
     private float lastY = -1;
@@ -151,7 +151,7 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 注册刷新与加载更多回调
      */
-    public void a(b listener) {
+    public void a(LoadingListener listener) {
         loadingListener = listener;
     }
 
@@ -326,7 +326,7 @@ public class XRecyclerView extends RecyclerView {
 
     private void notifyRefresh(RefreshSource from) {
         if (loadingListener != null) {
-            loadingListener.a(from);
+            loadingListener.onRefresh(from);
         } else if (oldLoadingListener != null) {
             oldLoadingListener.b();
         }
@@ -384,7 +384,7 @@ public class XRecyclerView extends RecyclerView {
         }
         showFooterLoading();
         if (loadingListener != null) {
-            loadingListener.d_();
+            loadingListener.onLoadMore();
         } else {
             oldLoadingListener.c();
         }

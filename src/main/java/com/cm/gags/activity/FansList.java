@@ -23,7 +23,7 @@ import com.cm.gags.request.model_cn.UserInfo;
 import com.cm.gags.request.request_cn.FollowListRequest;
 import com.cm.gags.request.response_cn.FollowListResponse;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.b;
+import com.jcodecraeer.xrecyclerview.LoadingListener;
 import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists the current user's fans in pages of 20. It reloads according to the load mode and keeps
  * follow flags in sync through a local broadcast.
  */
-public class FansList extends BaseActivity implements View.OnClickListener, b {
+public class FansList extends BaseActivity implements View.OnClickListener, LoadingListener {
 
     XRecyclerView recyclerView;
     FansAdapter adapter;
@@ -221,11 +221,11 @@ public class FansList extends BaseActivity implements View.OnClickListener, b {
         }
     }
 
-    public void a(RefreshSource refreshLayout) {
+    public void onRefresh(RefreshSource refreshLayout) {
         loadFans( "3");
     }
 
-    public void d_() {
+    public void onLoadMore() {
         loadFans( "2");
     }
 }

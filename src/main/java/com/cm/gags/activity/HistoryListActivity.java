@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 播放历史
  */
-public class HistoryListActivity extends BaseActivity implements View.OnClickListener, com.jcodecraeer.xrecyclerview.b {
+public class HistoryListActivity extends BaseActivity implements View.OnClickListener, com.jcodecraeer.xrecyclerview.LoadingListener {
 
     /**
      * Play history list. It reuses the likes-list layout, view IDs and update broadcast action.
@@ -101,7 +101,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.RefreshSource refreshLayout) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource refreshLayout) {
 
     }
 
@@ -141,7 +141,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
      * 加载下一页
      */
     @Override
-    public void d_() {
+    public void onLoadMore() {
         // Further pages use type "2" and do not refresh.
         if (hasMore) {
             loadPage("2", false);

@@ -28,14 +28,14 @@ import com.cm.gags.util.AppUtils;
 import com.cm.gags.util.UriRouter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.a_2;
-import com.jcodecraeer.xrecyclerview.b;
+import com.jcodecraeer.xrecyclerview.LoadingListener;
 import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 /**
  * Paged video list whose endpoint and title depend on the "position" extra. It reloads from the
  * start after a login.
  */
-public class HuaTiListActivity extends BaseActivity implements View.OnClickListener, LoginManage.EventListener, b {
+public class HuaTiListActivity extends BaseActivity implements View.OnClickListener, LoginManage.EventListener, LoadingListener {
 
     XRecyclerView recyclerView;
     HuaTiAdapter adapter;
@@ -102,7 +102,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
         this.publishButton.setOnClickListener(this);
     }
 
-    public void a(RefreshSource refreshLayout) {
+    public void onRefresh(RefreshSource refreshLayout) {
         // Refresh resets paging and reuses mode "1" with clearing, so the list is replaced.
         this.offset = "";
         loadList("1", true);
@@ -135,7 +135,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Load more appends without clearing.
      */
-    public void d_() {
+    public void onLoadMore() {
         loadList("2", false);
     }
 

@@ -42,7 +42,7 @@ import java.util.Iterator;
  * login succeeds.
  */
 public class LikesListActivity extends BaseActivity implements View.OnClickListener, LoginManage.EventListener,
-        com.jcodecraeer.xrecyclerview.b {
+        com.jcodecraeer.xrecyclerview.LoadingListener {
     static final String TAG = "LikesListActivity";
     XRecyclerView recyclerView;
     CommonVideoListAdapter adapter;
@@ -122,7 +122,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.RefreshSource refreshState) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource refreshState) {
 
     }
 
@@ -160,7 +160,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
         // Loads the next page (type "2") without the refresh flag.
         loadVideoList("2", false);
     }

@@ -81,7 +81,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class VideoDetailController implements View.OnClickListener, CommentActionListener, CommentSubmitListener, PlayerUiController, com.jcodecraeer.xrecyclerview.b {
+public class VideoDetailController implements View.OnClickListener, CommentActionListener, CommentSubmitListener, PlayerUiController, com.jcodecraeer.xrecyclerview.LoadingListener {
 
     ChannelVideoInfo currentVideo;
     private int currentIndex = 0;
@@ -585,11 +585,11 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.RefreshSource listener) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource listener) {
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
         // More comments continue from the last response's offset, or from "0" before any response.
         requestComments(false, this.commentResponse == null ? "0" : this.commentResponse.offset);
     }

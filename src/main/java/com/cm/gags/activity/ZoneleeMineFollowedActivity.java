@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 用户个人中心  追踪列表
  */
-public class ZoneleeMineFollowedActivity extends BaseActivity implements View.OnClickListener, LoginManage.EventListener, com.jcodecraeer.xrecyclerview.b {
+public class ZoneleeMineFollowedActivity extends BaseActivity implements View.OnClickListener, LoginManage.EventListener, com.jcodecraeer.xrecyclerview.LoadingListener {
 
     private static final String TAG = "ZoneleeMineFollowedActivity";
     XRecyclerView recyclerView;
@@ -331,12 +331,12 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
 
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.RefreshSource p) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource p) {
 
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
         // Loads the page after the current offset.
         loadFollowList("2");
     }

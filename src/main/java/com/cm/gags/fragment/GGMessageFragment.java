@@ -42,7 +42,7 @@ import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 import java.util.List;
 
-public class GGMessageFragment extends GGTabFragment implements View.OnClickListener, StringCallback, LoginManage.EventListener, com.jcodecraeer.xrecyclerview.b {
+public class GGMessageFragment extends GGTabFragment implements View.OnClickListener, StringCallback, LoginManage.EventListener, com.jcodecraeer.xrecyclerview.LoadingListener {
 
 
     XRecyclerView recyclerView;
@@ -405,13 +405,13 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
     }
 
     @Override
-    public void a(RefreshSource refreshLayout) {
+    public void onRefresh(RefreshSource refreshLayout) {
         loadAdvertisements();
         loadData(RequestConstant.ACT.PULL_DOWN);
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
         loadData(RequestConstant.ACT.PULL_UP);
     }
 

@@ -771,7 +771,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 } else {
                     cachedVideos = videos;
                 }
-                // After one cache read, historyIndex is -1, so d_() goes to the network instead of
+                // After one cache read, historyIndex is -1, so onLoadMore() goes to the network instead of
                 // reading the cache again.
                 historyIndex = -1;
                 if (adapter.getItemCount() > 0) {
@@ -867,13 +867,13 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
     }
 
     @Override
-    public void a(final RefreshSource type) {
+    public void onRefresh(final RefreshSource type) {
         requestNewData(true, type);
         resumeFloating();
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
         // Load-more reads the cache only while historyIndex is still positive, which means before
         // the first cache read has completed. Otherwise it asks the network for the next page.
         if (useCache && historyIndex > 0) {

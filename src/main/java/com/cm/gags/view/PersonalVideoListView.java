@@ -37,7 +37,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * list item and a floating window.
  */
 public class PersonalVideoListView extends FrameLayout implements View.OnClickListener, PageSelectListener,
-		com.jcodecraeer.xrecyclerview.b {
+		com.jcodecraeer.xrecyclerview.LoadingListener {
 
 	protected String reportSource = "10";
 
@@ -93,7 +93,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 		adapter = new PersonalVideoRecyclerAdapter(getContext(), false, true);
 		adapter.setOptionEnabled(false);
 		recyclerView.setAdapter(adapter);
-		recyclerView.a((com.jcodecraeer.xrecyclerview.b) this);
+		recyclerView.a((com.jcodecraeer.xrecyclerview.LoadingListener) this);
 		recyclerView.addOnScrollListener(scrollListener);
 	}
 
@@ -120,12 +120,12 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 	}
 
 	@Override
-	public void d_() {
+	public void onLoadMore() {
 		loadVideos("2");
 	}
 
 	@Override
-	public void a(com.jcodecraeer.xrecyclerview.RefreshSource callback) {
+	public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource callback) {
 		// do nothing
 	}
 

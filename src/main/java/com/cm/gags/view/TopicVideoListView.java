@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and out of the floating window. The host activity must be a TopicAlumActivity, because load
  * results and scrollToIndex cast it.
  */
-public class TopicVideoListView extends FrameLayout implements View.OnClickListener, ScrollableView, com.jcodecraeer.xrecyclerview.b {
+public class TopicVideoListView extends FrameLayout implements View.OnClickListener, ScrollableView, com.jcodecraeer.xrecyclerview.LoadingListener {
 
     private static final int PAGE_SIZE = 10;
     private static final int COLUMN_NUM = 2;
@@ -126,7 +126,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
         adapter = new TopicVideoRecyclerAdapter(getContext(), false, true);
         adapter.setAutoPlay(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.a((com.jcodecraeer.xrecyclerview.b) this);
+        recyclerView.a((com.jcodecraeer.xrecyclerview.LoadingListener) this);
 
         recyclerView.addOnScrollListener(recyclerScrollListener);
     }
@@ -202,12 +202,12 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
         loadVideos("2");
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.RefreshSource pullToRefreshBase) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource pullToRefreshBase) {
 
     }
     /**

@@ -42,7 +42,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * host activity, and a floating player. bind() must run before any scroll, since the scroll
  * listener reads activity.
  */
-public class UploadVideoListView extends FrameLayout implements View.OnClickListener,ActionListener, PageSelectListener,com.jcodecraeer.xrecyclerview.b{
+public class UploadVideoListView extends FrameLayout implements View.OnClickListener,ActionListener, PageSelectListener,com.jcodecraeer.xrecyclerview.LoadingListener{
 
     XRecyclerView recyclerView;
     LinearLayoutManager layoutManager;
@@ -103,8 +103,8 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         adapter.setEditable(false);
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);
-        // Registers this view for the XRecyclerView callbacks d_() and a(state) below.
-        recyclerView.a((com.jcodecraeer.xrecyclerview.b)this);
+        // Registers this view for the XRecyclerView callbacks onLoadMore() and onRefresh(state) below.
+        recyclerView.a((com.jcodecraeer.xrecyclerview.LoadingListener)this);
         recyclerView.addOnScrollListener(recyclerScrollListener);
         recyclerView.a(R.string.list_footer_loading);
 
@@ -132,12 +132,12 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
         loadVideos("2");
     }
 
     @Override
-    public void a(com.jcodecraeer.xrecyclerview.RefreshSource state) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource state) {
 
     }
 

@@ -18,7 +18,7 @@ import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.TaskScheduler;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.a_2;
-import com.jcodecraeer.xrecyclerview.b;
+import com.jcodecraeer.xrecyclerview.LoadingListener;
 import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
  * Ranked user list filled by a paginated follow-list request; the offset field carries the paging
  * cursor from one response to the next request.
  */
-public class ZoneleeBankListView extends FrameLayout implements b {
+public class ZoneleeBankListView extends FrameLayout implements LoadingListener {
 
 
     XRecyclerView recyclerView;
@@ -62,7 +62,7 @@ public class ZoneleeBankListView extends FrameLayout implements b {
         recyclerView.c(false);
         adapter = new ZoneleeBankListAdapterNew(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.a((b) this);
+        recyclerView.a((LoadingListener) this);
         progressBar = (ProgressBar) findViewById(R.id.no_content_hint_progress);
         errorView = findViewById(R.id.no_content_hint_layout);
 
@@ -71,12 +71,12 @@ public class ZoneleeBankListView extends FrameLayout implements b {
     }
 
     @Override
-    public void a(RefreshSource xRecyclerView) {
+    public void onRefresh(RefreshSource xRecyclerView) {
 
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
         // Action "2" asks for the next page; handleResponse appends for any action other than "1".
         loadFollowList("2");
     }

@@ -22,7 +22,7 @@ import com.cm.gags.request.request_cn.SearchResponseAuthors;
 import com.cm.gags.util.AppUtils;
 import com.cm.gags.view.SearchView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.b;
+import com.jcodecraeer.xrecyclerview.LoadingListener;
 import com.jcodecraeer.xrecyclerview.RefreshSource;
 
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Each keyword starts two separate requests, one for authors and one for videos. The empty view is
  * shown only after both have ended.
  */
-public class SearchResultView extends FrameLayout implements b {
+public class SearchResultView extends FrameLayout implements LoadingListener {
 
     XRecyclerView listView;
     SearchRecyclerViewAdapter adapter;
@@ -67,7 +67,7 @@ public class SearchResultView extends FrameLayout implements b {
         listView.c(false);
         adapter = new SearchRecyclerViewAdapter(getContext());
         listView.setAdapter(adapter);
-        listView.a((b) this);
+        listView.a((LoadingListener) this);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         placeholderView = findViewById(R.id.block);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -76,7 +76,7 @@ public class SearchResultView extends FrameLayout implements b {
     }
 
     @Override
-    public void a(RefreshSource state) {
+    public void onRefresh(RefreshSource state) {
 
     }
 
@@ -84,7 +84,7 @@ public class SearchResultView extends FrameLayout implements b {
      * Loads the next video page from the stored offset, so it never counts as a first request.
      */
     @Override
-    public void d_() {
+    public void onLoadMore() {
         requestVideos(keyword, offset, false);
     }
 
@@ -125,7 +125,7 @@ public class SearchResultView extends FrameLayout implements b {
                     listView.a();
                 }
 
-                // The offset is stored for the next d_ call.
+                // The offset is stored for the next onLoadMore call.
                 SearchResultView.this.offset = response.getOffset();
                 updateViewState();
             }
@@ -217,7 +217,7 @@ public class SearchResultView extends FrameLayout implements b {
             // Whichever response arrives first hides the progress bar.
             progressBar.setVisibility(View.VISIBLE);
             requestAuthors(keyword);
-            // offset must be null before the first video request; d_ relies on it later.
+            // offset must be null before the first video request; onLoadMore relies on it later.
             offset = null;
             requestVideos(keyword, offset, true);
         } else {

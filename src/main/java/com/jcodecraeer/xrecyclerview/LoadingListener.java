@@ -1,19 +1,19 @@
 package com.jcodecraeer.xrecyclerview;
 
 /**
- * 列表的刷新与加载更多回调，由 {@link XRecyclerView#a(b)} 注册。
+ * 列表的刷新与加载更多回调，由 {@link XRecyclerView#a(LoadingListener)} 注册。
  */
-public interface b {
+public interface LoadingListener {
 
     /**
      * 刷新（下拉或由代码触发）
      *
      * @param from 刷新来源
      */
-    void a(RefreshSource from);
+    void onRefresh(RefreshSource from);
 
     /**
      * 滑到底部或点击底部栏时加载更多
      */
-    void d_();
+    void onLoadMore();
 }
