@@ -60,14 +60,14 @@ import com.cm.gags.view.GGYouTubePlayerView;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.a_2;
-import com.jcodecraeer.xrecyclerview.c;
+import com.jcodecraeer.xrecyclerview.OnLoadingListener;
 import com.jcodecraeer.xrecyclerview.RefreshSource;
 import android.animation.AnimatorListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class GGVideoListBaseFragment extends Fragment implements ActionCallback, Marker, c {
+public abstract class GGVideoListBaseFragment extends Fragment implements ActionCallback, Marker, OnLoadingListener {
     protected boolean pageVisible = false;
     protected XRecyclerView recyclerView;
     protected RecyclerViewAdapter adapter;
