@@ -46,7 +46,7 @@ import com.cm.gags.view.viewpagerindicator.TabPageIndicator;
 import com.cm.gags_cn.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.e;
-import com.jcodecraeer.xrecyclerview.f;
+import com.jcodecraeer.xrecyclerview.LegacyLoadingListener;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ import java.util.Map;
 
 public class MainActivity extends BaseActivity
         implements ViewPager.OnPageChangeListener, DrawerLayout.DrawerListener, View.OnClickListener,
-        LoginManage.EventListener, f {
+        LoginManage.EventListener, LegacyLoadingListener {
     static final String TAG = "MainActivity";
     boolean fromDrawerButton;
     DrawerLayout drawerLayout;
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public final void b() {
+    public final void onRefresh() {
 
     }
 
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity
      * Loads the next page from the current pageOffset.
      */
     @Override
-    public final void c() {
+    public final void onLoadMore() {
         loadFollowList("2");
     }
 

@@ -42,7 +42,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean noMore;
     private boolean footerClickable;
     private LoadingListener loadingListener;
-    private f oldLoadingListener;
+    private LegacyLoadingListener oldLoadingListener;
     private a_2 footerListener;
     private float lastY = -1;
 
@@ -158,7 +158,7 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 注册较早形式的刷新与加载更多回调
      */
-    public void a(f listener) {
+    public void a(LegacyLoadingListener listener) {
         oldLoadingListener = listener;
     }
 
@@ -328,7 +328,7 @@ public class XRecyclerView extends RecyclerView {
         if (loadingListener != null) {
             loadingListener.onRefresh(from);
         } else if (oldLoadingListener != null) {
-            oldLoadingListener.b();
+            oldLoadingListener.onRefresh();
         }
     }
 
@@ -386,7 +386,7 @@ public class XRecyclerView extends RecyclerView {
         if (loadingListener != null) {
             loadingListener.onLoadMore();
         } else {
-            oldLoadingListener.c();
+            oldLoadingListener.onLoadMore();
         }
     }
 

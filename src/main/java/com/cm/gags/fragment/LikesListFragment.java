@@ -26,7 +26,7 @@ import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.view.GGYouTubePlayerView;
 import com.cm.gags_cn.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.f;
+import com.jcodecraeer.xrecyclerview.LegacyLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows the liked-video list, pages it through LikeListRequest, and keeps the most visible video
  * playing, reporting that player to the hosting BaseActivity.
  */
-public class LikesListFragment extends Fragment implements f {
+public class LikesListFragment extends Fragment implements LegacyLoadingListener {
 
     private View rootView;
     XRecyclerView recyclerView;
@@ -44,7 +44,7 @@ public class LikesListFragment extends Fragment implements f {
     ProgressBar loadingBar;
     /**
      * 1-based page sent with the next request; it only advances when a response has next_page ==
-     * 1, and b() resets it to 1.
+     * 1, and onRefresh() resets it to 1.
      */
     int page = 1;
     private int pageSize = 10;
@@ -74,8 +74,8 @@ public class LikesListFragment extends Fragment implements f {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        // Registers this fragment as the list's f callback, which is how b() and c() below get
-        // called.
+        // Registers this fragment as the list's LegacyLoadingListener callback, which is how
+        // onRefresh() and onLoadMore() below get called.
         recyclerView.a(this);
         recyclerView.setRecyclerListener(recyclerListener);
         recyclerView.addOnScrollListener(scrollListener);
@@ -283,7 +283,7 @@ public class LikesListFragment extends Fragment implements f {
      * Refresh callback from the list: starts over at page 1 and replaces the items.
      */
     @Override
-    public final void b() {
+    public final void onRefresh() {
         //下拉刷新重置页码
         page = 1;
         loadLikes(true);
@@ -296,7 +296,7 @@ public class LikesListFragment extends Fragment implements f {
      * Load-more callback; page was already advanced by the last successful response.
      */
     @Override
-    public final void c() {
+    public final void onLoadMore() {
         //上拉加载更多
         loadLikes(false);
     }

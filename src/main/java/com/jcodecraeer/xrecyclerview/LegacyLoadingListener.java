@@ -1,0 +1,17 @@
+package com.jcodecraeer.xrecyclerview;
+
+/**
+ * 较早的刷新与加载更多回调，由 {@link XRecyclerView#a(LegacyLoadingListener)} 注册。
+ */
+public interface LegacyLoadingListener {
+
+    /**
+     * 下拉刷新
+     */
+    void onRefresh();
+
+    /**
+     * 上拉加载更多
+     */
+    void onLoadMore();
+}
