@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity
                     followedMembersList.a(getString(R.string.list_request_error));
                     followedMembersList.a(new e() {
                         @Override
-                        public void a() {
+                        public void onFooterClick() {
                             // loadData
                             loadFollowList("2");
                         }

@@ -43,7 +43,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean footerClickable;
     private LoadingListener loadingListener;
     private LegacyLoadingListener oldLoadingListener;
-    private a_2 footerListener;
+    private FooterClickListener footerListener;
     private float lastY = -1;
 
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
@@ -165,7 +165,7 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 设置底部栏的点击回调（加载失败后重试）
      */
-    public void a(a_2 listener) {
+    public void a(FooterClickListener listener) {
         footerListener = listener;
     }
 
@@ -403,7 +403,7 @@ public class XRecyclerView extends RecyclerView {
         }
         if (footerListener != null) {
             showFooterLoading();
-            footerListener.a();
+            footerListener.onFooterClick();
         } else {
             startLoadMore();
         }

@@ -188,9 +188,9 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
                     recyclerView.a();
                     recyclerView.d(true);
                     recyclerView.a(getString(R.string.error_hint_loading_msg));
-                    recyclerView.a(new com.jcodecraeer.xrecyclerview.a_2() {
+                    recyclerView.a(new com.jcodecraeer.xrecyclerview.FooterClickListener() {
                         @Override
-                        public void a() {
+                        public void onFooterClick() {
 
                         }
                     });

@@ -27,7 +27,7 @@ import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.util.AppUtils;
 import com.cm.gags.util.UriRouter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a_2;
+import com.jcodecraeer.xrecyclerview.FooterClickListener;
 import com.jcodecraeer.xrecyclerview.LoadingListener;
 import com.jcodecraeer.xrecyclerview.RefreshSource;
 
@@ -254,8 +254,8 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                     // without clearing.
                     HuaTiListActivity.this.recyclerView.d(true);
                     HuaTiListActivity.this.recyclerView.a(HuaTiListActivity.this.getString(R.string.load_retry));
-                    HuaTiListActivity.this.recyclerView.a(new a_2() {
-                        public void a() {
+                    HuaTiListActivity.this.recyclerView.a(new FooterClickListener() {
+                        public void onFooterClick() {
                             loadList( "2", false);
                         }
                     });

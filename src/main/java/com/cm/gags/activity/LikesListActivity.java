@@ -288,9 +288,9 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
                     recyclerView.a();
                     recyclerView.d(true);
                     recyclerView.a(getString(R.string.page_loading_failed));
-                    recyclerView.a(new com.jcodecraeer.xrecyclerview.a_2() {
+                    recyclerView.a(new com.jcodecraeer.xrecyclerview.FooterClickListener() {
                         @Override
-                        public void a() {
+                        public void onFooterClick() {
                             loadVideoList("2", false);
                         }
                     });

@@ -302,7 +302,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
                     recyclerView.a(getString(R.string.loading_network_error_tips));
                     recyclerView.a(new com.jcodecraeer.xrecyclerview.a() {
                         @Override
-                        public void a() {
+                        public void onFooterClick() {
                             loadFollowList("2");
                         }
                     });

@@ -59,7 +59,7 @@ import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.view.GGYouTubePlayerView;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a_2;
+import com.jcodecraeer.xrecyclerview.FooterClickListener;
 import com.jcodecraeer.xrecyclerview.OnLoadingListener;
 import com.jcodecraeer.xrecyclerview.RefreshSource;
 import android.animation.AnimatorListenerAdapter;
@@ -711,9 +711,9 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             recyclerView.a();
             recyclerView.d(true);
             recyclerView.a(context.getString(R.string.loading_err_try));
-            recyclerView.a(new a_2() {
+            recyclerView.a(new FooterClickListener() {
                 @Override
-                public void a() {
+                public void onFooterClick() {
                     requestNewData(false, RefreshSource.FROM_CLICK_MORE);
                 }
             });

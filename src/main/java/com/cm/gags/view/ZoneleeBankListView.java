@@ -17,7 +17,7 @@ import com.cm.gags.request.response_cn.FollowListResponse;
 import com.cm.gags.stats.ReportManager;
 import com.cm.gags.util.TaskScheduler;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a_2;
+import com.jcodecraeer.xrecyclerview.FooterClickListener;
 import com.jcodecraeer.xrecyclerview.LoadingListener;
 import com.jcodecraeer.xrecyclerview.RefreshSource;
 
@@ -200,9 +200,9 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
                     recyclerView.a();
                     recyclerView.d(true);
                     recyclerView.a(getResources().getString(R.string.loadmore_network_error));
-                    recyclerView.a(new a_2() {
+                    recyclerView.a(new FooterClickListener() {
                         @Override
-                        public void a() {
+                        public void onFooterClick() {
                             loadFollowList("2");
                         }
                     });
