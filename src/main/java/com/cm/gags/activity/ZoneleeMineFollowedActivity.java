@@ -300,7 +300,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
                     recyclerView.a();
                     recyclerView.d(true);
                     recyclerView.a(getString(R.string.loading_network_error_tips));
-                    recyclerView.a(new com.jcodecraeer.xrecyclerview.a() {
+                    recyclerView.a(new com.jcodecraeer.xrecyclerview.OnFooterClickListener() {
                         @Override
                         public void onFooterClick() {
                             loadFollowList("2");
