@@ -45,7 +45,7 @@ import com.cm.gags.view.GGYouTubePlayerView;
 import com.cm.gags.view.viewpagerindicator.TabPageIndicator;
 import com.cm.gags_cn.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.e;
+import com.jcodecraeer.xrecyclerview.FooterClickCallback;
 import com.jcodecraeer.xrecyclerview.LegacyLoadingListener;
 
 import java.io.Serializable;
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity
                     followedMembersList.a();
                     followedMembersList.f();
                     followedMembersList.a(getString(R.string.list_request_error));
-                    followedMembersList.a(new e() {
+                    followedMembersList.a(new FooterClickCallback() {
                         @Override
                         public void onFooterClick() {
                             // loadData
