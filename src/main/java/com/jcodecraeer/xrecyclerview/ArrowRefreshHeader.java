@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * 列表的头部：上面是下拉刷新的 {@link PullRefreshHeader}，下面是一个搜索栏，
- * 显示热词，点击时交给 {@link #a(View.OnClickListener)} 设置的监听。
+ * 显示热词，点击时交给 {@link #setSearchBarClickListener(View.OnClickListener)} 设置的监听。
  */
 public class ArrowRefreshHeader extends LinearLayout {
 
@@ -56,14 +56,14 @@ public class ArrowRefreshHeader extends LinearLayout {
     /**
      * 设置搜索栏的可见性
      */
-    public void c(int visibility) {
+    public void setSearchBarVisibility(int visibility) {
         searchBar.setVisibility(visibility);
     }
 
     /**
      * 设置搜索栏的点击监听
      */
-    public void a(View.OnClickListener listener) {
+    public void setSearchBarClickListener(View.OnClickListener listener) {
         searchBar.setOnClickListener(listener);
     }
 
@@ -73,7 +73,7 @@ public class ArrowRefreshHeader extends LinearLayout {
      * @param tips  提示语，可为空串
      * @param words 热词列表
      */
-    public void a(String tips, List<?> words) {
+    public void setHotWords(String tips, List<?> words) {
         hotWord = words == null || words.isEmpty() ? null : words.get(0);
         String word = hotWord == null ? "" : String.valueOf(hotWord);
         searchBar.setText(tips == null || tips.length() == 0 ? word : tips + " " + word);
@@ -82,7 +82,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     /**
      * 获取搜索栏显示的热词，没有时为 null
      */
-    public Object h() {
+    public Object getHotWord() {
         return hotWord;
     }
 }

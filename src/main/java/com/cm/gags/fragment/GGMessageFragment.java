@@ -150,7 +150,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
 
         adapter = new GGMessageAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.g().c(8);
+        recyclerView.g().setSearchBarVisibility(8);
         recyclerView.c(getBottomPadding());
         recyclerView.a(getContext().getResources().getString(R.string.loose_ends));
         bankEntryView = rootView.findViewById(R.id.gg_bank_view);

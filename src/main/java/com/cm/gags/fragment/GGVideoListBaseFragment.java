@@ -306,18 +306,18 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         ArrowRefreshHeader header = recyclerView.g();
         if (header != null) {
             if(supportsPullHeader()) {
-                header.c(View.VISIBLE);
+                header.setSearchBarVisibility(View.VISIBLE);
                 final FragmentActivity activity = getActivity();
                 if(activity != null) {
                     if(activity instanceof NewMainActivity) {
-                        header.a(new View.OnClickListener() {
+                        header.setSearchBarClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Opening search counts as leaving the tab. The show-time report
                                 // is ended and the hot key shown in the header is reported before
                                 // the search opens.
                                 onTabLeave();
-                                Object trendingWords = header.h();
+                                Object trendingWords = header.getHotWord();
                                 if (trendingWords != null && trendingWords instanceof HotKey) {
                                     ReportMan.getInstance().report(HotKeyShowAndClickReport.createViewReport("101", ((HotKey) trendingWords).getID(), ((HotKey) trendingWords).getKeyword(), ""));
                                 }
@@ -328,7 +328,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                     }
                 }
             } else {
-                header.c(View.GONE);
+                header.setSearchBarVisibility(View.GONE);
             }
         }
 
@@ -1314,7 +1314,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
 
                     data.addAll(response.data);
 
-                    recyclerView.g().a(response.tips == null ? "" : response.tips, data);
+                    recyclerView.g().setHotWords(response.tips == null ? "" : response.tips, data);
                 }
 
             }
