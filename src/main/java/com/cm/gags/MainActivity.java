@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity
                     followedMembersList.a();
                     followedMembersList.f();
                     followedMembersList.a(getString(R.string.list_request_error));
-                    followedMembersList.a(new FooterClickCallback() {
+                    followedMembersList.setFooterClickListener(new FooterClickCallback() {
                         @Override
                         public void onFooterClick() {
                             // loadData

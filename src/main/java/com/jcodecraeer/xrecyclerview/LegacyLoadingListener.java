@@ -1,7 +1,7 @@
 package com.jcodecraeer.xrecyclerview;
 
 /**
- * 较早的刷新与加载更多回调，由 {@link XRecyclerView#a(LegacyLoadingListener)} 注册。
+ * 较早的刷新与加载更多回调，由 {@link XRecyclerView#setLegacyLoadingListener(LegacyLoadingListener)} 注册。
  */
 public interface LegacyLoadingListener {
 

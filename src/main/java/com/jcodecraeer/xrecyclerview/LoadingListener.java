@@ -1,7 +1,7 @@
 package com.jcodecraeer.xrecyclerview;
 
 /**
- * 列表的刷新与加载更多回调，由 {@link XRecyclerView#a(LoadingListener)} 注册。
+ * 列表的刷新与加载更多回调，由 {@link XRecyclerView#setLoadingListener(LoadingListener)} 注册。
  */
 public interface LoadingListener {
 

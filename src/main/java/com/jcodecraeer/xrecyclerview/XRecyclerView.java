@@ -151,21 +151,21 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 注册刷新与加载更多回调
      */
-    public void a(LoadingListener listener) {
+    public void setLoadingListener(LoadingListener listener) {
         loadingListener = listener;
     }
 
     /**
      * 注册较早形式的刷新与加载更多回调
      */
-    public void a(LegacyLoadingListener listener) {
+    public void setLegacyLoadingListener(LegacyLoadingListener listener) {
         oldLoadingListener = listener;
     }
 
     /**
      * 设置底部栏的点击回调（加载失败后重试）
      */
-    public void a(FooterClickListener listener) {
+    public void setFooterClickListener(FooterClickListener listener) {
         footerListener = listener;
     }
 

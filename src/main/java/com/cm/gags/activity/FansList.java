@@ -97,7 +97,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
         this.recyclerView.setLayoutManager(llm);
         this.adapter = new FansAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a(this);
+        this.recyclerView.setLoadingListener(this);
         findViewById(R.id.web_btn_back).setOnClickListener(this);
         this.errorView.setOnClickListener(this);
         this.emptyView = findViewById(R.id.empty);

@@ -70,7 +70,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
         recyclerView.c(false);
         adapter = new HistoryVideoListAdapter(this, true, true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(this);
+        recyclerView.setLoadingListener(this);
 
         progressBar = (ProgressBar) findViewById(R.id.activity_likelist_progress_bar);
         retryView = findViewById(R.id.activity_likelist_retry_view);
@@ -188,7 +188,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
                     recyclerView.a();
                     recyclerView.d(true);
                     recyclerView.a(getString(R.string.error_hint_loading_msg));
-                    recyclerView.a(new com.jcodecraeer.xrecyclerview.FooterClickListener() {
+                    recyclerView.setFooterClickListener(new com.jcodecraeer.xrecyclerview.FooterClickListener() {
                         @Override
                         public void onFooterClick() {
 

@@ -76,7 +76,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
         this.recyclerView.c(true);
         this.adapter = new HuaTiAdapter(this, this.position);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a(this);
+        this.recyclerView.setLoadingListener(this);
         this.recyclerView.c(false);
         this.loadingBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.errorView = findViewById(R.id.view_error);
@@ -254,7 +254,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                     // without clearing.
                     HuaTiListActivity.this.recyclerView.d(true);
                     HuaTiListActivity.this.recyclerView.a(HuaTiListActivity.this.getString(R.string.load_retry));
-                    HuaTiListActivity.this.recyclerView.a(new FooterClickListener() {
+                    HuaTiListActivity.this.recyclerView.setFooterClickListener(new FooterClickListener() {
                         public void onFooterClick() {
                             loadList( "2", false);
                         }

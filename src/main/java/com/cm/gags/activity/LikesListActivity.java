@@ -92,7 +92,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
         recyclerView.c(false);
         adapter = new CommonVideoListAdapter(this, false, false);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(this);
+        recyclerView.setLoadingListener(this);
         progressBar = ((ProgressBar) findViewById(R.id.progress));
         retryView = findViewById(R.id.retry_view);
         loginHintLayout = (LinearLayout) findViewById(R.id.hint_login);
@@ -288,7 +288,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
                     recyclerView.a();
                     recyclerView.d(true);
                     recyclerView.a(getString(R.string.page_loading_failed));
-                    recyclerView.a(new com.jcodecraeer.xrecyclerview.FooterClickListener() {
+                    recyclerView.setFooterClickListener(new com.jcodecraeer.xrecyclerview.FooterClickListener() {
                         @Override
                         public void onFooterClick() {
                             loadVideoList("2", false);

@@ -264,7 +264,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         this.recommendAdapter.setPlayerDelegate(this);
         this.recyclerView.c(false);
         this.recyclerView.setAdapter(this.recommendAdapter);
-        this.recyclerView.a(this);
+        this.recyclerView.setLoadingListener(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.youtubePlayerView.setListener(this);
         this.youtubePlayerView.setAutoPlayEnabled(true);

@@ -105,7 +105,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
         adapter = new ZoneleeBankListAdapterNew(this);
         recyclerView.setAdapter(adapter);
         recyclerView.a(R.string.load_more); // 自定义的footer显示loadingview
-        recyclerView.a(this);
+        recyclerView.setLoadingListener(this);
 
 
         progressBar = (ProgressBar) findViewById(R.id.video_list_progress);
@@ -300,7 +300,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
                     recyclerView.a();
                     recyclerView.d(true);
                     recyclerView.a(getString(R.string.loading_network_error_tips));
-                    recyclerView.a(new com.jcodecraeer.xrecyclerview.OnFooterClickListener() {
+                    recyclerView.setFooterClickListener(new com.jcodecraeer.xrecyclerview.OnFooterClickListener() {
                         @Override
                         public void onFooterClick() {
                             loadFollowList("2");

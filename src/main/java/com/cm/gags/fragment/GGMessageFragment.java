@@ -143,7 +143,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         emptyView = rootView.findViewById(R.id.layout_empty);
 
-        recyclerView.a(this);
+        recyclerView.setLoadingListener(this);
         errorView.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

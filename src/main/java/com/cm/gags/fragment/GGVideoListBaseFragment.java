@@ -272,7 +272,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         adapter.setSpaceClickListener(this);
         adapter.setPageName(getChannelId());
         adapter.setChannelId(reportTab);
-        recyclerView.a(this);
+        recyclerView.setLoadingListener(this);
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -711,7 +711,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             recyclerView.a();
             recyclerView.d(true);
             recyclerView.a(context.getString(R.string.loading_err_try));
-            recyclerView.a(new FooterClickListener() {
+            recyclerView.setFooterClickListener(new FooterClickListener() {
                 @Override
                 public void onFooterClick() {
                     requestNewData(false, RefreshSource.FROM_CLICK_MORE);

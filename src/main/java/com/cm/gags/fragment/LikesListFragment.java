@@ -76,7 +76,7 @@ public class LikesListFragment extends Fragment implements LegacyLoadingListener
         recyclerView.setAdapter(adapter);
         // Registers this fragment as the list's LegacyLoadingListener callback, which is how
         // onRefresh() and onLoadMore() below get called.
-        recyclerView.a(this);
+        recyclerView.setLegacyLoadingListener(this);
         recyclerView.setRecyclerListener(recyclerListener);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView.setOnClickListener(emptyOnClickListener);

@@ -93,7 +93,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 		adapter = new PersonalVideoRecyclerAdapter(getContext(), false, true);
 		adapter.setOptionEnabled(false);
 		recyclerView.setAdapter(adapter);
-		recyclerView.a((com.jcodecraeer.xrecyclerview.LoadingListener) this);
+		recyclerView.setLoadingListener((com.jcodecraeer.xrecyclerview.LoadingListener) this);
 		recyclerView.addOnScrollListener(scrollListener);
 	}
 

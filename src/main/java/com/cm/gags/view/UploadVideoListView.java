@@ -104,7 +104,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);
         // Registers this view for the XRecyclerView callbacks onLoadMore() and onRefresh(state) below.
-        recyclerView.a((com.jcodecraeer.xrecyclerview.LoadingListener)this);
+        recyclerView.setLoadingListener((com.jcodecraeer.xrecyclerview.LoadingListener)this);
         recyclerView.addOnScrollListener(recyclerScrollListener);
         recyclerView.a(R.string.list_footer_loading);
 

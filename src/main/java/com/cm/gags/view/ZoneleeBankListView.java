@@ -62,7 +62,7 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
         recyclerView.c(false);
         adapter = new ZoneleeBankListAdapterNew(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.a((LoadingListener) this);
+        recyclerView.setLoadingListener((LoadingListener) this);
         progressBar = (ProgressBar) findViewById(R.id.no_content_hint_progress);
         errorView = findViewById(R.id.no_content_hint_layout);
 
@@ -200,7 +200,7 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
                     recyclerView.a();
                     recyclerView.d(true);
                     recyclerView.a(getResources().getString(R.string.loadmore_network_error));
-                    recyclerView.a(new FooterClickListener() {
+                    recyclerView.setFooterClickListener(new FooterClickListener() {
                         @Override
                         public void onFooterClick() {
                             loadFollowList("2");

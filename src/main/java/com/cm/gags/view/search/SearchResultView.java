@@ -67,7 +67,7 @@ public class SearchResultView extends FrameLayout implements LoadingListener {
         listView.c(false);
         adapter = new SearchRecyclerViewAdapter(getContext());
         listView.setAdapter(adapter);
-        listView.a((LoadingListener) this);
+        listView.setLoadingListener((LoadingListener) this);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         placeholderView = findViewById(R.id.block);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
