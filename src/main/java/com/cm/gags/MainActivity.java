@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity
                 if (!isNewData) {
                     if (!response.haveMore()) {
                         followedMembersList.f();
-                        followedMembersList.a("");
+                        followedMembersList.setFooterText("");
                     }
                     followedMembersList.a();
                 }
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity
                     // for the same page again with the unchanged pageOffset.
                     followedMembersList.a();
                     followedMembersList.f();
-                    followedMembersList.a(getString(R.string.list_request_error));
+                    followedMembersList.setFooterText(getString(R.string.list_request_error));
                     followedMembersList.setFooterClickListener(new FooterClickCallback() {
                         @Override
                         public void onFooterClick() {

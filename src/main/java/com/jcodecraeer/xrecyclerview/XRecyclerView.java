@@ -184,14 +184,14 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 设置底部栏是否可点击
      */
-    public void d(boolean clickable) {
+    public void setFooterClickable(boolean clickable) {
         footerClickable = clickable;
     }
 
     /**
      * 设置底部栏的下边距
      */
-    public void c(int bottomPadding) {
+    public void setFooterBottomPadding(int bottomPadding) {
         footerView.setPadding(footerView.getPaddingLeft(), footerView.getPaddingTop(),
                 footerView.getPaddingRight(), footerView.getPaddingTop() + bottomPadding);
     }
@@ -199,14 +199,14 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 设置底部栏的可见性
      */
-    public void b(int visibility) {
+    public void setFooterVisibility(int visibility) {
         footerView.setVisibility(visibility);
     }
 
     /**
      * 在底部栏显示一段文字
      */
-    public void a(String text) {
+    public void setFooterText(String text) {
         footerText.setText(text);
         showFooterText();
     }
@@ -216,8 +216,8 @@ public class XRecyclerView extends RecyclerView {
      *
      * @param resId 字符串资源
      */
-    public void a(int resId) {
-        a(getContext().getString(resId));
+    public void setFooterText(int resId) {
+        setFooterText(getContext().getString(resId));
     }
 
     private void showFooterText() {

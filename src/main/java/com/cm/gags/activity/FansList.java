@@ -91,7 +91,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
         this.loadingBar = (ProgressBar) findViewById(R.id.loadingbar);
         this.errorView = findViewById(R.id.error);
         this.recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        this.recyclerView.a(R.string.load_more);
+        this.recyclerView.setFooterText(R.string.load_more);
         this.recyclerView.g().setSearchBarVisibility(8);
         LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
         this.recyclerView.setLayoutManager(llm);
@@ -159,15 +159,15 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
                 FansList.this.offset = response.offset;
                 FansList.this.errorView.setVisibility(View.GONE);
                 // Load more appends, while the other modes replace the list. Only this path
-                // consults haveMore(); the other modes always set b(false) and d(true).
+                // consults haveMore(); the other modes always set b(false) and setFooterClickable(true).
                 if ("2".equals(loadMode)) {
                     FansList.this.adapter.setUsers(follows, false);
                     if (response.haveMore()) {
                         FansList.this.recyclerView.b(false);
-                        FansList.this.recyclerView.d(true);
+                        FansList.this.recyclerView.setFooterClickable(true);
                     } else {
                         FansList.this.recyclerView.b(true);
-                        FansList.this.recyclerView.d(false);
+                        FansList.this.recyclerView.setFooterClickable(false);
                     }
                     FansList.this.recyclerView.a();
                     return;
@@ -175,7 +175,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
                 FansList.this.adapter.setUsers(follows, true);
                 FansList.this.recyclerView.c();
                 FansList.this.recyclerView.b(false);
-                FansList.this.recyclerView.d(true);
+                FansList.this.recyclerView.setFooterClickable(true);
                 // The empty view appears only when a replacing load returns no users.
                 if (follows.isEmpty()) {
                     FansList.this.emptyView.setVisibility(View.VISIBLE);

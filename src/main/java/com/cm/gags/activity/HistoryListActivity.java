@@ -186,8 +186,8 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
                     progressBar.setVisibility(View.GONE);
                     recyclerView.b(true);
                     recyclerView.a();
-                    recyclerView.d(true);
-                    recyclerView.a(getString(R.string.error_hint_loading_msg));
+                    recyclerView.setFooterClickable(true);
+                    recyclerView.setFooterText(getString(R.string.error_hint_loading_msg));
                     recyclerView.setFooterClickListener(new com.jcodecraeer.xrecyclerview.FooterClickListener() {
                         @Override
                         public void onFooterClick() {
@@ -219,8 +219,8 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
                     // and shows the end text.
                     if (videoInfos == null || videoInfos.size() < pageSize) {
 
-                        recyclerView.d(true);
-                        recyclerView.a(R.string.playlist_loadmore_end);
+                        recyclerView.setFooterClickable(true);
+                        recyclerView.setFooterText(R.string.playlist_loadmore_end);
                         hasMore = false;
                     }
                     recyclerView.b(videoInfos == null || videoInfos.size() < pageSize);

@@ -202,8 +202,8 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                 // advanced for the next page.
                 HuaTiListActivity.this.adapter.setVideos(response.data, clearPre);
                 if (!response.haveMore()) {
-                    HuaTiListActivity.this.recyclerView.d(false);
-                    HuaTiListActivity.this.recyclerView.a(R.string.no_more_hint);
+                    HuaTiListActivity.this.recyclerView.setFooterClickable(false);
+                    HuaTiListActivity.this.recyclerView.setFooterText(R.string.no_more_hint);
                     HuaTiListActivity.this.recyclerView.b(true);
                 } else {
                     HuaTiListActivity.this.recyclerView.b(false);
@@ -252,8 +252,8 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // A failed load-more installs a callback that requests the next page again
                     // without clearing.
-                    HuaTiListActivity.this.recyclerView.d(true);
-                    HuaTiListActivity.this.recyclerView.a(HuaTiListActivity.this.getString(R.string.load_retry));
+                    HuaTiListActivity.this.recyclerView.setFooterClickable(true);
+                    HuaTiListActivity.this.recyclerView.setFooterText(HuaTiListActivity.this.getString(R.string.load_retry));
                     HuaTiListActivity.this.recyclerView.setFooterClickListener(new FooterClickListener() {
                         public void onFooterClick() {
                             loadList( "2", false);

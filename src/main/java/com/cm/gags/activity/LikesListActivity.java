@@ -237,8 +237,8 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
                     emptyView.setVisibility(View.GONE);
                 }
                 if (!response.haveMore()) {
-                    recyclerView.d(false);
-                    recyclerView.a(R.string.xrecycleview_no_more);
+                    recyclerView.setFooterClickable(false);
+                    recyclerView.setFooterText(R.string.xrecycleview_no_more);
                 }
                 recyclerView.b(!response.haveMore());
                 recyclerView.a();
@@ -286,8 +286,8 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
                     // A failed next-page load keeps the loaded items. The footer shows the failure
                     // text, and the registered callback retries type "2".
                     recyclerView.a();
-                    recyclerView.d(true);
-                    recyclerView.a(getString(R.string.page_loading_failed));
+                    recyclerView.setFooterClickable(true);
+                    recyclerView.setFooterText(getString(R.string.page_loading_failed));
                     recyclerView.setFooterClickListener(new com.jcodecraeer.xrecyclerview.FooterClickListener() {
                         @Override
                         public void onFooterClick() {

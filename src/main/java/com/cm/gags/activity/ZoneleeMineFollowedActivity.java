@@ -104,7 +104,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
         recyclerView.c(false);
         adapter = new ZoneleeBankListAdapterNew(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(R.string.load_more); // 自定义的footer显示loadingview
+        recyclerView.setFooterText(R.string.load_more); // 自定义的footer显示loadingview
         recyclerView.setLoadingListener(this);
 
 
@@ -298,8 +298,8 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
                     // A next-page failure leaves the offset unchanged, so the footer retry
                     // requests the same page again.
                     recyclerView.a();
-                    recyclerView.d(true);
-                    recyclerView.a(getString(R.string.loading_network_error_tips));
+                    recyclerView.setFooterClickable(true);
+                    recyclerView.setFooterText(getString(R.string.loading_network_error_tips));
                     recyclerView.setFooterClickListener(new com.jcodecraeer.xrecyclerview.OnFooterClickListener() {
                         @Override
                         public void onFooterClick() {

@@ -151,8 +151,8 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
         adapter = new GGMessageAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.g().setSearchBarVisibility(8);
-        recyclerView.c(getBottomPadding());
-        recyclerView.a(getContext().getResources().getString(R.string.loose_ends));
+        recyclerView.setFooterBottomPadding(getBottomPadding());
+        recyclerView.setFooterText(getContext().getResources().getString(R.string.loose_ends));
         bankEntryView = rootView.findViewById(R.id.gg_bank_view);
         bankEntryView.setOnClickListener(this);
         topicEntryView = rootView.findViewById(R.id.gg_topic_view);
@@ -378,10 +378,10 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
             adapter.addMessages(messageModels);
             if (!response.haveMore()) {
                 recyclerView.b(true);
-                recyclerView.d(false);
+                recyclerView.setFooterClickable(false);
             } else {
                 recyclerView.b(false);
-                recyclerView.d(true);
+                recyclerView.setFooterClickable(true);
             }
             recyclerView.a();
         } else {
@@ -399,7 +399,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
             // Any full reload sets the two flags to the same pair the pull-up branch uses when
             // more pages exist.
             recyclerView.b(false);
-            recyclerView.d(true);
+            recyclerView.setFooterClickable(true);
             recyclerView.c();
         }
     }

@@ -142,7 +142,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             resetRefreshTimerDelay(3 * 60 * 1000);
         } else {
             ChangeNotifier.getInstance().register(this);
-            recyclerView.a(R.string.list_footer_loading);
+            recyclerView.setFooterText(2131099728);
             TaskScheduler.postDelayed(0, refreshRunnable, 3 * 60 * 1000);
         }
     }
@@ -602,7 +602,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
 
             if (!response.haveMore()) {
                 if (!refresh) {
-                    recyclerView.d(true);
+                    recyclerView.setFooterClickable(true);
                 }
                 Logger.getInstance().info(LogType.LOG_TYPE_MAIN_UI, "HomeFragment requestNewData refresh:%b succ no more!", refresh);
             }
@@ -709,8 +709,8 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                 return;
             }
             recyclerView.a();
-            recyclerView.d(true);
-            recyclerView.a(context.getString(R.string.loading_err_try));
+            recyclerView.setFooterClickable(true);
+            recyclerView.setFooterText(context.getString(R.string.loading_err_try));
             recyclerView.setFooterClickListener(new FooterClickListener() {
                 @Override
                 public void onFooterClick() {

@@ -259,13 +259,13 @@ public class SpecialFragment extends GGVideoListBaseFragment {
                     datas.add(new SpecialShareItemModel());
                     datas.add(new PublishGuestBlankItemModel());
                     adapter.appendMainData(datas);
-                    recyclerView.b(View.GONE);
+                    recyclerView.setFooterVisibility(View.GONE);
                 } else {
                     List<Object> datas = new ArrayList<>();
                     datas.add(new SpecialShareItemModel());
                     datas.add(new PublishGuestBlankItemModel());
                     adapter.appendMainData(datas);
-                    recyclerView.b(View.GONE);
+                    recyclerView.setFooterVisibility(View.GONE);
                 }
             }
 
@@ -294,7 +294,7 @@ public class SpecialFragment extends GGVideoListBaseFragment {
         // report no more pages.
         if (!isPullDown && !response.haveMore()) {
             if (!moreRequested) {
-                recyclerView.d(false);
+                recyclerView.setFooterClickable(false);
                 moreRequested = true;
                 loadRecommended();
             }

@@ -106,7 +106,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         // Registers this view for the XRecyclerView callbacks onLoadMore() and onRefresh(state) below.
         recyclerView.setLoadingListener((com.jcodecraeer.xrecyclerview.LoadingListener)this);
         recyclerView.addOnScrollListener(recyclerScrollListener);
-        recyclerView.a(R.string.list_footer_loading);
+        recyclerView.setFooterText(2131099728);
 
         emptyTitle = (TextView) findViewById(R.id.empty_title);
         emptyTitle.setText(R.string.no_local_videos);

@@ -157,8 +157,8 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
                 // Footer and end-of-list handling apply only to appended pages.
                 if (!refresh) {
                     if (!response.haveMore()) {
-                        recyclerView.d(true);
-                        recyclerView.a(R.string.loadmore_footer_text);
+                        recyclerView.setFooterClickable(true);
+                        recyclerView.setFooterText(R.string.loadmore_footer_text);
                     }
                     recyclerView.a();
                     ReportManager.reportAction("ac", "104", "status", "1", "pos", "61");
@@ -198,8 +198,8 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
                     // A failed page load switches the footer to the network error text; its retry
                     // requests action "2" again with the offset unchanged.
                     recyclerView.a();
-                    recyclerView.d(true);
-                    recyclerView.a(getResources().getString(R.string.loadmore_network_error));
+                    recyclerView.setFooterClickable(true);
+                    recyclerView.setFooterText(getResources().getString(R.string.loadmore_network_error));
                     recyclerView.setFooterClickListener(new FooterClickListener() {
                         @Override
                         public void onFooterClick() {

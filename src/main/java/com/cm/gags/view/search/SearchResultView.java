@@ -120,7 +120,7 @@ public class SearchResultView extends FrameLayout implements LoadingListener {
                 if (0 == response.getMore()) {
                     listView.b();
                     listView.a();
-                    listView.a(getResources().getString(R.string.noMoreVideo));
+                    listView.setFooterText(getResources().getString(R.string.noMoreVideo));
                 } else {
                     listView.a();
                 }
@@ -203,7 +203,7 @@ public class SearchResultView extends FrameLayout implements LoadingListener {
         this.keyword = keyword;
         // Clears old results before any check, so an offline search also shows an empty list.
         adapter.setKeyword(keyword);
-        listView.a("");
+        listView.setFooterText("");
         if (AppUtils.isNetworkAvailable()) {
             this.placeholderView.setVisibility(View.GONE);
             // All four flags are reset before the new requests go out, so a late response sees
