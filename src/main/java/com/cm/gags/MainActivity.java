@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity
                         followedMembersList.f();
                         followedMembersList.setFooterText("");
                     }
-                    followedMembersList.a();
+                    followedMembersList.loadMoreComplete();
                 }
             }
 
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity
                 } else {
                     // A failed next page leaves existing items in place. The footer's retry asks
                     // for the same page again with the unchanged pageOffset.
-                    followedMembersList.a();
+                    followedMembersList.loadMoreComplete();
                     followedMembersList.f();
                     followedMembersList.setFooterText(getString(R.string.list_request_error));
                     followedMembersList.setFooterClickListener(new FooterClickCallback() {

@@ -229,7 +229,7 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 设置是否没有更多数据；没有更多时不再加载，底部栏显示当前文字
      */
-    public void b(boolean noMore) {
+    public void setNoMore(boolean noMore) {
         this.noMore = noMore;
         if (noMore) {
             if (!loadingMore) {
@@ -243,14 +243,14 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 没有更多数据
      */
-    public void b() {
-        b(true);
+    public void markNoMore() {
+        setNoMore(true);
     }
 
     /**
      * 加载更多完成
      */
-    public void a() {
+    public void loadMoreComplete() {
         loadingMore = false;
         if (noMore) {
             showFooterText();
@@ -264,11 +264,11 @@ public class XRecyclerView extends RecyclerView {
      *
      * @param loading true 显示加载中，false 加载完成
      */
-    public void a(boolean loading) {
+    public void setLoadingMore(boolean loading) {
         if (loading) {
             showFooterLoading();
         } else {
-            a();
+            loadMoreComplete();
         }
     }
 

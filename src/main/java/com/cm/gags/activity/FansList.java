@@ -159,22 +159,23 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
                 FansList.this.offset = response.offset;
                 FansList.this.errorView.setVisibility(View.GONE);
                 // Load more appends, while the other modes replace the list. Only this path
-                // consults haveMore(); the other modes always set b(false) and setFooterClickable(true).
+                // consults haveMore(); the other modes always call setNoMore(false) and
+                // setFooterClickable(true).
                 if ("2".equals(loadMode)) {
                     FansList.this.adapter.setUsers(follows, false);
                     if (response.haveMore()) {
-                        FansList.this.recyclerView.b(false);
+                        FansList.this.recyclerView.setNoMore(false);
                         FansList.this.recyclerView.setFooterClickable(true);
                     } else {
-                        FansList.this.recyclerView.b(true);
+                        FansList.this.recyclerView.setNoMore(true);
                         FansList.this.recyclerView.setFooterClickable(false);
                     }
-                    FansList.this.recyclerView.a();
+                    FansList.this.recyclerView.loadMoreComplete();
                     return;
                 }
                 FansList.this.adapter.setUsers(follows, true);
                 FansList.this.recyclerView.c();
-                FansList.this.recyclerView.b(false);
+                FansList.this.recyclerView.setNoMore(false);
                 FansList.this.recyclerView.setFooterClickable(true);
                 // The empty view appears only when a replacing load returns no users.
                 if (follows.isEmpty()) {
@@ -188,7 +189,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
             public void onFailure(Throwable t) {
                 FansList.this.loadingBar.setVisibility(View.GONE);
                 if ("2".equals(loadMode)) {
-                    FansList.this.recyclerView.a();
+                    FansList.this.recyclerView.loadMoreComplete();
                 } else {
                     FansList.this.recyclerView.c();
                 }

@@ -146,7 +146,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
         if (hasMore) {
             loadPage("2", false);
         } else {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -184,8 +184,8 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
                 if (result == -1) {
 
                     progressBar.setVisibility(View.GONE);
-                    recyclerView.b(true);
-                    recyclerView.a();
+                    recyclerView.setNoMore(true);
+                    recyclerView.loadMoreComplete();
                     recyclerView.setFooterClickable(true);
                     recyclerView.setFooterText(getString(R.string.error_hint_loading_msg));
                     recyclerView.setFooterClickListener(new com.jcodecraeer.xrecyclerview.FooterClickListener() {
@@ -223,8 +223,8 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
                         recyclerView.setFooterText(R.string.playlist_loadmore_end);
                         hasMore = false;
                     }
-                    recyclerView.b(videoInfos == null || videoInfos.size() < pageSize);
-                    recyclerView.a();
+                    recyclerView.setNoMore(videoInfos == null || videoInfos.size() < pageSize);
+                    recyclerView.loadMoreComplete();
 
                     if (!type.equals("2")) {
                         if (type.equals("1")) {

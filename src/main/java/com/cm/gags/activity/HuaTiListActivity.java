@@ -204,12 +204,12 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                 if (!response.haveMore()) {
                     HuaTiListActivity.this.recyclerView.setFooterClickable(false);
                     HuaTiListActivity.this.recyclerView.setFooterText(R.string.no_more_hint);
-                    HuaTiListActivity.this.recyclerView.b(true);
+                    HuaTiListActivity.this.recyclerView.setNoMore(true);
                 } else {
-                    HuaTiListActivity.this.recyclerView.b(false);
+                    HuaTiListActivity.this.recyclerView.setNoMore(false);
                 }
                 if (loadMode.equals("2")) {
-                    HuaTiListActivity.this.recyclerView.a();
+                    HuaTiListActivity.this.recyclerView.loadMoreComplete();
                 } else {
                     HuaTiListActivity.this.recyclerView.c();
                 }
@@ -225,8 +225,8 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Throwable t) {
                 loadingBar.setVisibility(View.GONE);
-                recyclerView.b(false);
-                recyclerView.a();
+                recyclerView.setNoMore(false);
+                recyclerView.loadMoreComplete();
                 if ("1".equals(loadMode)) {
                     // Only error code -1 on a first load shows the error view. Other first-load
                     // failures just stop the loaders.
@@ -260,7 +260,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 }
-                HuaTiListActivity.this.recyclerView.a();
+                HuaTiListActivity.this.recyclerView.loadMoreComplete();
                 HuaTiListActivity.this.recyclerView.c();
             }
         });

@@ -240,8 +240,8 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
                     recyclerView.setFooterClickable(false);
                     recyclerView.setFooterText(R.string.xrecycleview_no_more);
                 }
-                recyclerView.b(!response.haveMore());
-                recyclerView.a();
+                recyclerView.setNoMore(!response.haveMore());
+                recyclerView.loadMoreComplete();
                 // The load action is reported with status "1" for a next page and "3" for a first
                 // page.
                 if (type.equals("2")) {
@@ -254,8 +254,8 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
-                recyclerView.b(false);
-                recyclerView.a();
+                recyclerView.setNoMore(false);
+                recyclerView.loadMoreComplete();
                 // Only first-page failures can show the retry view, and only for a
                 // ResponseException with error code -1. Other first-page failures just hide the
                 // progress bar.
@@ -285,7 +285,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // A failed next-page load keeps the loaded items. The footer shows the failure
                     // text, and the registered callback retries type "2".
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setFooterClickable(true);
                     recyclerView.setFooterText(getString(R.string.page_loading_failed));
                     recyclerView.setFooterClickListener(new com.jcodecraeer.xrecyclerview.FooterClickListener() {

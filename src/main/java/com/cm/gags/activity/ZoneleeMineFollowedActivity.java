@@ -265,9 +265,9 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
                 // 更新列表视图
                 if (!show) {
                     if (!response.haveMore()) {
-                        recyclerView.b(true);
+                        recyclerView.setNoMore(true);
                     }
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                 }
 
             }
@@ -297,7 +297,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
                 } else {
                     // A next-page failure leaves the offset unchanged, so the footer retry
                     // requests the same page again.
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setFooterClickable(true);
                     recyclerView.setFooterText(getString(R.string.loading_network_error_tips));
                     recyclerView.setFooterClickListener(new com.jcodecraeer.xrecyclerview.OnFooterClickListener() {

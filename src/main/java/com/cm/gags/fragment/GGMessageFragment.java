@@ -325,10 +325,10 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
                 if (act == RequestConstant.ACT.INIT && response != null) {
                     onDataLoaded(act, response);
                 } else {
-                    // PULL_UP ends through a() and the other acts through c(), matching
+                    // PULL_UP ends through loadMoreComplete() and the other acts through c(), matching
                     // onDataLoaded.
                     if (act == RequestConstant.ACT.PULL_UP) {
-                        recyclerView.a();
+                        recyclerView.loadMoreComplete();
                     } else {
                         recyclerView.c();
                     }
@@ -377,13 +377,13 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
         if (act == RequestConstant.ACT.PULL_UP) {
             adapter.addMessages(messageModels);
             if (!response.haveMore()) {
-                recyclerView.b(true);
+                recyclerView.setNoMore(true);
                 recyclerView.setFooterClickable(false);
             } else {
-                recyclerView.b(false);
+                recyclerView.setNoMore(false);
                 recyclerView.setFooterClickable(true);
             }
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         } else {
             // An empty pull down passes false with its null or empty list. The initial load always
             // passes true.
@@ -398,7 +398,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
             }
             // Any full reload sets the two flags to the same pair the pull-up branch uses when
             // more pages exist.
-            recyclerView.b(false);
+            recyclerView.setNoMore(false);
             recyclerView.setFooterClickable(true);
             recyclerView.c();
         }

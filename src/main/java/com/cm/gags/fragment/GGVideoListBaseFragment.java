@@ -613,9 +613,9 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             recyclerView.c();
         } else {
             if(!response.haveMore()) {
-                recyclerView.b();
+                recyclerView.markNoMore();
             }
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -708,7 +708,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             if(context == null) {
                 return;
             }
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             recyclerView.setFooterClickable(true);
             recyclerView.setFooterText(context.getString(R.string.loading_err_try));
             recyclerView.setFooterClickListener(new FooterClickListener() {

@@ -148,7 +148,7 @@ public class LikesListFragment extends Fragment implements LegacyLoadingListener
                         page++;
                     } else if (data.next_page == 0) {
                         if (list == null || list.size() == 0) {
-                            recyclerView.b();
+                            recyclerView.markNoMore();
                         }
                     }
                     if (list != null && list.size() > 0) {
@@ -161,12 +161,12 @@ public class LikesListFragment extends Fragment implements LegacyLoadingListener
                 } else {
                     if (list != null && list.size() > 0) {
                         adapter.addItems(new ArrayList<Object>(list));
-                        recyclerView.a();
+                        recyclerView.loadMoreComplete();
                     }
                     if (data.next_page == 1) {
                         page++;
                     } else if (data.next_page == 0) {
-                        recyclerView.b();
+                        recyclerView.markNoMore();
                     }
                 }
                 // One full notify covers both the clear and the appended items.
@@ -186,7 +186,7 @@ public class LikesListFragment extends Fragment implements LegacyLoadingListener
                 if (refresh) {
                     recyclerView.c();
                 } else {
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                 }
                 /**请求失败时提示错误信息*/
                 if (throwable instanceof BaseResponse.ResponseException) {

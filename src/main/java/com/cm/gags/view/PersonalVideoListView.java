@@ -187,7 +187,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 					showNoMoreHint();
 				}
 
-				recyclerView.a(false);
+				recyclerView.setLoadingMore(false);
 			}
 
 			@Override
@@ -225,7 +225,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 						}
 					}
 				} else {
-					recyclerView.a(false);
+					recyclerView.setLoadingMore(false);
 					showRetryHint();
 				}
 			}

@@ -272,7 +272,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
                     showNoMoreFooter();
                 }
 
-                recyclerView.a(false);
+                recyclerView.setLoadingMore(false);
 
                 TopicAlumActivity theActivity = (TopicAlumActivity)activity;
 
@@ -341,7 +341,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
                 } else {
                     // A failed page load turns the footer into a clickable retry, which onClick
                     // sends back through loadVideos("2").
-                    recyclerView.a(false);
+                    recyclerView.setLoadingMore(false);
                     showRetryFooter();
                 }
             }

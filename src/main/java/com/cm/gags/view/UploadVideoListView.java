@@ -215,11 +215,11 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
                 // unset.
                 if (!response.haveMore()) {
                     if (!isRefresh) {
-                        recyclerView.b(true);
+                        recyclerView.setNoMore(true);
                     }
                 }
 
-                recyclerView.a(false);
+                recyclerView.setLoadingMore(false);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
                     }
                 } else {
                     // A failed append turns the footer into a tap-to-retry state.
-                    recyclerView.a(false);
+                    recyclerView.setLoadingMore(false);
                     showLoadError();
                 }
             }

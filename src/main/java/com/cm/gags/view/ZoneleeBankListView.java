@@ -160,7 +160,7 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
                         recyclerView.setFooterClickable(true);
                         recyclerView.setFooterText(R.string.loadmore_footer_text);
                     }
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                     ReportManager.reportAction("ac", "104", "status", "1", "pos", "61");
                 } else {
                     if (request.getAction().equals("2")) {
@@ -197,7 +197,7 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
                 } else {
                     // A failed page load switches the footer to the network error text; its retry
                     // requests action "2" again with the offset unchanged.
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setFooterClickable(true);
                     recyclerView.setFooterText(getResources().getString(R.string.loadmore_network_error));
                     recyclerView.setFooterClickListener(new FooterClickListener() {

@@ -118,11 +118,11 @@ public class SearchResultView extends FrameLayout implements LoadingListener {
 
                 // A getMore value of 0 ends paging, and the list shows the noMoreVideo text.
                 if (0 == response.getMore()) {
-                    listView.b();
-                    listView.a();
+                    listView.markNoMore();
+                    listView.loadMoreComplete();
                     listView.setFooterText(getResources().getString(R.string.noMoreVideo));
                 } else {
-                    listView.a();
+                    listView.loadMoreComplete();
                 }
 
                 // The offset is stored for the next onLoadMore call.
@@ -136,7 +136,7 @@ public class SearchResultView extends FrameLayout implements LoadingListener {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
-                listView.a();
+                listView.loadMoreComplete();
                 // A first-page failure, or any error that is not a ResponseException, is recorded
                 // for the empty view. On later pages only error code -1 shows a toast, and the
                 // list keeps what it has.
@@ -212,8 +212,8 @@ public class SearchResultView extends FrameLayout implements LoadingListener {
             authorFailed = videoFailed = false;
             emptyView.setVisibility(View.GONE);
             placeholderView.setVisibility(View.GONE);
-            listView.b(false);
-            listView.a();
+            listView.setNoMore(false);
+            listView.loadMoreComplete();
             // Whichever response arrives first hides the progress bar.
             progressBar.setVisibility(View.VISIBLE);
             requestAuthors(keyword);
