@@ -172,7 +172,7 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 设置是否开启下拉刷新；关闭时不显示刷新头部
      */
-    public void c(boolean enabled) {
+    public void setPullRefreshEnabled(boolean enabled) {
         if (pullRefreshEnabled != enabled) {
             pullRefreshEnabled = enabled;
             if (wrapAdapter != null) {
@@ -275,15 +275,15 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 刷新完成，收起刷新头部
      */
-    public void c() {
+    public void refreshComplete() {
         refreshHeader.getRefreshHeader().reset();
     }
 
     /**
      * 由代码触发刷新：显示刷新中的头部并回调
      */
-    public void a(RefreshSource from) {
-        a(true, from);
+    public void refresh(RefreshSource from) {
+        refresh(true, from);
     }
 
     /**
@@ -292,7 +292,7 @@ public class XRecyclerView extends RecyclerView {
      * @param notify 是否回调刷新
      * @param from   刷新来源
      */
-    public void a(boolean notify, RefreshSource from) {
+    public void refresh(boolean notify, RefreshSource from) {
         showRefreshing();
         if (notify) {
             notifyRefresh(from);
@@ -305,7 +305,7 @@ public class XRecyclerView extends RecyclerView {
      * @param delayMillis 回调前等待的毫秒数
      * @param from        刷新来源
      */
-    public void a(int delayMillis, final RefreshSource from) {
+    public void refreshDelayed(int delayMillis, final RefreshSource from) {
         showRefreshing();
         postDelayed(new Runnable() {
             @Override

@@ -174,7 +174,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
                     return;
                 }
                 FansList.this.adapter.setUsers(follows, true);
-                FansList.this.recyclerView.c();
+                FansList.this.recyclerView.refreshComplete();
                 FansList.this.recyclerView.setNoMore(false);
                 FansList.this.recyclerView.setFooterClickable(true);
                 // The empty view appears only when a replacing load returns no users.
@@ -191,7 +191,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
                 if ("2".equals(loadMode)) {
                     FansList.this.recyclerView.loadMoreComplete();
                 } else {
-                    FansList.this.recyclerView.c();
+                    FansList.this.recyclerView.refreshComplete();
                 }
                 // Only a failed first load shows the error view, and tapping it retries mode "1".
                 // Failed refreshes and load-mores show a short toast with the throwable's message

@@ -67,7 +67,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
         adapter = new HistoryVideoListAdapter(this, true, true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);

@@ -73,11 +73,11 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(1);
         this.recyclerView.setLayoutManager(llm);
-        this.recyclerView.c(true);
+        this.recyclerView.setPullRefreshEnabled(true);
         this.adapter = new HuaTiAdapter(this, this.position);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLoadingListener(this);
-        this.recyclerView.c(false);
+        this.recyclerView.setPullRefreshEnabled(false);
         this.loadingBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.errorView = findViewById(R.id.view_error);
         this.loadingBar.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                 if (loadMode.equals("2")) {
                     HuaTiListActivity.this.recyclerView.loadMoreComplete();
                 } else {
-                    HuaTiListActivity.this.recyclerView.c();
+                    HuaTiListActivity.this.recyclerView.refreshComplete();
                 }
                 // Checked against the adapter rather than the response. An empty extra page
                 // therefore leaves the list non-empty and keeps the empty view hidden.
@@ -261,7 +261,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
                     });
                 }
                 HuaTiListActivity.this.recyclerView.loadMoreComplete();
-                HuaTiListActivity.this.recyclerView.c();
+                HuaTiListActivity.this.recyclerView.refreshComplete();
             }
         });
     }

@@ -89,7 +89,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
         // 1 is LinearLayoutManager.VERTICAL.
         layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
         adapter = new CommonVideoListAdapter(this, false, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);

@@ -262,7 +262,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         this.recommendAdapter.setSource("21");
         this.recommendAdapter.setExtras(this.commentDrafts);
         this.recommendAdapter.setPlayerDelegate(this);
-        this.recyclerView.c(false);
+        this.recyclerView.setPullRefreshEnabled(false);
         this.recyclerView.setAdapter(this.recommendAdapter);
         this.recyclerView.setLoadingListener(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));

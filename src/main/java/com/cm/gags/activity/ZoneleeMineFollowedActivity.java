@@ -101,7 +101,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
         mLinearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
 
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
         adapter = new ZoneleeBankListAdapterNew(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setFooterText(R.string.load_more); // 自定义的footer显示loadingview

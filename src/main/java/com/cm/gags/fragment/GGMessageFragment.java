@@ -325,12 +325,12 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
                 if (act == RequestConstant.ACT.INIT && response != null) {
                     onDataLoaded(act, response);
                 } else {
-                    // PULL_UP ends through loadMoreComplete() and the other acts through c(), matching
-                    // onDataLoaded.
+                    // PULL_UP ends through loadMoreComplete() and the other acts through
+                    // refreshComplete(), matching onDataLoaded.
                     if (act == RequestConstant.ACT.PULL_UP) {
                         recyclerView.loadMoreComplete();
                     } else {
-                        recyclerView.c();
+                        recyclerView.refreshComplete();
                     }
 
                     if (act == RequestConstant.ACT.INIT) {
@@ -400,7 +400,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
             // more pages exist.
             recyclerView.setNoMore(false);
             recyclerView.setFooterClickable(true);
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
     }
 

@@ -246,7 +246,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
 
     public void refreshFromTab() {
         resumeFloating();
-        recyclerView.a(RefreshSource.FROM_CLICK_TAB_REFRESH);
+        recyclerView.refresh(RefreshSource.FROM_CLICK_TAB_REFRESH);
     }
 
     protected abstract String getChannelId();
@@ -263,7 +263,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         // With a view cache size of 0, items that scroll off are recycled straight away instead of
         // kept bound.
         recyclerView.setItemViewCacheSize(0);
-        recyclerView.c(loadMoreEnabled);
+        recyclerView.setPullRefreshEnabled(loadMoreEnabled);
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -366,7 +366,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             @Override
             public void onClick(View v) {
                 hideUpdateTip();
-                recyclerView.a(RefreshSource.FROM_CLICK_PUSH_NEW_VIDEO);
+                recyclerView.refresh(RefreshSource.FROM_CLICK_PUSH_NEW_VIDEO);
                 ReportManager.reportAction("ac", "104", "status", "0", "pos", "11");
             }
         });
@@ -430,7 +430,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         if (useCache) {
             emptyView.setVisibility(View.GONE);
             if (loadMoreEnabled) {
-                recyclerView.a(false, RefreshSource.FROM_INIT_OR_CACH);
+                recyclerView.refresh(false, RefreshSource.FROM_INIT_OR_CACH);
             } else {
                 if (adapter.getItemCount() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             } else {
                 emptyView.setVisibility(View.GONE);
                 if (loadMoreEnabled) {
-                    recyclerView.a(2000, RefreshSource.FROM_INIT_OR_CACH);
+                    recyclerView.refreshDelayed(2000, RefreshSource.FROM_INIT_OR_CACH);
                 } else {
                     if (adapter.getItemCount() <= 0) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
         // The pull state is finished even when the response was not successful. Otherwise the
         // header or footer would keep spinning.
         if (refresh) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         } else {
             if(!response.haveMore()) {
                 recyclerView.markNoMore();
@@ -699,7 +699,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             cachedVideos = null;
         }
         if (refresh) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
             if (!adapter.isAllEmpty()) {
                 startTimerRefresh();
             }
@@ -885,7 +885,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
 
     @Override
     public void onCallback() {
-        recyclerView.a(RefreshSource.FROM_CLICK_LAST_WATCHED);
+        recyclerView.refresh(RefreshSource.FROM_CLICK_LAST_WATCHED);
     }
 
     @Override

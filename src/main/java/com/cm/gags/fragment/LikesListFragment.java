@@ -156,7 +156,7 @@ public class LikesListFragment extends Fragment implements LegacyLoadingListener
                     }
                     // After a refresh the list jumps to the top so the new first page is in view.
                     recyclerView.scrollToPosition(0);
-                    recyclerView.c();
+                    recyclerView.refreshComplete();
                     noInternetView.setVisibility(View.GONE);
                 } else {
                     if (list != null && list.size() > 0) {
@@ -184,7 +184,7 @@ public class LikesListFragment extends Fragment implements LegacyLoadingListener
             public void onFailure(Throwable throwable) {
                 loadingBar.setVisibility(View.GONE);
                 if (refresh) {
-                    recyclerView.c();
+                    recyclerView.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
                 }

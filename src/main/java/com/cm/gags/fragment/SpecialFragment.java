@@ -172,7 +172,7 @@ public class SpecialFragment extends GGVideoListBaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setAutoRefresh(false);
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
         recyclerView.addOnScrollListener(scrollListener2);
         ReportMan.getInstance().report(ListViewReport.createSpecialListReport(getChannelId(), upack));
         Bundle args = getArguments();

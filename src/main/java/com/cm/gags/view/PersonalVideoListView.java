@@ -85,7 +85,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 
 		recyclerView = (XRecyclerView) findViewById(R.id.recycleView);
 		// Only a call on the library's RecyclerView; its effect is not shown here.
-		recyclerView.c(false);
+		recyclerView.setPullRefreshEnabled(false);
 
 		layoutManager = new WrapContentLinearLayoutManager(getContext());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

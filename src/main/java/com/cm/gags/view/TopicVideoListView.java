@@ -115,7 +115,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
         footerText = (TextView) footerView.findViewById(R.id.load_more);
 
         recyclerView = (XRecyclerView) findViewById(R.id.grid_view);
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
 
         layoutManager = new WrapContentLinearLayoutManager(getContext());
 

@@ -95,7 +95,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         footerProgress = (ProgressBar) footerView.findViewById(R.id.footerBar);
         footerText = (TextView) footerView.findViewById(R.id.loading_more);
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
         layoutManager = new WrapContentLinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -59,7 +59,7 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.c(false);
+        recyclerView.setPullRefreshEnabled(false);
         adapter = new ZoneleeBankListAdapterNew(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener((LoadingListener) this);

@@ -64,7 +64,7 @@ public class SearchResultView extends FrameLayout implements LoadingListener {
     protected void onFinishInflate() {
         super.onFinishInflate();
         listView = (XRecyclerView) findViewById(R.id.xrecyclerview);
-        listView.c(false);
+        listView.setPullRefreshEnabled(false);
         adapter = new SearchRecyclerViewAdapter(getContext());
         listView.setAdapter(adapter);
         listView.setLoadingListener((LoadingListener) this);
