@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         followedMembersList.setLayoutManager(layoutManager);
         followedMembersAdapter = new FollowedMembersListAdapter(this);
-        followedMembersList.d();
+        followedMembersList.getHeaderViews();
         followedMembersList.setAdapter(followedMembersAdapter);
         followNumText = (TextView) findViewById(R.id.follow_num_text);
         listLoading = (ProgressBar) findViewById(R.id.list_loading);
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity
                 // Only appended pages touch the list footer. A first page just replaces the data.
                 if (!isNewData) {
                     if (!response.haveMore()) {
-                        followedMembersList.f();
+                        followedMembersList.getHeaderCount();
                         followedMembersList.setFooterText("");
                     }
                     followedMembersList.loadMoreComplete();
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity
                     // A failed next page leaves existing items in place. The footer's retry asks
                     // for the same page again with the unchanged pageOffset.
                     followedMembersList.loadMoreComplete();
-                    followedMembersList.f();
+                    followedMembersList.getHeaderCount();
                     followedMembersList.setFooterText(getString(R.string.list_request_error));
                     followedMembersList.setFooterClickListener(new FooterClickCallback() {
                         @Override

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 支持下拉刷新、滑到底部加载更多和头部视图的 RecyclerView。
  * 交给 setAdapter 的适配器被包在一个适配器里：最前面是刷新头部（下拉刷新开启时），
- * 然后是 {@link #a(View)} 加入的头部视图，最后是加载更多的底部栏。
+ * 然后是 {@link #addHeaderView(View)} 加入的头部视图，最后是加载更多的底部栏。
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -54,28 +54,28 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeChanged(positionStart + f(), itemCount);
+            wrapAdapter.notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            wrapAdapter.notifyItemRangeChanged(positionStart + f(), itemCount, payload);
+            wrapAdapter.notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeInserted(positionStart + f(), itemCount);
+            wrapAdapter.notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeRemoved(positionStart + f(), itemCount);
+            wrapAdapter.notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             for (int i = 0; i < itemCount; i++) {
-                wrapAdapter.notifyItemMoved(fromPosition + f() + i, toPosition + f() + i);
+                wrapAdapter.notifyItemMoved(fromPosition + getHeaderCount() + i, toPosition + getHeaderCount() + i);
             }
         }
     };
@@ -335,7 +335,7 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 加入一个头部视图
      */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headerViews.add(header);
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
@@ -345,21 +345,21 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 已加入的头部视图
      */
-    public List<View> d() {
+    public List<View> getHeaderViews() {
         return headerViews;
     }
 
     /**
      * 列表前面的头部行数（刷新头部和加入的头部视图）
      */
-    public int f() {
+    public int getHeaderCount() {
         return (pullRefreshEnabled ? 1 : 0) + headerViews.size();
     }
 
     /**
      * 刷新头部
      */
-    public ArrowRefreshHeader g() {
+    public ArrowRefreshHeader getRefreshHeader() {
         return refreshHeader;
     }
 
@@ -458,11 +458,11 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return f() + innerAdapter.getItemCount() + 1;
+            return getHeaderCount() + innerAdapter.getItemCount() + 1;
         }
 
         private int innerPosition(int position) {
-            return position - f();
+            return position - getHeaderCount();
         }
 
         @Override

@@ -190,9 +190,9 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             VideoListResponse response = recommendAdapter.getVideoListResponse();
             boolean canLoadMore = recommendAdapter != null && response != null && response.haveMore();
             // Paging starts once the last visible row reaches the row before the end, counting
-            // after recyclerView.f(). With 12 items and f() of 1, position 10 or later triggers
-            // loadMore while the response still reports more.
-            if (lastItemPosition >= (recommendAdapter.getItemCount() - VideoDetailController.this.recyclerView.f()) - 1 && canLoadMore) {
+            // after recyclerView.getHeaderCount(). With 12 items and getHeaderCount() of 1,
+            // position 10 or later triggers loadMore while the response still reports more.
+            if (lastItemPosition >= (recommendAdapter.getItemCount() - VideoDetailController.this.recyclerView.getHeaderCount()) - 1 && canLoadMore) {
                 recommendAdapter.loadMore(null, false);
             }
         }
@@ -255,7 +255,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         this.videoPanel.bindViews(panelView);
         this.headerView = LayoutInflater.from(this.context).inflate(R.layout.video_detail_header, null, false);
         this.videoPanel.bindHeader(this.headerView);
-        this.recyclerView.a(this.headerView);
+        this.recyclerView.addHeaderView(this.headerView);
         this.recommendAdapter = new RecommendListAdapter(this.context, this);
         // The adapter shares this controller's draft map, so drafts typed in either place are the
         // same entries.
@@ -535,7 +535,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
 
     public void scrollToCommentView() {
         if (this.draggableView.isShown()) {
-            int locate = this.recommendAdapter.getCommentStartPosition() + this.recyclerView.f();
+            int locate = this.recommendAdapter.getCommentStartPosition() + this.recyclerView.getHeaderCount();
             Log.i("lhq", "requestCommentList locateToCommentView: position = " + locate);
             ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(locate, 0);
         }
@@ -761,8 +761,8 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
         VideoListResponse response = this.recommendAdapter.getVideoListResponse();
         boolean canLoadMore = this.recommendAdapter != null && response != null && response.haveMore();
         // Unlike the scroll listener, this threshold also subtracts the footer count. With 12
-        // items, f() of 1 and one footer, any position from 9 on triggers loadMore.
-        if (position >= ((this.recommendAdapter.getItemCount() - this.recyclerView.f()) - 1) - this.recommendAdapter.getFooterCount() && canLoadMore) {
+        // items, getHeaderCount() of 1 and one footer, any position from 9 on triggers loadMore.
+        if (position >= ((this.recommendAdapter.getItemCount() - this.recyclerView.getHeaderCount()) - 1) - this.recommendAdapter.getFooterCount() && canLoadMore) {
             this.recommendAdapter.loadMore(null, false);
         }
     }
@@ -1283,9 +1283,10 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
 
     final void scrollToCurrentItem() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        // currentIndex counts recommendation rows only, so recyclerView.f() is added to get the
-        // adapter position. For example, index 3 with f() of 1 gives position 4.
-        int offset = this.currentIndex + this.recyclerView.f();
+        // currentIndex counts recommendation rows only, so recyclerView.getHeaderCount() is added
+        // to get the adapter position. For example, index 3 with getHeaderCount() of 1 gives
+        // position 4.
+        int offset = this.currentIndex + this.recyclerView.getHeaderCount();
         // The list scrolls only when the playing row is outside the range from the first visible
         // row to the last completely visible row. The target is offset + 1, one row past the
         // playing item.
@@ -1293,12 +1294,13 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
             this.recyclerView.smoothScrollToPosition(offset + 1);
         }
         // Loading more starts when currentIndex comes within one row of the last video, with the
-        // footer rows left out. If currentIndex equals getItemCount() minus recyclerView.f(), it
-        // is stepped back by one and loadMore gets true. For example, with 12 items and f() of 1,
-        // an index of 11 becomes 10 before the load.
-        if (this.currentIndex >= ((this.recommendAdapter.getItemCount() - this.recyclerView.f()) - 1) - this.recommendAdapter.getFooterCount() && this.recommendAdapter.getVideoListResponse().haveMore()) {
+        // footer rows left out. If currentIndex equals getItemCount() minus
+        // recyclerView.getHeaderCount(), it is stepped back by one and loadMore gets true. For
+        // example, with 12 items and getHeaderCount() of 1, an index of 11 becomes 10 before the
+        // load.
+        if (this.currentIndex >= ((this.recommendAdapter.getItemCount() - this.recyclerView.getHeaderCount()) - 1) - this.recommendAdapter.getFooterCount() && this.recommendAdapter.getVideoListResponse().haveMore()) {
             boolean loadNext = false;
-            if (this.currentIndex == this.recommendAdapter.getItemCount() - this.recyclerView.f()) {
+            if (this.currentIndex == this.recommendAdapter.getItemCount() - this.recyclerView.getHeaderCount()) {
                 loadNext = true;
                 this.currentIndex--;
             }

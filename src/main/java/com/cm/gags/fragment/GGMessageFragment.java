@@ -150,7 +150,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
 
         adapter = new GGMessageAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.g().setSearchBarVisibility(8);
+        recyclerView.getRefreshHeader().setSearchBarVisibility(8);
         recyclerView.setFooterBottomPadding(getBottomPadding());
         recyclerView.setFooterText(getContext().getResources().getString(R.string.loose_ends));
         bankEntryView = rootView.findViewById(R.id.gg_bank_view);
@@ -186,8 +186,8 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
                         if (recyclerView != null) {
                             // The row is added only once. Later reloads (pull down, error retry)
                             // just hand the existing row the new first ad.
-                            if (!recyclerView.d().contains(adAdapter)) {
-                                recyclerView.a(adAdapter);
+                            if (!recyclerView.getHeaderViews().contains(adAdapter)) {
+                                recyclerView.addHeaderView(adAdapter);
                                 adAdapter.setAdvertisement(advertisements.get(0));
                             } else {
                                 adAdapter.setAdvertisement(advertisements.get(0));

@@ -303,7 +303,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
                     }
                 });
 
-        ArrowRefreshHeader header = recyclerView.g();
+        ArrowRefreshHeader header = recyclerView.getRefreshHeader();
         if (header != null) {
             if(supportsPullHeader()) {
                 header.setSearchBarVisibility(View.VISIBLE);
@@ -814,10 +814,10 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             int realIndex = playKey << 12 >>> 12;
             // Adapter positions include the header rows, so the header count is added to the item
             // index.
-            int index = recyclerView.f() + realIndex;
+            int index = recyclerView.getHeaderCount() + realIndex;
             String message = "playVideoInFloatingWindow: realIndex =" + realIndex + " firstVisiablePosition = "
                     + firstPosition + " lastVisiablePosition = " + lastPosition;
-            String fullMessage = message + " headCount = " + recyclerView.f() + " index = " + index;
+            String fullMessage = message + " headCount = " + recyclerView.getHeaderCount() + " index = " + index;
             // The position check runs when the item is in the visible range or no player is
             // attached, and the position must not be negative.
             if ((index >= firstPosition && index <= lastPosition || !activity.isPlayerAttached())
@@ -1237,8 +1237,8 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
-            int position = (activity.getPlaybackKey() << 12 >>> 12) + recyclerView.f();
-            String abc = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = " + recyclerView.f();
+            int position = (activity.getPlaybackKey() << 12 >>> 12) + recyclerView.getHeaderCount();
+            String abc = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = " + recyclerView.getHeaderCount();
             if(position >= firstPosition && position <= lastPosition) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
                 if (holder instanceof ItemViewHolder) {
@@ -1262,8 +1262,8 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
-            int position = (activity.getPlaybackKey() << 12 >>> 12) + recyclerView.f();
-            String abc = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = " + recyclerView.f();
+            int position = (activity.getPlaybackKey() << 12 >>> 12) + recyclerView.getHeaderCount();
+            String abc = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = " + recyclerView.getHeaderCount();
             if(position >= firstPosition && position <= lastPosition) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
                 if (holder instanceof ItemViewHolder) {
@@ -1314,7 +1314,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
 
                     data.addAll(response.data);
 
-                    recyclerView.g().setHotWords(response.tips == null ? "" : response.tips, data);
+                    recyclerView.getRefreshHeader().setHotWords(response.tips == null ? "" : response.tips, data);
                 }
 
             }

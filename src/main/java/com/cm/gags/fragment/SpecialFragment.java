@@ -107,12 +107,13 @@ public class SpecialFragment extends GGVideoListBaseFragment {
     }
 
     /**
-     * Scrolls the item at position plus recyclerView.f() to sit toolbarHeight pixels below the
-     * top. Example: position 4 and f() of 1 target item 5. Without an activity, the offset is 0.
+     * Scrolls the item at position plus recyclerView.getHeaderCount() to sit toolbarHeight pixels
+     * below the top. Example: position 4 and getHeaderCount() of 1 target item 5. Without an
+     * activity, the offset is 0.
      */
     private void loadHistory() {
         int position1 = position;
-        position1 += recyclerView.f();
+        position1 += recyclerView.getHeaderCount();
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int toolbarHeight = 0;
         if (getActivity() != null) {
@@ -198,7 +199,7 @@ public class SpecialFragment extends GGVideoListBaseFragment {
         if (channelVideoInfo != null) {
             SpecialViewHolder holder = startTimerRefresh();
             holder.bindVideoInfo(channelVideoInfo);
-            recyclerView.a(holder.itemView);
+            recyclerView.addHeaderView(holder.itemView);
         }
     }
 

@@ -411,11 +411,11 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 				int lastPosition = layoutManager.findLastVisibleItemPosition();
 
 				int realPosition = playbackKey & 0xFFFFF;
-				// Adapter index = list position + f().
-				int index = realPosition + recyclerView.f();
+				// Adapter index = list position + getHeaderCount().
+				int index = realPosition + recyclerView.getHeaderCount();
 
 				String trackingString = "playVideoInFloatingWindow: realIndex =" + realPosition + " firstVisiablePosition = " + firstPosition + " lastVisiablePosition = " + lastPosition;
-				trackingString += " headCount = " + recyclerView.f() + " index = " + index;
+				trackingString += " headCount = " + recyclerView.getHeaderCount() + " index = " + index;
 
 				if ((index >= firstPosition && index <= lastPosition || !activity.isPlayerAttached()) && index <= recyclerView.getAdapter().getItemCount() && index >= 0) {
 					RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(index);
@@ -489,10 +489,10 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 			int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
 
 			int realPosition = activity.getPlaybackKey() & 0xFFFFF;
-			int position = realPosition + PersonalVideoListView.this.recyclerView.f();
+			int position = realPosition + PersonalVideoListView.this.recyclerView.getHeaderCount();
 
 			String delog = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition;
-			delog += " headCount = " + PersonalVideoListView.this.recyclerView.f();
+			delog += " headCount = " + PersonalVideoListView.this.recyclerView.getHeaderCount();
 
 			if (position >= firstPosition && position <= lastPosition) {
 				// Looks up by layout position, unlike the adapter-position lookup in
@@ -567,10 +567,10 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 			int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
 
 			int realPosition = activity.getPlaybackKey() & 0xFFFFF;
-			int position = realPosition + PersonalVideoListView.this.recyclerView.f();
+			int position = realPosition + PersonalVideoListView.this.recyclerView.getHeaderCount();
 
 			String delog = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition;
-			delog += " headCount = " + PersonalVideoListView.this.recyclerView.f();
+			delog += " headCount = " + PersonalVideoListView.this.recyclerView.getHeaderCount();
 
 			if (position >= firstPosition && position <= lastPosition) {
 				RecyclerView.ViewHolder viewHolde = recyclerView.findViewHolderForLayoutPosition(position);

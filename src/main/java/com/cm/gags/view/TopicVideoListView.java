@@ -436,7 +436,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
 
     /**
      * The header is collapsed first so the target row lands just under it at minScrollOffset. The
-     * row is index plus recyclerView.f() plus 1.
+     * row is index plus recyclerView.getHeaderCount() plus 1.
      */
     public void scrollToIndex(final int index) {
         TaskScheduler.post(0, new Runnable() {
@@ -444,7 +444,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
             public void run() {
                 ((TopicAlumActivity)activity).collapseHeader();
                 setScrollOffset(TopicAlumActivity.minScrollOffset);
-                layoutManager.scrollToPositionWithOffset(recyclerView.f() + index + 1,TopicAlumActivity.minScrollOffset);
+                layoutManager.scrollToPositionWithOffset(recyclerView.getHeaderCount() + index + 1,TopicAlumActivity.minScrollOffset);
             }
         });
     }
@@ -577,9 +577,9 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
                 // For example, index (2 << 20) | 5 = 2097157 gives page 2 above and realIndex 5
                 // here.
                 int realIndex = (0xfffff & index<<12 >>> 12);
-                index = recyclerView.f() + realIndex;
+                index = recyclerView.getHeaderCount() + realIndex;
                 String message = "playVideoInFloatingWindow: realIndex =" + realIndex + " firstVisiablePosition = " + firstVisiablePosition + " lastVisiablePosition = " + lastVisiablePosition;
-                message += " headCount = " + recyclerView.f() + " index = " + index;
+                message += " headCount = " + recyclerView.getHeaderCount() + " index = " + index;
                 if (//in screen ,let floating window to disappear
                         (index >= firstVisiablePosition && index <= lastVisiablePosition || !activity.isPlayerAttached())
                         && index <= recyclerView.getAdapter().getItemCount() && index >= 0) {
@@ -657,8 +657,8 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
             int firstPosition =  layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition() ;
             int realIndex = (0xffffffff & index<<12 >>> 12);
-            index = realIndex+ recyclerView.f();
-            String message = "position = " + index +  " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = "+ recyclerView.f();
+            index = realIndex+ recyclerView.getHeaderCount();
+            String message = "position = " + index +  " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = "+ recyclerView.getHeaderCount();
 
 
 
@@ -750,8 +750,8 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
             int firstPosition =  layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition() ;
             int realIndex = (0xffffffff & index<<12 >>> 12);
-            index = realIndex+ recyclerView.f();
-            String message = "position = " + index +  " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = "+ recyclerView.f();
+            index = realIndex+ recyclerView.getHeaderCount();
+            String message = "position = " + index +  " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = "+ recyclerView.getHeaderCount();
             
             if(index >= firstPosition && index <= lastPosition) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(index);

@@ -450,8 +450,8 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
                     int firstVisiablePosition = layoutManager.findFirstVisibleItemPosition();
                     int lastVisiablePosition = layoutManager.findLastVisibleItemPosition();
                     int realIndex = playbackKey << 12 >>> 12; //index of items
-                    // Adapter position is the item index plus recyclerView.f().
-                    int index = realIndex + recyclerView.f();
+                    // Adapter position is the item index plus recyclerView.getHeaderCount().
+                    int index = realIndex + recyclerView.getHeaderCount();
                     String message = "playVideoInFloatingWindow: realIndex =";
                     message += realIndex;
                     message +=" firstVisiablePosition = ";
@@ -459,7 +459,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
                     message +=" lastVisiablePosition = ";
                     message += lastVisiablePosition;
                     message += " headCount = ";
-                    message += recyclerView.f();
+                    message += recyclerView.getHeaderCount();
                     message += " index = ";
                     message += index;
 
@@ -552,7 +552,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
             int lastVisiablePosition = layoutManager.findLastVisibleItemPosition();
             int realIndex = activity.getPlaybackKey() << 12 >>> 12;
 
-            int position = realIndex + recyclerView.f();
+            int position = realIndex + recyclerView.getHeaderCount();
             String message = "position = ";
             message += position;
             message +=" firstPosition = ";
@@ -560,7 +560,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
             message +=" lastPosition = ";
             message += lastVisiablePosition;
             message += " headCount = ";
-            message += recyclerView.f();
+            message += recyclerView.getHeaderCount();
 
 
             if (position >= firstVisiablePosition && position <= lastVisiablePosition) {
@@ -645,7 +645,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
             int lastVisiablePosition = layoutManager.findLastVisibleItemPosition();
             int realIndex = activity.getPlaybackKey() << 12 >>> 12;
 
-            int position = realIndex + recyclerView.f();
+            int position = realIndex + recyclerView.getHeaderCount();
             String message = "position = ";
             message += position;
             message +=" firstPosition = ";
@@ -653,7 +653,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
             message +=" lastPosition = ";
             message += lastVisiablePosition;
             message += " headCount = ";
-            message += recyclerView.f();
+            message += recyclerView.getHeaderCount();
 
 
             if (position >= firstVisiablePosition && position <= lastVisiablePosition) {

@@ -64,7 +64,7 @@ public class SearchTest {
     static SearchActivity openFromHome() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         XRecyclerView list = (XRecyclerView) HomeTabTest.recycler(HomeTabTest.shownList(main));
-        list.g().getChildAt(1).performClick();
+        list.getRefreshHeader().getChildAt(1).performClick();
         return Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
