@@ -93,7 +93,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 		adapter = new PersonalVideoRecyclerAdapter(getContext(), false, true);
 		adapter.setOptionEnabled(false);
 		recyclerView.setAdapter(adapter);
-		recyclerView.setLoadingListener((com.jcodecraeer.xrecyclerview.LoadingListener) this);
+		recyclerView.setLoadingListener(this);
 		recyclerView.addOnScrollListener(scrollListener);
 	}
 

@@ -126,7 +126,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
         adapter = new TopicVideoRecyclerAdapter(getContext(), false, true);
         adapter.setAutoPlay(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener((com.jcodecraeer.xrecyclerview.LoadingListener) this);
+        recyclerView.setLoadingListener(this);
 
         recyclerView.addOnScrollListener(recyclerScrollListener);
     }

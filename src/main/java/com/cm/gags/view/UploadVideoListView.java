@@ -104,7 +104,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);
         // Registers this view for the XRecyclerView callbacks onLoadMore() and onRefresh(state) below.
-        recyclerView.setLoadingListener((com.jcodecraeer.xrecyclerview.LoadingListener)this);
+        recyclerView.setLoadingListener(this);
         recyclerView.addOnScrollListener(recyclerScrollListener);
         recyclerView.setFooterText(2131099728);
 

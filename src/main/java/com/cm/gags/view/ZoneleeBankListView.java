@@ -62,7 +62,7 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
         recyclerView.setPullRefreshEnabled(false);
         adapter = new ZoneleeBankListAdapterNew(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener((LoadingListener) this);
+        recyclerView.setLoadingListener(this);
         progressBar = (ProgressBar) findViewById(R.id.no_content_hint_progress);
         errorView = findViewById(R.id.no_content_hint_layout);
 

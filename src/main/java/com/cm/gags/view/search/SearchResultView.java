@@ -67,7 +67,7 @@ public class SearchResultView extends FrameLayout implements LoadingListener {
         listView.setPullRefreshEnabled(false);
         adapter = new SearchRecyclerViewAdapter(getContext());
         listView.setAdapter(adapter);
-        listView.setLoadingListener((LoadingListener) this);
+        listView.setLoadingListener(this);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         placeholderView = findViewById(R.id.block);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
