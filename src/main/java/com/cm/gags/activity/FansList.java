@@ -222,7 +222,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
         }
     }
 
-    public void onRefresh(RefreshSource refreshLayout) {
+    public void onRefresh(RefreshSource from) {
         loadFans( "3");
     }
 

@@ -101,7 +101,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource refreshLayout) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource from) {
 
     }
 

@@ -102,7 +102,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
         this.publishButton.setOnClickListener(this);
     }
 
-    public void onRefresh(RefreshSource refreshLayout) {
+    public void onRefresh(RefreshSource from) {
         // Refresh resets paging and reuses mode "1" with clearing, so the list is replaced.
         this.offset = "";
         loadList("1", true);

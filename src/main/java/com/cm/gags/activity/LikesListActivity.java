@@ -122,7 +122,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource refreshState) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource from) {
 
     }
 

@@ -585,7 +585,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource listener) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource from) {
     }
 
     @Override

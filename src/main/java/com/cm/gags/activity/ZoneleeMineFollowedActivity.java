@@ -331,7 +331,7 @@ public class ZoneleeMineFollowedActivity extends BaseActivity implements View.On
 
 
     @Override
-    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource p) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource from) {
 
     }
 

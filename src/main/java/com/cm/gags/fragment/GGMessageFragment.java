@@ -405,7 +405,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefresh(RefreshSource refreshLayout) {
+    public void onRefresh(RefreshSource from) {
         loadAdvertisements();
         loadData(RequestConstant.ACT.PULL_DOWN);
     }

@@ -277,8 +277,8 @@ public class SpecialFragment extends GGVideoListBaseFragment {
     }
 
     @Override
-    protected void onVideoListLoaded(VideoListResponse response, boolean isPullDown, RefreshSource refreshLayout) {
-        super.onVideoListLoaded(response, isPullDown, refreshLayout);
+    protected void onVideoListLoaded(VideoListResponse response, boolean isPullDown, RefreshSource refreshType) {
+        super.onVideoListLoaded(response, isPullDown, refreshType);
 
         // Set header title visibility
         if (getActivity() != null) {

@@ -125,7 +125,7 @@ public class PersonalVideoListView extends FrameLayout implements View.OnClickLi
 	}
 
 	@Override
-	public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource callback) {
+	public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource from) {
 		// do nothing
 	}
 

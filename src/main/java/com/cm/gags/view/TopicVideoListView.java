@@ -207,7 +207,7 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource pullToRefreshBase) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource from) {
 
     }
     /**

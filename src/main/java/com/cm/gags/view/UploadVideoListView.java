@@ -103,7 +103,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         adapter.setEditable(false);
         adapter.setActionListener(this);
         recyclerView.setAdapter(adapter);
-        // Registers this view for the XRecyclerView callbacks onLoadMore() and onRefresh(state) below.
+        // Registers this view for the XRecyclerView callbacks onLoadMore() and onRefresh(from) below.
         recyclerView.setLoadingListener(this);
         recyclerView.addOnScrollListener(recyclerScrollListener);
         recyclerView.setFooterText(2131099728);
@@ -137,7 +137,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource state) {
+    public void onRefresh(com.jcodecraeer.xrecyclerview.RefreshSource from) {
 
     }
 

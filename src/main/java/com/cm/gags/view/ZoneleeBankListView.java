@@ -71,7 +71,7 @@ public class ZoneleeBankListView extends FrameLayout implements LoadingListener 
     }
 
     @Override
-    public void onRefresh(RefreshSource xRecyclerView) {
+    public void onRefresh(RefreshSource from) {
 
     }
 

@@ -76,7 +76,7 @@ public class SearchResultView extends FrameLayout implements LoadingListener {
     }
 
     @Override
-    public void onRefresh(RefreshSource state) {
+    public void onRefresh(RefreshSource from) {
 
     }
 
