@@ -92,7 +92,7 @@ public class FansList extends BaseActivity implements View.OnClickListener, Load
         this.errorView = findViewById(R.id.error);
         this.recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView.setFooterText(R.string.load_more);
-        this.recyclerView.getRefreshHeader().setSearchBarVisibility(8);
+        this.recyclerView.getRefreshHeader().setSearchBarVisibility(View.GONE);
         LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
         this.recyclerView.setLayoutManager(llm);
         this.adapter = new FansAdapter(this);

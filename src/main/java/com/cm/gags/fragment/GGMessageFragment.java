@@ -150,7 +150,7 @@ public class GGMessageFragment extends GGTabFragment implements View.OnClickList
 
         adapter = new GGMessageAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.getRefreshHeader().setSearchBarVisibility(8);
+        recyclerView.getRefreshHeader().setSearchBarVisibility(View.GONE);
         recyclerView.setFooterBottomPadding(getBottomPadding());
         recyclerView.setFooterText(getContext().getResources().getString(R.string.loose_ends));
         bankEntryView = rootView.findViewById(R.id.gg_bank_view);

@@ -142,7 +142,7 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             resetRefreshTimerDelay(3 * 60 * 1000);
         } else {
             ChangeNotifier.getInstance().register(this);
-            recyclerView.setFooterText(2131099728);
+            recyclerView.setFooterText(R.string.list_footer_loading);
             TaskScheduler.postDelayed(0, refreshRunnable, 3 * 60 * 1000);
         }
     }

@@ -106,7 +106,7 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         // Registers this view for the XRecyclerView callbacks onLoadMore() and onRefresh(from) below.
         recyclerView.setLoadingListener(this);
         recyclerView.addOnScrollListener(recyclerScrollListener);
-        recyclerView.setFooterText(2131099728);
+        recyclerView.setFooterText(R.string.list_footer_loading);
 
         emptyTitle = (TextView) findViewById(R.id.empty_title);
         emptyTitle.setText(R.string.no_local_videos);
