@@ -1238,7 +1238,6 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
             int position = (activity.getPlaybackKey() << 12 >>> 12) + recyclerView.getHeaderCount();
-            String abc = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = " + recyclerView.getHeaderCount();
             if(position >= firstPosition && position <= lastPosition) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
                 if (holder instanceof ItemViewHolder) {
@@ -1263,7 +1262,6 @@ public abstract class GGVideoListBaseFragment extends Fragment implements Action
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
             int position = (activity.getPlaybackKey() << 12 >>> 12) + recyclerView.getHeaderCount();
-            String abc = "position = " + position + " firstPosition = " + firstPosition + " lastPosition = " + lastPosition + " headCount = " + recyclerView.getHeaderCount();
             if(position >= firstPosition && position <= lastPosition) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
                 if (holder instanceof ItemViewHolder) {
