@@ -34,10 +34,6 @@ public class GGApplication extends Application {
         return instance;
     }
 
-    public static Context a() {
-        return instance;
-    }
-
     /**
      * Requests need the application's context, so none starts before onCreate.
      */

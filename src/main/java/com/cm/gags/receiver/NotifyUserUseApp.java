@@ -72,8 +72,8 @@ public class NotifyUserUseApp extends BroadcastReceiver {
 			// PendingIntent.
 			Notification.Builder notification = new Notification.Builder(context)
 					.setSmallIcon(R.drawable.ic_status_notify)
-					.setContentText(GGApplication.a().getString(contentTextIds[GGSettings.getLocalPushIndex()]))
-					.setContentTitle(GGApplication.a().getString(titleTextIds[GGSettings.getLocalPushIndex()]))
+					.setContentText(GGApplication.getContext().getString(contentTextIds[GGSettings.getLocalPushIndex()]))
+					.setContentTitle(GGApplication.getContext().getString(titleTextIds[GGSettings.getLocalPushIndex()]))
 					.setContentIntent(notifyContent_Intent)
 					.setDeleteIntent(PendingIntent.getService(context, 1, broadcast_intent, PendingIntent.FLAG_CANCEL_CURRENT))
 					.setDefaults(Notification.DEFAULT_ALL);
@@ -116,12 +116,12 @@ public class NotifyUserUseApp extends BroadcastReceiver {
 	 * arms the first one.
 	 */
 	public static void scheduleNextAlarm() {
-		AlarmManager alarmMgr = (AlarmManager) GGApplication.a().getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent(GGApplication.a(), NotifyUserUseApp.class);
+		AlarmManager alarmMgr = (AlarmManager) GGApplication.getContext().getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(GGApplication.getContext(), NotifyUserUseApp.class);
 		intent.setAction("com.cm.gags.receiver.NotifyUserUseApp");
 		// The same action and request code 0 give the same PendingIntent each time. The cancel
 		// below therefore clears the pending alarm before the new one is set.
-		PendingIntent pntIntent = PendingIntent.getBroadcast(GGApplication.a(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pntIntent = PendingIntent.getBroadcast(GGApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Calendar mCalendar = Calendar.getInstance(Locale.getDefault());
 		mCalendar.setTimeInMillis(System.currentTimeMillis());

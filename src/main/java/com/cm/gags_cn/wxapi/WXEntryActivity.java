@@ -68,17 +68,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             switch (baseResp.a) {
                 case -4: {
-                    msg = GGApplication.a().getString(R.string.wx_auth_denied);
+                    msg = GGApplication.getContext().getString(R.string.wx_auth_denied);
                     break;
                 }
                 case -2: {
-                    msg = GGApplication.a().getString(R.string.wx_auth_cancelled);
+                    msg = GGApplication.getContext().getString(R.string.wx_auth_cancelled);
                     break;
                 }
                 case 0: {
                     // Only a sign-in response (g) carries a code; WeChat answers a share here too.
                     String wxCode = baseResp instanceof g ? ((g) baseResp).e : null;
-                    msg = GGApplication.a().getString(R.string.wx_auth_done);
+                    msg = GGApplication.getContext().getString(R.string.wx_auth_done);
 
                     Log.d(logTag, "wxCode: " + wxCode);
 
