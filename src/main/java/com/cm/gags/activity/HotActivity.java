@@ -124,7 +124,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         // empty list, videos are requested from the start.
         response = (VideoListResponse) getIntent().getSerializableExtra("card_data_cache");
         if (response == null || response.data.size() == 0) { // no cache
-            isSpecialLayout();
+            loadVideosFromStart();
         } else {
             ReportMan.getInstance().report(ListViewReport.createOtherListReport("24", response.upack));
             adapter.setData(response.data);
@@ -212,7 +212,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         paused2 = true;
     }
 
-    private void isSpecialLayout() {
+    private void loadVideosFromStart() {
 
         // load videos from the start, showing the progress bar
         requestVideos("", true);
@@ -325,10 +325,10 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
                 // shown.
                 errorView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                isSpecialLayout();
+                loadVideosFromStart();
                 break;
             case R.id.nomore_view:
-                isSpecialLayout();
+                loadVideosFromStart();
                 break;
         }
     }

@@ -136,7 +136,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
         LoginManage.getInstance().addEventListener(this);
     }
 
-    public void isSpecialLayout() {
+    public void startPageTimer() {
         showTimeItem = new ListPageShowTimeItem("25", null, null, null, null);
         showTimeItem.startTimeReport();
     }

@@ -223,14 +223,14 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     protected void onResume() {
         super.onResume();
-        isSpecialLayout();
+        startPageTimer();
     }
 
     /**
      * Each resume starts a new display timer for this author. onPause ends it and drops it, so the
      * timer covers only time on screen.
      */
-    public void isSpecialLayout() {
+    public void startPageTimer() {
         // 开始计时当前页面展示的时长
         if (userInfo == null) {
             return;

@@ -154,10 +154,10 @@ public class PublishActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_publish);
-        // isSpecialLayout must run first because the next two calls read videoInfo.
+        // initFromIntent must run first because the next two calls read videoInfo.
         // reconfigurePlayer must run before setStatusBarWhite, which uses shareGrid and
         // coverImage.
-        isSpecialLayout();
+        initFromIntent();
         reconfigurePlayer();
         setStatusBarWhite();
     }
@@ -166,7 +166,7 @@ public class PublishActivity extends BaseActivity {
      * The intent must carry a VideoInfo under "videoInfo", as start() provides. Otherwise
      * videoInfo is null and the later setup fails.
      */
-    public void isSpecialLayout() {
+    public void initFromIntent() {
         Bundle extras = getIntent().getExtras();
         videoInfo = (VideoInfo) extras.getSerializable("videoInfo");
         getSwipeBackLayout().a(false);
@@ -417,7 +417,7 @@ public class PublishActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable e) {
                 Log.i("test", "checkWordsRequest.onFailure()");
-                // retryCount is reset only in isSpecialLayout, so at most two retries follow
+                // retryCount is reset only in initFromIntent, so at most two retries follow
                 // failures across the whole life of this activity. Each retry reruns every check
                 // and sends the click report again.
                 if (retryCount < 2) {

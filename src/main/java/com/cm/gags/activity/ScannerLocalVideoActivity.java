@@ -160,7 +160,7 @@ public class ScannerLocalVideoActivity extends BaseActivity {
         // Must run first. It sets context, the intent extras, recordAllowed and idOffset, which
         // the listeners and scan results read.
         reconfigurePlayer();
-        isSpecialLayout();
+        initViews();
         getSwipeBackLayout().a(false);
     }
 
@@ -186,7 +186,7 @@ public class ScannerLocalVideoActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void isSpecialLayout() {
+    private void initViews() {
         gridView = (GridView) findViewById(R.id.gridview);
         backButton = (PressHalfAlphaImageView) findViewById(R.id.back);
         gridView.setOnItemClickListener(itemClickListener);

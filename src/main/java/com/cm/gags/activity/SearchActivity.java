@@ -33,12 +33,12 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         searchView = (SearchView) findViewById(R.id.search_view);
-        isSpecialLayout();
+        initSearchView();
         swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.a(false);
     }
 
-    private void isSpecialLayout() {
+    private void initSearchView() {
         hotKey = (HotKey) getIntent().getSerializableExtra("hotkey");
         // The hint is set only for a hot key with a keyword. Input gets focus either way.
         if (hotKey != null && !TextUtils.isEmpty(hotKey.getKeyword())) {

@@ -33,14 +33,14 @@ public class SpecialSubjectActivity extends BaseActivity implements View.OnClick
         closeView = findViewById(R.id.close_button);
         closeView.setOnClickListener(this);
         // Must run before reconfigurePlayer, which builds the fragment from channelInfo.
-        isSpecialLayout();
+        createChannelInfo();
         reconfigurePlayer();
     }
 
     /**
      * Builds the fixed ChannelInfo, id "100", that the fragment is created from.
      */
-    private void isSpecialLayout(){
+    private void createChannelInfo(){
         channelInfo = new ChannelInfo("100", "专题", "01", "0");
     }
 

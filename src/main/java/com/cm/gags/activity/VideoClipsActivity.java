@@ -466,7 +466,7 @@ public class VideoClipsActivity extends BaseActivity {
             int startSec = getRangeStartMs() / 1000;
             int endSec = getRangeEndMs() / 1000;
             VideoShortener shortener = new VideoShortener(context, videoInfo.path);
-            shortener.setShortenListener(isSpecialLayout());
+            shortener.setShortenListener(getShortenListener());
             shortener.shorten(startSec, endSec);
         } else {
             videoInfo.thumbPath = videoInfo.path;
@@ -678,7 +678,7 @@ public class VideoClipsActivity extends BaseActivity {
         }
     });
 
-    public ShortenListener isSpecialLayout() {
+    public ShortenListener getShortenListener() {
         return callback;
     }
 
