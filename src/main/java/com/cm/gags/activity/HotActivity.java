@@ -176,7 +176,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
 
         // Starts the top card only when there is data and no player is already playing.
         if (response != null && response.data.size() > 0 && (playerView == null || !playerView.isPlaying())) {
-            setStatusBarWhite();
+            playTopCardOnWifi();
         }
 
         // A new show-time item is created on every resume, and onPause ends and drops it. Each
@@ -467,7 +467,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
-            setStatusBarWhite();
+            playTopCardOnWifi();
 
             // The action code depends on direction, and the status is "1" or "0" from isSuccess.
             ReportManager.reportAction("ac", direction == Direction.RIGHT ? "116" : "115", "status", isSuccess ? "1" : "0", "pos", "402", "vid", info.getVideoID());
@@ -493,7 +493,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
      * On Wi-Fi, starts the top card's player if it is neither playing nor paused. With no top
      * card, the player reference is cleared.
      */
-    final void setStatusBarWhite() {
+    final void playTopCardOnWifi() {
         if (NetWorkReceiver.currentNetType == NetType.NET_TYPE_WIFI) {
             View topCardView = cardStack.getTopView();
             if (topCardView != null) {

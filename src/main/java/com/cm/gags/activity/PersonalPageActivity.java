@@ -178,7 +178,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
         reqCode = intent.getIntExtra("req_code", -1);
 
         pager = (ViewPager) findViewById(R.id.view_pager);
-        // The pages read authorId when they are created. setStatusBarWhite below assigns it within
+        // The pages read authorId when they are created. loadAuthorHeader below assigns it within
         // this same onCreate.
         pagerAdapter = new PersonalViewPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
@@ -202,9 +202,9 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
         // pre-draw.
         scrollContent.getViewTreeObserver().addOnPreDrawListener(new HeaderPreDrawListener(this));
 
-        // Despite its name, this fills the header from the extras, sets authorId and starts the
+        // Fills the header from the extras, sets authorId and starts the
         // user info request.
-        setStatusBarWhite();
+        loadAuthorHeader();
 
         // The local receiver keeps the follow button in step when the follow state changes
         // anywhere in the app, including this screen.
@@ -258,7 +258,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
         ReportMan.getInstance().report(null, true);
     }
 
-    private void setStatusBarWhite() {
+    private void loadAuthorHeader() {
         final TextView titleView = (TextView) findViewById(R.id.user_name);
         final ImageView avatarImage = (ImageView) findViewById(R.id.user_head_img);
         signatureView = (TextView) findViewById(R.id.tv_user_introduction);

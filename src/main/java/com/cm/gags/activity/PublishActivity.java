@@ -155,11 +155,11 @@ public class PublishActivity extends BaseActivity {
 
         setContentView(R.layout.activity_publish);
         // initFromIntent must run first because the next two calls read videoInfo.
-        // reconfigurePlayer must run before setStatusBarWhite, which uses shareGrid and
+        // reconfigurePlayer must run before setUpShareAndCover, which uses shareGrid and
         // coverImage.
         initFromIntent();
         reconfigurePlayer();
-        setStatusBarWhite();
+        setUpShareAndCover();
     }
 
     /**
@@ -216,7 +216,7 @@ public class PublishActivity extends BaseActivity {
      * These channel keys must match the cases in reportShareChannels. Any other key is never
      * reported.
      */
-    public void setStatusBarWhite() {
+    public void setUpShareAndCover() {
         List<String> channels = new ArrayList<String>();
         channels.add("pyq");
         channels.add("sina");

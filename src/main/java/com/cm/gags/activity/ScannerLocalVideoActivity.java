@@ -61,7 +61,7 @@ public class ScannerLocalVideoActivity extends BaseActivity {
             if (id == 0) {
                 ReportManager.reportRecord(99, "0", 99, 99);
                 Intent toVideoCapture = new Intent(context, VideoCaptureActivity.class);
-                if (setStatusBarWhite()) {
+                if (shouldUseSpecialTopic()) {
                     toVideoCapture.putExtra("publish_description", specialTopic);
                 } else {
                     toVideoCapture.putExtra("publish_description", "");
@@ -76,7 +76,7 @@ public class ScannerLocalVideoActivity extends BaseActivity {
                 startActivity(toActivityCapture);
             } else {
                 VideoInfo info = videos.get((int) (id - idOffset));
-                if (setStatusBarWhite()) {
+                if (shouldUseSpecialTopic()) {
                     info.outputPath = specialTopic;
                 } else {
                     info.outputPath = "";
@@ -209,7 +209,7 @@ public class ScannerLocalVideoActivity extends BaseActivity {
      * True only when opened from a special activity or web page with ad type "2". Then the special
      * topic becomes the publish description; otherwise it is empty.
      */
-    final boolean setStatusBarWhite() {
+    final boolean shouldUseSpecialTopic() {
         return ("from_special_activity".equals(fromWhere) || "h5web".equals(fromWhere)) && "2".equals(adType);
     }
 

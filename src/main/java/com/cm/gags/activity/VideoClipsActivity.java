@@ -194,7 +194,7 @@ public class VideoClipsActivity extends BaseActivity {
         });
     }
 
-    final void setStatusBarWhite() {
+    final void updateProgress() {
         if (player != null) {
             long currentPosition = player.getCurrentPosition();
             postProgress(currentPosition);
@@ -637,7 +637,7 @@ public class VideoClipsActivity extends BaseActivity {
                     reconfigurePlayer();
                     break;
                 case MSG_LOOP_REGION:
-                    setStatusBarWhite();
+                    updateProgress();
                     loopSegment();
                     break;
                 case MSG_READY:

@@ -73,7 +73,7 @@ class VideoListSuccessTask implements Runnable {
             // Starts playback only when this page is the first one filled and the screen is not
             // paused.
             if (isEmptyViewVisible && !parent.outer.activity.paused2) {
-                parent.outer.activity.setStatusBarWhite();
+                parent.outer.activity.playTopCardOnWifi();
             }
 
         }
