@@ -150,7 +150,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public void setStatusBarWhite() {
+	public void onPlaybackStateChanged() {
 		// Here this only reapplies the full-screen flags, so the player stays immersive whenever
 		// the controller calls it.
 		applyFullscreenFlags();

@@ -545,7 +545,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public void setStatusBarWhite() {
+    public void onPlaybackStateChanged() {
         setFullscreenUi(true);
     }
 

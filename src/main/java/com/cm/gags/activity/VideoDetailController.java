@@ -804,7 +804,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public void setStatusBarWhite() {
+    public void onPlaybackStateChanged() {
         onOrientationChanged();
     }
 

@@ -190,7 +190,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public void setStatusBarWhite() {
+    public void onPlaybackStateChanged() {
     }
 
     @Override

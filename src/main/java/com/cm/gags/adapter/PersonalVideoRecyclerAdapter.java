@@ -525,7 +525,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public void setStatusBarWhite() {
+        public void onPlaybackStateChanged() {
         }
 
         @Override

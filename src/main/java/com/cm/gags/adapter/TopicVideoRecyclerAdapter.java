@@ -294,7 +294,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public void setStatusBarWhite() {
+                public void onPlaybackStateChanged() {
                 }
 
                 @Override

@@ -92,7 +92,7 @@ public class VideoListViewHolder implements PlayerUiController{
   }
 
   @Override
-  public void setStatusBarWhite() {
+  public void onPlaybackStateChanged() {
 
   }
 

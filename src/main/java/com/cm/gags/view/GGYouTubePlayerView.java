@@ -199,7 +199,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
         @Override
         public boolean onError(IPlayerController player, int code, int extra) {
             if (listener != null)
-                listener.setStatusBarWhite();
+                listener.onPlaybackStateChanged();
 
             // The code is kept so setDisplayType can redraw the same error for a new display type.
             showErrorState(code);
@@ -238,11 +238,11 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                     hideLoadingMask();
                     break;
                 // A pause puts the cover and loading mask back and tells the listener with
-                // setStatusBarWhite.
+                // onPlaybackStateChanged.
                 case STATE_PAUSE:
                     showLoadingState();
                     if (listener != null) {
-                        listener.setStatusBarWhite();
+                        listener.onPlaybackStateChanged();
                     }
                     break;
                 default:
@@ -1081,7 +1081,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
             coverView.startAnimation(fadeAnimation);
             coverView.setEnabled(false);
             if (listener != null) {
-                listener.setStatusBarWhite();
+                listener.onPlaybackStateChanged();
             }
         }
     }

@@ -29,7 +29,7 @@ public interface PlayerUiController {
     String getVideoTitle();
 
     /** Playback started, paused or failed: the host reapplies its screen flags. */
-    void setStatusBarWhite();
+    void onPlaybackStateChanged();
 
     /** The author on the player was tapped. */
     void onDestroyView();
