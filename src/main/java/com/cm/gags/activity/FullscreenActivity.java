@@ -140,7 +140,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public void isSpecialLayout() {
+	public void onPlayerDoubleTapped() {
 
 	}
 

@@ -513,7 +513,7 @@ public class FullscreenVideoController implements PlayerUiController {
      * Same like flow as the share dialog's onDigg. A second tap on a liked video does nothing.
      */
     @Override
-    public void isSpecialLayout() {
+    public void onPlayerDoubleTapped() {
         if (!videoInfo.isVideoLiked()) {
             ReportManager.reportAction("ac", "107", "status",
                     videoInfo.isVideoLiked() ? "3" : "4", "vid",

@@ -829,7 +829,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
      * A double tap on the player likes the video.
      */
     @Override
-    public void isSpecialLayout() {
+    public void onPlayerDoubleTapped() {
         onLikeClicked();
     }
 

@@ -202,6 +202,6 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public void isSpecialLayout() {
+    public void onPlayerDoubleTapped() {
     }
 }

@@ -548,7 +548,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
          * A double tap likes the video.
          */
         @Override
-        public void isSpecialLayout() {
+        public void onPlayerDoubleTapped() {
             if (holder.videoInfo != null && !holder.videoInfo.isVideoLiked()) {
                 holder.toggleLike();
             }

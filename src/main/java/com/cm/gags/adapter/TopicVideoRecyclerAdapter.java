@@ -312,7 +312,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public void isSpecialLayout() {
+                public void onPlayerDoubleTapped() {
                 }
             });
         }

@@ -55,7 +55,7 @@ public class VideoListViewHolder implements PlayerUiController{
    * already be bound.
    */
   @Override
-  public void isSpecialLayout() {
+  public void onPlayerDoubleTapped() {
     if (!video.isVideoLiked()) {
       boolean like = !video.isVideoLiked();
       DiggRequest request = new DiggRequest("24", like ? DiggRequest.DigACT.LIKE.getValue() : DiggRequest.DigACT.LIKE_CANCEL.getValue(), video.getVideoID(), null, null);
@@ -130,7 +130,7 @@ public class VideoListViewHolder implements PlayerUiController{
 
   /**
    * Same flow as LikeRequestListener, but driven by the holder, for likes started from the player
-   * through isSpecialLayout.
+   * through onPlayerDoubleTapped.
    */
   static class LikeListener implements BaseRequest.Listener{
       final VideoListViewHolder holder;

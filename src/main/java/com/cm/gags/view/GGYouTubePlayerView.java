@@ -338,7 +338,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
         public boolean onDoubleTap(MotionEvent e) {
             playFloatAnimation((int) e.getX(), (int) e.getY());
             if (listener != null) {
-                listener.isSpecialLayout();
+                listener.onPlayerDoubleTapped();
             }
             return true;
         }

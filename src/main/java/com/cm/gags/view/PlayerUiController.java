@@ -41,5 +41,5 @@ public interface PlayerUiController {
     void onStart2();
 
     /** The player was double-tapped: like the video. */
-    void isSpecialLayout();
+    void onPlayerDoubleTapped();
 }
