@@ -197,7 +197,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public void onStart2() {
+	public void onCoverClicked() {
 		if(videoInfo == null){
 
 		}

@@ -539,7 +539,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public void onStart2() {
+    public void onCoverClicked() {
         if (videoInfo == null)
             return;
     }

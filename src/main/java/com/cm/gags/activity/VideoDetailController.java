@@ -821,7 +821,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
      * A tap on the cover starts the detail's video.
      */
     @Override
-    public void onStart2() {
+    public void onCoverClicked() {
         this.youtubePlayerView.checkNetworkAndPlay(true, false);
     }
 

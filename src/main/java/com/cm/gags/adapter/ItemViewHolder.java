@@ -157,7 +157,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
      * The cover was tapped.
      */
     @Override
-    public void onStart2() {
+    public void onCoverClicked() {
         playerView.playWithNetworkCheck(true);
     }
 

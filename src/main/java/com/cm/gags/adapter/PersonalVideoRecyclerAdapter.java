@@ -540,7 +540,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
          * The row's hint goes once its player starts.
          */
         @Override
-        public void onStart2() {
+        public void onCoverClicked() {
             holder.onStateChanged();
         }
 

@@ -307,7 +307,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public void onStart2() {
+                public void onCoverClicked() {
                     hideBadge();
                 }
 

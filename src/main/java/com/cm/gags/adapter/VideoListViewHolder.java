@@ -86,7 +86,7 @@ public class VideoListViewHolder implements PlayerUiController{
   }
 
   @Override
-  public void onStart2() {
+  public void onCoverClicked() {
 
     player.playWithNetworkCheck(true);
   }

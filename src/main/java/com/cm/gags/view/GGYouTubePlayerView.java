@@ -1165,7 +1165,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                 // With a listener, the listener decides how to start; only without one does this
                 // view start playback itself.
                 if (listener != null) {
-                    listener.onStart2();
+                    listener.onCoverClicked();
                 } else {
                     startPlayback();
                 }

@@ -38,7 +38,7 @@ public interface PlayerUiController {
     void reconfigurePlayer();
 
     /** The cover was tapped: the host starts playback. */
-    void onStart2();
+    void onCoverClicked();
 
     /** The player was double-tapped: like the video. */
     void onPlayerDoubleTapped();
