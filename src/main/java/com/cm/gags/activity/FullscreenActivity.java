@@ -42,7 +42,7 @@ import com.cm.gags.view.GGYouTubePlayerView;
 import com.cm.gags.view.PlayerUiController;
 
 /**
- * Full-screen player screen. It closes itself on the back UI, on onResume2 or on the back key, and
+ * Full-screen player screen. It closes itself on the back UI, on onExitFullScreen or on the back key, and
  * returns whether playback had completed in the "ISCOMPLETED" result extra.
  */
 public class FullscreenActivity extends BaseActivity implements PlayerUiController {
@@ -166,7 +166,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	 * the player before it is stopped.
 	 */
 	@Override
-	public void onResume2() {
+	public void onExitFullScreen() {
 		playCompleted = playerView2.isComplete();
 		stopPlayer();
 		finish();
@@ -207,7 +207,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	public void setUiType(UI_TYPE uiType) {
 		switch (uiType) {
 
-			// Same sequence as onResume2: capture completion, stop, then finish, which returns the
+			// Same sequence as onExitFullScreen: capture completion, stop, then finish, which returns the
 			// result.
 			case UI_TYPE_BACK:
 				playCompleted = playerView2.isComplete();

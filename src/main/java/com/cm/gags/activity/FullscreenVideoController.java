@@ -532,7 +532,7 @@ public class FullscreenVideoController implements PlayerUiController {
      * fullscreen.
      */
     @Override
-    public void onResume2() {
+    public void onExitFullScreen() {
         isCompleted = playerView.isComplete();
         restorePlayer();
         exitFullscreen();

@@ -768,10 +768,10 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     /**
-     * The player's full-screen button: onPause2 asks for full screen, onResume2 leaves it.
+     * The player's full-screen button: onPause2 asks for full screen, onExitFullScreen leaves it.
      */
     @Override
-    public void onResume2() {
+    public void onExitFullScreen() {
         exitFullscreen();
     }
 

@@ -162,7 +162,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public void onResume2() {
+    public void onExitFullScreen() {
     }
 
     @Override

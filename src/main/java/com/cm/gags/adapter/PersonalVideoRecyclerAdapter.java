@@ -488,7 +488,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public void onResume2() {
+        public void onExitFullScreen() {
         }
 
         /**

@@ -261,7 +261,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             // change pauses it.
             playerView.setListener(new PlayerUiController() {
                 @Override
-                public void onResume2() {
+                public void onExitFullScreen() {
                 }
 
                 @Override

@@ -81,7 +81,7 @@ public class VideoListViewHolder implements PlayerUiController{
   }
 
   @Override
-  public void onResume2() {
+  public void onExitFullScreen() {
 
   }
 

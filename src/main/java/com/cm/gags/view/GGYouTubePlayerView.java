@@ -281,7 +281,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                 if (full) {
                     listener.onPause2();
                 } else {
-                    listener.onResume2();
+                    listener.onExitFullScreen();
                 }
             }
         }

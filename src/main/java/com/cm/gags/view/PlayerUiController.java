@@ -8,7 +8,7 @@ import com.cm.gags.video.player.GGPlayerUIDelegate;
  */
 public interface PlayerUiController {
     /** The player asks to leave full screen. */
-    void onResume2();
+    void onExitFullScreen();
 
     /** The player asks for full screen. */
     void onPause2();
