@@ -494,7 +494,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public boolean isLoading() {
+	public boolean canPlayPrevious() {
 		return false;
 	}
 

@@ -599,7 +599,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean canPlayPrevious() {
         return false;
     }
     /**

@@ -781,7 +781,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean canPlayPrevious() {
         return hasPrevious();
     }
 

@@ -166,7 +166,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean canPlayPrevious() {
         return false;
     }
 

@@ -501,7 +501,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public boolean isLoading() {
+        public boolean canPlayPrevious() {
             return false;
         }
 

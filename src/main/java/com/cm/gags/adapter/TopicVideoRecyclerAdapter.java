@@ -270,7 +270,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public boolean isLoading() {
+                public boolean canPlayPrevious() {
                     return false;
                 }
 

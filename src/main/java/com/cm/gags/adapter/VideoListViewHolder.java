@@ -124,7 +124,7 @@ public class VideoListViewHolder implements PlayerUiController{
 
   }
 
-  @Override public boolean isLoading() {
+  @Override public boolean canPlayPrevious() {
     return false;
   }
 

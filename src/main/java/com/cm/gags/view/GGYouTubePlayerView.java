@@ -305,7 +305,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
 
         @Override
         public boolean canPlayPrevious() {
-            return listener != null && listener.isLoading();
+            return listener != null && listener.canPlayPrevious();
         }
 
         @Override

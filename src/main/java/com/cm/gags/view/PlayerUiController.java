@@ -14,7 +14,7 @@ public interface PlayerUiController {
     void onPause2();
 
     /** Whether a previous video can be played. */
-    boolean isLoading();
+    boolean canPlayPrevious();
 
     /** Whether a next video can be played. */
     boolean isControlsVisible();
