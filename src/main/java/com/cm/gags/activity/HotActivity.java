@@ -83,7 +83,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
      * Set in onPause and cleared in onResume. The load success task checks it so playback is not
      * started while the screen is paused.
      */
-    boolean paused2 = false;
+    boolean pagePaused = false;
     /**
      * One overlay view is shared by all cards and moved into the top card on every swipe or button
      * press. It must be detached from its old parent before each move.
@@ -184,7 +184,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         pageShowTimeItem = new ListPageShowTimeItem("24", null, null, null, null);
         pageShowTimeItem.startTimeReport();
 
-        paused2 = false;
+        pagePaused = false;
     }
 
     @Override
@@ -209,7 +209,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
             reportVideoView(info);
         }
         ReportMan.getInstance().report(null, true);
-        paused2 = true;
+        pagePaused = true;
     }
 
     private void loadVideosFromStart() {

@@ -72,7 +72,7 @@ class VideoListSuccessTask implements Runnable {
 
             // Starts playback only when this page is the first one filled and the screen is not
             // paused.
-            if (isEmptyViewVisible && !parent.outer.activity.paused2) {
+            if (isEmptyViewVisible && !parent.outer.activity.pagePaused) {
                 parent.outer.activity.playTopCardOnWifi();
             }
 
