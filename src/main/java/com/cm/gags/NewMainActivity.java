@@ -280,7 +280,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // or a later home-tab switch, sends no second publish guide. The flag is static, so it
         // holds for every instance of this activity in the process.
         sGuestDispatched = true;
-        TaskScheduler.schedule(6, new Runnable() {
+        TaskScheduler.schedule(0, new Runnable() {
             @Override
             public void run() {
                 mRedDot.setVisibility(View.VISIBLE);
