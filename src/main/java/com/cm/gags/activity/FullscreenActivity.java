@@ -157,7 +157,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public void onPause2() {
+	public void onEnterFullScreen() {
 
 	}
 

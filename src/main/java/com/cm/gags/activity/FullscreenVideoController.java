@@ -523,7 +523,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public void onPause2() {
+    public void onEnterFullScreen() {
 
     }
 

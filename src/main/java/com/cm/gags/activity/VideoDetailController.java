@@ -768,7 +768,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     /**
-     * The player's full-screen button: onPause2 asks for full screen, onExitFullScreen leaves it.
+     * The player's full-screen button: onEnterFullScreen asks for full screen, onExitFullScreen leaves it.
      */
     @Override
     public void onExitFullScreen() {
@@ -776,7 +776,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public void onPause2() {
+    public void onEnterFullScreen() {
         requestFullscreen();
     }
 

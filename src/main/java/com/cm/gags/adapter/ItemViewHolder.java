@@ -148,7 +148,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
      * the video.
      */
     @Override
-    public void onPause2() {
+    public void onEnterFullScreen() {
         playerView.stopPlayer(false);
         FullscreenVideoController.getInstance().show2(context, video, 0, 2);
     }

@@ -495,7 +495,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
          * Full screen: the row's player stops and the fullscreen controller takes the video.
          */
         @Override
-        public void onPause2() {
+        public void onEnterFullScreen() {
             holder.playerView.stopPlayer(false);
             FullscreenVideoController.getInstance().show2(holder.context, holder.videoInfo, 0, 2);
         }

@@ -257,15 +257,15 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             shareIcon.setOnClickListener(this);
             itemView.setOnClickListener(this);
             itemView.findViewById(R.id.playButton).setOnClickListener(this);
-            // The row's player reports to the row: it is prepared once it plays, and a page lifecycle
-            // change pauses it.
+            // The row's player reports to the row: it is prepared once it plays, and a full-screen
+            // request pauses it.
             playerView.setListener(new PlayerUiController() {
                 @Override
                 public void onExitFullScreen() {
                 }
 
                 @Override
-                public void onPause2() {
+                public void onEnterFullScreen() {
                     playerView.pausePlayback();
                 }
 

@@ -75,7 +75,7 @@ public class VideoListViewHolder implements PlayerUiController{
    * Stops the inline player before handing the same video to the fullscreen controller.
    */
   @Override
-  public void onPause2() {
+  public void onEnterFullScreen() {
     player.stopPlayer(false);
     FullscreenVideoController.getInstance().show2(adapter.context, video, 0, 2);
   }

@@ -279,7 +279,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
             fullScreen = full;
             if (listener != null) {
                 if (full) {
-                    listener.onPause2();
+                    listener.onEnterFullScreen();
                 } else {
                     listener.onExitFullScreen();
                 }

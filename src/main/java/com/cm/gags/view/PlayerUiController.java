@@ -11,7 +11,7 @@ public interface PlayerUiController {
     void onExitFullScreen();
 
     /** The player asks for full screen. */
-    void onPause2();
+    void onEnterFullScreen();
 
     /** Whether a previous video can be played. */
     boolean canPlayPrevious();
