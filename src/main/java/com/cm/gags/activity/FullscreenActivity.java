@@ -489,7 +489,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public boolean isControlsVisible() {
+	public boolean canPlayNext() {
 		return false;
 	}
 

@@ -594,7 +594,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public boolean isControlsVisible() {
+    public boolean canPlayNext() {
         return false;
     }
 

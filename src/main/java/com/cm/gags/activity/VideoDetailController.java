@@ -786,7 +786,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public boolean isControlsVisible() {
+    public boolean canPlayNext() {
         return hasNext();
     }
 

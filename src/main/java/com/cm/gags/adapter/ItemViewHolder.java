@@ -171,7 +171,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public boolean isControlsVisible() {
+    public boolean canPlayNext() {
         return false;
     }
 

@@ -506,7 +506,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public boolean isControlsVisible() {
+        public boolean canPlayNext() {
             return false;
         }
 

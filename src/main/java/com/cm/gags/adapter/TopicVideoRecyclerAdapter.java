@@ -275,7 +275,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public boolean isControlsVisible() {
+                public boolean canPlayNext() {
                     return true;
                 }
 

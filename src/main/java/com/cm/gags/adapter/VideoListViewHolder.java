@@ -110,13 +110,13 @@ public class VideoListViewHolder implements PlayerUiController{
   }
 
   /**
-   * Fixed answers: this row never reports itself as prepared, loading or showing controls.
+   * Fixed answers: this row never reports itself as prepared, nor a previous or next video to play.
    */
   @Override public boolean isPrepared() {
     return false;
   }
 
-  @Override public boolean isControlsVisible() {
+  @Override public boolean canPlayNext() {
     return false;
   }
 

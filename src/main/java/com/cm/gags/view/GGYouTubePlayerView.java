@@ -310,7 +310,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
 
         @Override
         public boolean canPlayNext() {
-            return listener != null && listener.isControlsVisible();
+            return listener != null && listener.canPlayNext();
         }
 
         @Override

@@ -17,7 +17,7 @@ public interface PlayerUiController {
     boolean canPlayPrevious();
 
     /** Whether a next video can be played. */
-    boolean isControlsVisible();
+    boolean canPlayNext();
 
     /** Whether the author panel is shown and a tap shows the controller. */
     boolean isPrepared();
