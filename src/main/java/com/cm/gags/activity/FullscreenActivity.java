@@ -173,7 +173,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public boolean isPrepared() {
+	public boolean canShowAuthorAndControls() {
 		return false;
 	}
 

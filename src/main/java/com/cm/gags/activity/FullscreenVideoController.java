@@ -496,7 +496,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean canShowAuthorAndControls() {
         return false;
     }
 

@@ -794,7 +794,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
      * The player shows the author panel once the detail has bound a video.
      */
     @Override
-    public boolean isPrepared() {
+    public boolean canShowAuthorAndControls() {
         return this.currentVideo != null;
     }
 

@@ -176,7 +176,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean canShowAuthorAndControls() {
         return false;
     }
 

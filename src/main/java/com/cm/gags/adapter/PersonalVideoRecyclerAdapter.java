@@ -511,7 +511,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public boolean isPrepared() {
+        public boolean canShowAuthorAndControls() {
             return holder.isPlayerPlaying();
         }
 

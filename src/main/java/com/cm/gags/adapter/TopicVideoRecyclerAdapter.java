@@ -257,8 +257,8 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             shareIcon.setOnClickListener(this);
             itemView.setOnClickListener(this);
             itemView.findViewById(R.id.playButton).setOnClickListener(this);
-            // The row's player reports to the row: it is prepared once it plays, and a full-screen
-            // request pauses it.
+            // The row's player reports to the row: it shows author and controls once it plays, and a
+            // full-screen request pauses it.
             playerView.setListener(new PlayerUiController() {
                 @Override
                 public void onExitFullScreen() {
@@ -280,7 +280,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public boolean isPrepared() {
+                public boolean canShowAuthorAndControls() {
                     return isPlayerReady();
                 }
 

@@ -110,9 +110,10 @@ public class VideoListViewHolder implements PlayerUiController{
   }
 
   /**
-   * Fixed answers: this row never reports itself as prepared, nor a previous or next video to play.
+   * Fixed answers: this row never lets the player show author or controls, nor play a previous or
+   * next video.
    */
-  @Override public boolean isPrepared() {
+  @Override public boolean canShowAuthorAndControls() {
     return false;
   }
 

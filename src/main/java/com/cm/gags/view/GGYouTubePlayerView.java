@@ -155,7 +155,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
                 showCover();
             }
 
-            if (listener != null && listener.isPrepared()) {
+            if (listener != null && listener.canShowAuthorAndControls()) {
                 authorPanel.setVisibility(View.VISIBLE);
                 authorName.setVisibility(View.VISIBLE);
 
@@ -323,9 +323,9 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
     private GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            // A single tap shows the controller only when the listener is prepared and a player is
+            // A single tap shows the controller only when the listener allows it and a player is
             // attached; otherwise it is left unhandled.
-            if (listener != null && listener.isPrepared()) {
+            if (listener != null && listener.canShowAuthorAndControls()) {
                 if (player != null) {
                     player.showController();
                     return true;
@@ -661,7 +661,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
             // The author panel is only updated when a listener is set; without one it keeps its
             // previous state.
             if (listener != null) {
-                if (listener.isPrepared()) {
+                if (listener.canShowAuthorAndControls()) {
                     authorPanel.setVisibility(View.VISIBLE);
                     authorName.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(info.getAuthor()) && info.getAuthor().length() >= 8) {

@@ -20,7 +20,7 @@ public interface PlayerUiController {
     boolean canPlayNext();
 
     /** Whether the author panel is shown and a tap shows the controller. */
-    boolean isPrepared();
+    boolean canShowAuthorAndControls();
 
     /** A control of the player UI was used. */
     void setUiType(GGPlayerUIDelegate.UI_TYPE uiType);
