@@ -204,7 +204,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public void setUiType(UI_TYPE uiType) {
+	public void onControlAction(UI_TYPE uiType) {
 		switch (uiType) {
 
 			// Same sequence as onExitFullScreen: capture completion, stop, then finish, which returns the

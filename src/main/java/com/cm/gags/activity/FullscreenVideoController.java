@@ -162,7 +162,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public void setUiType(UI_TYPE type) {
+    public void onControlAction(UI_TYPE type) {
         switch (type) {
             case UI_TYPE_BACK:
                 // Completion must be read before restorePlayer. restorePlayer uses it to choose

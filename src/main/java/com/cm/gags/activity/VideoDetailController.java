@@ -837,7 +837,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
      * The player's control actions (next, previous, share, back, download, ...).
      */
     @Override
-    public void setUiType(UI_TYPE actionType) {
+    public void onControlAction(UI_TYPE actionType) {
         ChannelVideoInfo nextVideo;
         if (actionType == UI_TYPE.UI_TYPE_NEXT || actionType == UI_TYPE.UI_TYPE_AUTO_NEXT) {
             // The index advances before the lookup, and viewState becomes 3 once a video is found

@@ -181,7 +181,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public void setUiType(GGPlayerUIDelegate.UI_TYPE uiType) {
+    public void onControlAction(GGPlayerUIDelegate.UI_TYPE uiType) {
     }
 
     @Override

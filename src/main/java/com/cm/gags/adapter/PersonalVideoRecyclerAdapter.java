@@ -516,7 +516,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public void setUiType(GGPlayerUIDelegate.UI_TYPE uiType) {
+        public void onControlAction(GGPlayerUIDelegate.UI_TYPE uiType) {
         }
 
         @Override

@@ -105,7 +105,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        playerDelegate.setUiType(GGPlayerUIDelegate.UI_TYPE.UI_TYPE_NEXT);
+                        playerDelegate.onControlAction(GGPlayerUIDelegate.UI_TYPE.UI_TYPE_NEXT);
                     }
                 }, 100);
             }

@@ -285,7 +285,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public void setUiType(GGPlayerUIDelegate.UI_TYPE uiType) {
+                public void onControlAction(GGPlayerUIDelegate.UI_TYPE uiType) {
                 }
 
                 @Override

@@ -103,7 +103,7 @@ public class VideoListViewHolder implements PlayerUiController{
   /**
    * Logs only for the play UI type, with status 1 while playing and 0 otherwise.
    */
-  @Override public void setUiType(GGPlayerUIDelegate.UI_TYPE ui_type) {
+  @Override public void onControlAction(GGPlayerUIDelegate.UI_TYPE ui_type) {
     if (ui_type == GGPlayerUIDelegate.UI_TYPE.UI_TYPE_PLAY) {
       ReportManager.reportAction("ac", "118", "status", player.isPlaying() ? "1" : "0", "pos", "402");
     }

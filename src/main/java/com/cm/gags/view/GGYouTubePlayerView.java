@@ -294,7 +294,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
         @Override
         public void onUIBtnClick(GGPlayerUIDelegate.UI_TYPE type) {
             if (listener != null) {
-                listener.setUiType(type);
+                listener.onControlAction(type);
             }
         }
 

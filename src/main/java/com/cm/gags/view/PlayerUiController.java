@@ -22,8 +22,8 @@ public interface PlayerUiController {
     /** Whether the author panel is shown and a tap shows the controller. */
     boolean canShowAuthorAndControls();
 
-    /** A control of the player UI was used. */
-    void setUiType(GGPlayerUIDelegate.UI_TYPE uiType);
+    /** A control action of the player UI (a button, or the automatic next). */
+    void onControlAction(GGPlayerUIDelegate.UI_TYPE uiType);
 
     /** Title of the next video. */
     String getVideoTitle();
