@@ -499,7 +499,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public String getVideoTitle() {
+	public String getNextVideoTitle() {
 		return null;
 	}
 

@@ -501,7 +501,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public String getVideoTitle() {
+    public String getNextVideoTitle() {
         return null;
     }
 

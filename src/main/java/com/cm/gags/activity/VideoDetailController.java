@@ -799,7 +799,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public String getVideoTitle() {
+    public String getNextVideoTitle() {
         return getNextTitle();
     }
 

@@ -185,7 +185,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public String getVideoTitle() {
+    public String getNextVideoTitle() {
         return null;
     }
 

@@ -520,7 +520,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public String getVideoTitle() {
+        public String getNextVideoTitle() {
             return holder.videoInfo == null ? "" : holder.videoInfo.getTitle();
         }
 

@@ -289,7 +289,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public String getVideoTitle() {
+                public String getNextVideoTitle() {
                     return videoInfo == null ? "" : videoInfo.getTitle();
                 }
 

@@ -96,7 +96,7 @@ public class VideoListViewHolder implements PlayerUiController{
 
   }
 
-  @Override public String getVideoTitle() {
+  @Override public String getNextVideoTitle() {
     return null;
   }
 

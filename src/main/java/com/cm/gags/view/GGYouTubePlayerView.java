@@ -315,7 +315,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
 
         @Override
         public String nextTitle() {
-            return listener != null ? listener.getVideoTitle() : null;
+            return listener != null ? listener.getNextVideoTitle() : null;
         }
     };
     GGPlayerControllerUI.DISPLAY_TYPE displayType = GGPlayerControllerUI.DISPLAY_TYPE.LIST;

@@ -26,7 +26,7 @@ public interface PlayerUiController {
     void onControlAction(GGPlayerUIDelegate.UI_TYPE uiType);
 
     /** Title of the next video. */
-    String getVideoTitle();
+    String getNextVideoTitle();
 
     /** Playback started, paused or failed: the host reapplies its screen flags. */
     void onPlaybackStateChanged();
