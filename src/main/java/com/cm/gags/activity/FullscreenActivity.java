@@ -504,7 +504,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onAuthorClicked() {
 
 	}
 

@@ -506,7 +506,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onAuthorClicked() {
     }
 
     /**

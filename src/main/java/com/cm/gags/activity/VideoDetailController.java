@@ -809,7 +809,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public void onDestroyView() {
+    public void onAuthorClicked() {
     }
 
     @Override

@@ -194,7 +194,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public void onDestroyView() {
+    public void onAuthorClicked() {
     }
 
     @Override

@@ -529,7 +529,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public void onDestroyView() {
+        public void onAuthorClicked() {
         }
 
         @Override

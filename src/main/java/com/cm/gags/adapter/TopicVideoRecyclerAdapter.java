@@ -298,7 +298,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public void onDestroyView() {
+                public void onAuthorClicked() {
                     playerView.stopPlayer(false);
                 }
 

@@ -121,7 +121,7 @@ public class VideoListViewHolder implements PlayerUiController{
     return false;
   }
 
-  @Override public void onDestroyView() {
+  @Override public void onAuthorClicked() {
 
   }
 

@@ -1174,7 +1174,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
         } else if (view == authorPanel || view == authorName) {
             // isFastClick drops repeated taps on the author name or panel.
             if (!AppUtils.isFastClick() && listener != null) {
-                listener.onDestroyView();
+                listener.onAuthorClicked();
             }
         }
     }

@@ -32,7 +32,7 @@ public interface PlayerUiController {
     void onPlaybackStateChanged();
 
     /** The author on the player was tapped. */
-    void onDestroyView();
+    void onAuthorClicked();
 
     /** The player has prepared its video. */
     void reconfigurePlayer();
