@@ -145,7 +145,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerUiControll
 	}
 
 	@Override
-	public void reconfigurePlayer() {
+	public void onVideoPrepared() {
 
 	}
 

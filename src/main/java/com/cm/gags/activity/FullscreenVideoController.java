@@ -550,7 +550,7 @@ public class FullscreenVideoController implements PlayerUiController {
     }
 
     @Override
-    public void reconfigurePlayer() {
+    public void onVideoPrepared() {
 
     }
 

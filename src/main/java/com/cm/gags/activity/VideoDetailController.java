@@ -813,7 +813,7 @@ public class VideoDetailController implements View.OnClickListener, CommentActio
     }
 
     @Override
-    public void reconfigurePlayer() {
+    public void onVideoPrepared() {
         onVideoPlayed();
     }
 

@@ -198,7 +198,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     @Override
-    public void reconfigurePlayer() {
+    public void onVideoPrepared() {
     }
 
     @Override

@@ -533,7 +533,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @Override
-        public void reconfigurePlayer() {
+        public void onVideoPrepared() {
         }
 
         /**

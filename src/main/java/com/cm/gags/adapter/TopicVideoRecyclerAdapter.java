@@ -303,7 +303,7 @@ public class TopicVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 @Override
-                public void reconfigurePlayer() {
+                public void onVideoPrepared() {
                 }
 
                 @Override

@@ -67,7 +67,7 @@ public class VideoListViewHolder implements PlayerUiController{
   }
 
   @Override
-  public void reconfigurePlayer() {
+  public void onVideoPrepared() {
 
   }
 

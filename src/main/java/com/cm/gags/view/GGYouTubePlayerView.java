@@ -131,7 +131,7 @@ public class GGYouTubePlayerView extends FrameLayout implements View.OnClickList
             }
 
             if (listener != null)
-                listener.reconfigurePlayer();
+                listener.onVideoPrepared();
 
             // With autoPlayEnabled, playing needs either Wi-Fi, or mobile data after the shared
             // ConfirmDialog.confirmed flag is set; any other network type keeps the cover.

@@ -35,7 +35,7 @@ public interface PlayerUiController {
     void onAuthorClicked();
 
     /** The player has prepared its video. */
-    void reconfigurePlayer();
+    void onVideoPrepared();
 
     /** The cover was tapped: the host starts playback. */
     void onCoverClicked();
