@@ -3,7 +3,8 @@ package com.cm.gags.view;
 import com.cm.gags.video.player.GGPlayerUIDelegate;
 
 /**
- * Player UI contract: lifecycle hooks plus queries on layout, controls and prepared state.
+ * Player UI contract: events from the player (full screen, controls, prepared, taps) plus queries on
+ * previous and next video and on showing the author and controls.
  * GGYouTubePlayerView calls it for its host (list row, detail page, full screen).
  */
 public interface PlayerUiController {
