@@ -161,7 +161,7 @@ public class BaseActivity extends SwipeBackActivity {
     public void playVideo(ChannelVideoInfo channelVideoInfo, boolean play, boolean isNeedSendPlayReport,
                           PlayerReportHelper reportHelper, boolean model) {
         if (this instanceof LikesListActivity) {
-            ((LikesListActivity) this).reconfigurePlayer();
+            ((LikesListActivity) this).endPageTimer();
         } else if (this instanceof PersonalPageActivity) {
             ((PersonalPageActivity) this).reconfigurePlayer();
         } else if (this instanceof ZoneleeMineFollowedActivity) {

@@ -141,7 +141,7 @@ public class LikesListActivity extends BaseActivity implements View.OnClickListe
         showTimeItem.startTimeReport();
     }
 
-    public void reconfigurePlayer() {
+    public void endPageTimer() {
         if (showTimeItem != null) {
             showTimeItem.endTimeReport();
             showTimeItem = null;
