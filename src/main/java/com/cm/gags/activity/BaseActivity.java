@@ -163,7 +163,7 @@ public class BaseActivity extends SwipeBackActivity {
         if (this instanceof LikesListActivity) {
             ((LikesListActivity) this).endPageTimer();
         } else if (this instanceof PersonalPageActivity) {
-            ((PersonalPageActivity) this).reconfigurePlayer();
+            ((PersonalPageActivity) this).endPageTimer();
         } else if (this instanceof ZoneleeMineFollowedActivity) {
             ((ZoneleeMineFollowedActivity) this).endShowTimeReport();
         } else if (this instanceof HistoryListActivity) {

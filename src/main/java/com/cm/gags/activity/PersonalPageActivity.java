@@ -240,7 +240,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     // 结束页面展示计时
-    public void reconfigurePlayer() {
+    public void endPageTimer() {
         if (pageTimer != null) {
             pageTimer.endTimeReport();
             pageTimer = null;
