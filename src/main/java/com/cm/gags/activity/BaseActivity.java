@@ -169,7 +169,7 @@ public class BaseActivity extends SwipeBackActivity {
         } else if (this instanceof HistoryListActivity) {
             ((HistoryListActivity) this).endPageTimer();
         } else if (this instanceof UploadVideoListActivity) {
-            ((UploadVideoListActivity) this).reconfigurePlayer();
+            ((UploadVideoListActivity) this).endPageTimer();
         }
         // View state 1 is always used on this path.
         playVideoInline(channelVideoInfo, play, isNeedSendPlayReport, reportHelper, 1, model);

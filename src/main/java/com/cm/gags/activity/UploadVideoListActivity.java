@@ -87,14 +87,14 @@ public class UploadVideoListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        reconfigurePlayer();
+        endPageTimer();
     }
 
     /**
      * Ends the display timer of the page, as a video starts playing from it or it leaves the
      * screen.
      */
-    public void reconfigurePlayer() {
+    public void endPageTimer() {
         if (pageTimer != null) {
             pageTimer.endTimeReport();
             pageTimer = null;
