@@ -32,9 +32,9 @@ public class SpecialSubjectActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_special_subject);
         closeView = findViewById(R.id.close_button);
         closeView.setOnClickListener(this);
-        // Must run before reconfigurePlayer, which builds the fragment from channelInfo.
+        // Must run before showHomeFragment, which builds the fragment from channelInfo.
         createChannelInfo();
-        reconfigurePlayer();
+        showHomeFragment();
     }
 
     /**
@@ -61,7 +61,7 @@ public class SpecialSubjectActivity extends BaseActivity implements View.OnClick
         }
     }
 
-	private void reconfigurePlayer() {
+	private void showHomeFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		// The fragment is created once and reused. replace leaves it as the only fragment in the
