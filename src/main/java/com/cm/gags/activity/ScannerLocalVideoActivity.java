@@ -159,7 +159,7 @@ public class ScannerLocalVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_scanner_local_video);
         // Must run first. It sets context, the intent extras, recordAllowed and idOffset, which
         // the listeners and scan results read.
-        reconfigurePlayer();
+        initFromIntent();
         initViews();
         getSwipeBackLayout().a(false);
     }
@@ -194,7 +194,7 @@ public class ScannerLocalVideoActivity extends BaseActivity {
 
     }
 
-    private void reconfigurePlayer() {
+    private void initFromIntent() {
         context = this;
         fromWhere = getIntent().getStringExtra("from_where");
         adType = getIntent().getStringExtra("ad_type");
