@@ -155,10 +155,10 @@ public class PublishActivity extends BaseActivity {
 
         setContentView(R.layout.activity_publish);
         // initFromIntent must run first because the next two calls read videoInfo.
-        // reconfigurePlayer must run before setUpShareAndCover, which uses shareGrid and
+        // initViews must run before setUpShareAndCover, which uses shareGrid and
         // coverImage.
         initFromIntent();
-        reconfigurePlayer();
+        initViews();
         setUpShareAndCover();
     }
 
@@ -173,7 +173,7 @@ public class PublishActivity extends BaseActivity {
         retryCount = 0;
     }
 
-    public void reconfigurePlayer() {
+    public void initViews() {
         coverImage = (ImageView) findViewById(R.id.cover_image);
         descriptionInput = (KeyBackEditText) findViewById(R.id.description_input);
         shareGrid = (CustomGridView) findViewById(R.id.share_grid);
@@ -453,7 +453,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     final void publish() {
-        // The description is stored in outputPath. reconfigurePlayer reads it back from there as
+        // The description is stored in outputPath. initViews reads it back from there as
         // the prefilled text.
         videoInfo.outputPath = descriptionInput.getText().toString();
         videoInfo.tags = shareGrid.getSelected();
