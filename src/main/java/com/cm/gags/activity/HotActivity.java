@@ -456,7 +456,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
 
             // Drops the head of the list on each discard, so the list tracks the cards that
             // remain.
-            reconfigurePlayer();
+            dropFirstVideoAndPreload();
             // If the discarded card was the last one, logged-in users see the no-more view and
             // others see the empty view.
             if (adapter.getCount() - index == 1) {
@@ -475,7 +475,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         }
     }
 
-    private void reconfigurePlayer() {
+    private void dropFirstVideoAndPreload() {
 
         // Guarded so an empty list is left untouched.
         if (response.data.size() > 0) {
