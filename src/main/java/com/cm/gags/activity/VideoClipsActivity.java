@@ -50,7 +50,7 @@ public class VideoClipsActivity extends BaseActivity {
     // Message ids handled by handler
     private static final int MSG_LAUNCH = 0;
     private static final int MSG_SHORTEN_COMPLETE = 1;
-    private static final int MSG_RECONFIGURE_PLAYER = 2;
+    private static final int MSG_FIRST_FRAME_SHOWN = 2;
     private static final int MSG_LOOP_REGION = 3;
     private static final int MSG_READY = 4;
     private static final int MSG_PLAY = 5;
@@ -172,7 +172,7 @@ public class VideoClipsActivity extends BaseActivity {
         }
     }
 
-    final void reconfigurePlayer() {
+    final void onFirstFrameShown() {
         sliderContainer.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         playerContainer.setVisibility(View.VISIBLE);
@@ -633,8 +633,8 @@ public class VideoClipsActivity extends BaseActivity {
                         }
                     });
                     break;
-                case MSG_RECONFIGURE_PLAYER:
-                    reconfigurePlayer();
+                case MSG_FIRST_FRAME_SHOWN:
+                    onFirstFrameShown();
                     break;
                 case MSG_LOOP_REGION:
                     updateProgress();
