@@ -52,8 +52,8 @@ public class VideoClipsActivity extends BaseActivity {
     private static final int MSG_SHORTEN_COMPLETE = 1;
     private static final int MSG_FIRST_FRAME_SHOWN = 2;
     private static final int MSG_LOOP_REGION = 3;
-    private static final int MSG_READY = 4;
-    private static final int MSG_PLAY = 5;
+    private static final int MSG_PLAYBACK_COMPLETE = 4;
+    private static final int MSG_PLAYBACK_ERROR = 5;
     /**
      * Milliseconds between progress updates.
      */
@@ -640,12 +640,12 @@ public class VideoClipsActivity extends BaseActivity {
                     updateProgress();
                     loopSegment();
                     break;
-                case MSG_READY:
-                    // MSG_READY and MSG_PLAY both pause and rewind to the range start. Only
-                    // MSG_PLAY also clears the loading state and enables confirm.
+                case MSG_PLAYBACK_COMPLETE:
+                    // Both messages pause and rewind to the range start. Only MSG_PLAYBACK_ERROR
+                    // also clears the loading state and enables confirm.
                     showPausedState();
                     break;
-                case MSG_PLAY:
+                case MSG_PLAYBACK_ERROR:
                     showReadyState();
                     break;
                 case MSG_SHORTEN_COMPLETE:
