@@ -261,10 +261,10 @@ public class BaseActivity extends SwipeBackActivity {
                 returnedFromActivity = true;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (this instanceof VideoDetailActivity) {
-                    this.reconfigurePlayer();
+                    this.restartPlayReport();
                     return true;
                 } else if (this instanceof NewMainActivity) {
-                    reconfigurePlayer();
+                    restartPlayReport();
                     return true;
                 } else if (this instanceof LikesListActivity || this instanceof
                         PersonalPageActivity) {
@@ -283,7 +283,7 @@ public class BaseActivity extends SwipeBackActivity {
         return super.onKeyUp(keyCode, event);
     }
 
-    private void reconfigurePlayer() {
+    private void restartPlayReport() {
         if (playerManager != null) {
             GGYouTubePlayerView mPlayerView = playerManager.getPlayerView();
             if (mPlayerView != null && mPlayerView.getReportHelper() != null) {
