@@ -212,6 +212,19 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 String.format(adapter.context.getResources().getString(R.string.channel_like_count), likeCountText));
     }
 
+    /**
+     * Reverts a failed like of liked: through the row while it still shows that video, else on the
+     * model alone.
+     */
+    final void unmarkLiked(ChannelVideoInfo liked) {
+        if (video == liked) {
+            unmarkLiked();
+        } else {
+            liked.setUserLiked(false);
+            liked.setLikes(liked.getLikes() - 1);
+        }
+    }
+
     final void unmarkLiked() {
         video.setUserLiked(false);
         video.setLikes(video.getLikes() - 1);
@@ -277,12 +290,7 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
         public void onFailure(Throwable t) {
             // Failure reverts the optimistic like. Only a ResponseException shows its message; other
             // errors are silent.
-            if (outer.video == video) {
-                outer.unmarkLiked();
-            } else {
-                video.setUserLiked(false);
-                video.setLikes(video.getLikes() - 1);
-            }
+            outer.unmarkLiked(video);
             if (t instanceof BaseResponse.ResponseException) {
                 Toast.makeText(outer.adapter.context, t.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -310,12 +318,7 @@ class HistoryVideoViewHolder extends RecyclerView.ViewHolder implements View.OnC
         @Override
         public void onFailure(Throwable t) {
             // Failure reverts the optimistic like. Only a ResponseException shows its message.
-            if (outer.video == video) {
-                outer.unmarkLiked();
-            } else {
-                video.setUserLiked(false);
-                video.setLikes(video.getLikes() - 1);
-            }
+            outer.unmarkLiked(video);
             if (t instanceof BaseResponse.ResponseException) {
                 Toast.makeText(outer.adapter.context, t.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -233,6 +233,19 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             this.likeCountView.setText(NumberFormatUtils.formatCount(this.videoInfo.getLikes()));
         }
 
+        /**
+         * Reverts a failed like of liked: through the row while it still shows that video, else
+         * on the model alone.
+         */
+        final void unlikeVideo(ChannelVideoInfo liked) {
+            if (videoInfo == liked) {
+                unlikeVideo();
+            } else {
+                liked.setUserLiked(false);
+                liked.setLikes(liked.getLikes() - 1);
+            }
+        }
+
         final void unlikeVideo() {
             this.likeIcon.setImageResource(R.drawable.like_icon);
             this.videoInfo.setUserLiked(false);
@@ -574,12 +587,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onFailure(Throwable t) {
-            if (holder.videoInfo == video) {
-                holder.unlikeVideo();
-            } else {
-                video.setUserLiked(false);
-                video.setLikes(video.getLikes() - 1);
-            }
+            holder.unlikeVideo(video);
             showError(holder.context, t);
         }
     }
@@ -606,12 +614,7 @@ public class PersonalVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onFailure(Throwable t) {
-            if (holder.videoInfo == video) {
-                holder.unlikeVideo();
-            } else {
-                video.setUserLiked(false);
-                video.setLikes(video.getLikes() - 1);
-            }
+            holder.unlikeVideo(video);
             showError(holder.context, t);
         }
     }

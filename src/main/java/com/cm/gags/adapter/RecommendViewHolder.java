@@ -237,12 +237,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
 
                             @Override
                             public void onFailure(Throwable error) {
-                                if (video == liked) {
-                                    unmarkLiked();
-                                } else {
-                                    liked.setUserLiked(false);
-                                    liked.setLikes(liked.getLikes() - 1);
-                                }
+                                unmarkLiked(liked);
                                 if (error instanceof BaseResponse.ResponseException) {
                                     BaseResponse.ResponseException err = (BaseResponse.ResponseException) error;
                                     Toast.makeText(adapter.context, err.getMessage(), Toast.LENGTH_LONG).show();
@@ -262,12 +257,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
 
                             @Override
                             public void onFailure(Throwable error) {
-                                if (video == liked) {
-                                    unmarkLiked();
-                                } else {
-                                    liked.setUserLiked(false);
-                                    liked.setLikes(liked.getLikes() - 1);
-                                }
+                                unmarkLiked(liked);
                                 if (error instanceof BaseResponse.ResponseException) {
                                     BaseResponse.ResponseException err = (BaseResponse.ResponseException) error;
                                     Toast.makeText(adapter.context, err.getMessage(), Toast.LENGTH_LONG).show();
@@ -306,6 +296,19 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements View
         String likeCount = NumberFormatUtils.formatCount(video.getLikes());
         String like_format=adapter.context.getResources().getString(R.string.like_count_format);
         likeCountView.setText(String.format(like_format, likeCount));
+    }
+
+    /**
+     * Reverts a failed like of liked: through the row while it still shows that video, else on the
+     * model alone.
+     */
+    final void unmarkLiked(ChannelVideoInfo liked) {
+        if (video == liked) {
+            unmarkLiked();
+        } else {
+            liked.setUserLiked(false);
+            liked.setLikes(liked.getLikes() - 1);
+        }
     }
 
     /**
