@@ -192,7 +192,7 @@ public class StubServer {
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=stub-server",
-                    "-ext", "SAN=dns:staging.example,dns:apns.push.example,dns:ws.cloud-config.example,"
+                    "-ext", "SAN=dns:staging.example,dns:api.v.cmcm.com,dns:apns.push.example,dns:ws.cloud-config.example,"
                     + "dns:crash-report.example,dns:ks3-cn-beijing.ksyun.com,dns:api.weibo.com,dns:localhost",
                     "-storetype", "PKCS12", "-keystore", store.getPath(),
                     "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();

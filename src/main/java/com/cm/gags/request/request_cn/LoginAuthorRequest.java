@@ -26,7 +26,8 @@ public class LoginAuthorRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return RequestConstant.API_HOST + RequestConstant.AUTH_URL;
+        // The authorization code goes over TLS.
+        return RequestConstant.API_HOST.replace("http://", "https://") + RequestConstant.AUTH_URL;
     }
 
     @Override
