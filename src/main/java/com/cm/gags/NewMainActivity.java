@@ -892,11 +892,13 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 HotActivityManager.setActivityTitle("");
                 HotActivityManager.setActivityId("");
                 HotActivityManager.setActivityLink("");
+                HotActivityManager.setActivityImageUrl(null);
             } else {
                 mHasGuestActivity = true;
                 HotActivityManager.setActivityFlag(true);
-                HotActivityManager.setActivityTitle(models[0].getmImages().get(0));
-                HotActivityManager.setActivityId(models[0].getmTitle());
+                HotActivityManager.setActivityImageUrl(models[0].getmImages().get(0));
+                HotActivityManager.setActivityTitle(models[0].getmTitle());
+                HotActivityManager.setActivityId(models[0].getmUpcardID());
                 HotActivityManager.setActivityLink(models[0].getmTopic());
             }
             // Runs after the activity data is stored, so the guide choice sees the current

@@ -58,6 +58,10 @@ public class HotActivityManager {
 	public static void setActivityLink(String activityLink) {
 		HotActivityManager.activityLink = activityLink;
 	}
+
+	public static void setActivityImageUrl(String activityImageUrl) {
+		HotActivityManager.activityImageUrl = activityImageUrl;
+	}
 	
 	/**
 	 * The result or the error reaches the callback through HotActivityPublishListener. This class
