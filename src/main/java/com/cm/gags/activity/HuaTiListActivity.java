@@ -172,9 +172,9 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
     private void loadList(final String loadMode, final boolean clearPre) {
 
         HuaTiListRequest request = null;
-        // The position picks the endpoint: "51" uses /atalbum/list and "52" uses /tag/list, both
-        // with a page size of 20.
-        if ("51".equals(this.position)) {
+        // The position picks the endpoint: "52" uses /tag/list, any other (or none) /atalbum/list,
+        // both with a page size of 20.
+        if (!"52".equals(this.position)) {
             request = new HuaTiListRequest( loadMode, this.position, this.offset, 20, "/atalbum/list");
         } else if ("52".equals(this.position)) {
             request = new HuaTiListRequest( loadMode, this.position, this.offset, 20, "/tag/list");

@@ -39,4 +39,14 @@ public class HuaTiListTest {
         Await.until(() -> Screens.texts(list).contains(tags.getString(R.string.no_more_hint)));
         assertTrue(Screens.texts(list).contains("电影"));
     }
+
+    /** A link without a list position opens the topics list. */
+    @Test
+    public void linkWithoutPositionShowsTopics() throws Exception {
+        StubServerProcess.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuaTiListActivity.class);
+        HuaTiListActivity topics = Robolectric.buildActivity(HuaTiListActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) topics.findViewById(R.id.recycler_view);
+        Await.until(() -> list.getAdapter().getItemCount() > 1);
+    }
 }
