@@ -94,16 +94,16 @@ public class ZoneleeBankActivity extends BaseActivity implements ViewPager.OnPag
             case R.id.back_button:
                 finish();
                 return;
-            case R.id.text_top_hot_tab:
-                // A tab tap switches pages only when onFirstPage allows it and reports event 112.
-                // Otherwise the tap does nothing.
+            case R.id.text_best_hot_tab:
+                // A tab tap switches to its own page, unless that page shows already, and reports
+                // event 112.
                 if (onFirstPage) {
                     viewPager.setCurrentItem(1, true);
                     ReportManager.reportAction("ac", "112", "status", "0", "pos", "303");
                     return;
                 }
                 return;
-            case R.id.text_best_hot_tab:
+            case R.id.text_top_hot_tab:
                 if (!onFirstPage) {
                     viewPager.setCurrentItem(0, true);
                     ReportManager.reportAction("ac", "112", "status", "1", "pos", "303");

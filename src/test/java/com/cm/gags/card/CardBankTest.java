@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,21 @@ public class CardBankTest {
         // The first sort ranks its first three cards; the second has no ranks.
         assertEquals(View.VISIBLE, first.findViewById(R.id.rank_icon).getVisibility());
         assertEquals(View.GONE, card(bank, 1, "小明拍客").findViewById(R.id.rank_icon).getVisibility());
+    }
+
+    /** Each sort's tab shows its own page. */
+    @Test
+    public void eachTabShowsItsOwnSort() {
+        // The messages tab, where the entry is, opens for a signed-in user.
+        Await.signIn("user-" + System.nanoTime());
+        ZoneleeBankActivity bank = open();
+        ViewPager pager = (ViewPager) bank.findViewById(R.id.viewpager);
+        bank.findViewById(R.id.text_best_hot_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        bank.findViewById(R.id.text_top_hot_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
