@@ -14,7 +14,8 @@ public class MessageSectionHeaderViewHolder extends MessageBaseViewHolder<String
 		titleView.setText(data);
 	}
 
-	protected MessageSectionHeaderViewHolder() {
-		super(null);
+	protected MessageSectionHeaderViewHolder(TextView titleView) {
+		super(titleView);
+		this.titleView = titleView;
 	}
 }

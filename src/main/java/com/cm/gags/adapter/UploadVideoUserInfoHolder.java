@@ -7,8 +7,8 @@ import android.view.View;
  * Only subclasses can create it, and its clicks are accepted and ignored.
  */
 public class UploadVideoUserInfoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-	protected UploadVideoUserInfoHolder() {
-		super(null);
+	protected UploadVideoUserInfoHolder(View itemView) {
+		super(itemView);
 	}
 
 	@Override
