@@ -159,8 +159,8 @@ public class VideoListAdapter extends BaseAdapter {
     ChannelVideoInfo video = (ChannelVideoInfo) getItem(position);
     VideoListViewHolder vvh;
 
-    // A row is inflated and wired once, with its holder stored as the view tag. Recycled rows get
-    // that holder back from the tag.
+    // A row is inflated once, with its holder stored as the view tag. Recycled rows get that
+    // holder back from the tag; the follow button and the listeners follow the row's video.
     if (convertView == null) {
       vvh = new VideoListViewHolder(this);
       convertView = LayoutInflater.from(context).inflate(R.layout.explore_listview_item_layout, parent, false);
@@ -193,35 +193,35 @@ public class VideoListAdapter extends BaseAdapter {
       if (isNarrowScreen) {
         vvh.titleView.setSingleLine();
       }
-      // The follow button is hidden only when the logged-in user is this video's author.
-      if (UserPreference.getCurrentUser().hasLogin()) {
-        UserInfo currentUser = UserPreference.getCurrentUser();
-        if (currentUser != null) {
-          if (currentUser.getUID().equals(video.getAuthorID())) {
-            vvh.followButton.setVisibility(View.INVISIBLE);
-          } else {
-            vvh.followButton.setVisibility(View.VISIBLE);
-          }
-        }
-      } else {
-        vvh.followButton.setVisibility(View.VISIBLE);
-      }
-
-      vvh.followButton.setOnClickListener(new FollowClickListener(this, video,vvh));
-      vvh.likeButton.setOnClickListener(new LikeClickListener(this, video,vvh));
-      vvh.commentText.setOnClickListener(new VideoDetailOpenListener(this, video));
-      vvh.favoriteButton.setOnClickListener(new ItemCallbackListener(this, position));
-      vvh.wechatButton.setOnClickListener(new WechatShareListener(this, position));
-      vvh.momentsButton.setOnClickListener(new MomentsShareListener(this, position));
-      vvh.weiboButton.setOnClickListener(new WeiboShareListener(this, position));
-      vvh.qzoneButton.setOnClickListener(new QzoneShareListener(this, position));
-      vvh.downloadText.setOnClickListener(new CommentClickListener(this, position));
-      PersonalPageClickListener personalPageClickListener = new PersonalPageClickListener(this, video);
-      vvh.authorView.setOnClickListener(personalPageClickListener);
-      vvh.authorAvatar.setOnClickListener(personalPageClickListener);
     } else {
       vvh = (VideoListViewHolder) convertView.getTag();
     }
+    // The follow button is hidden only when the logged-in user is this video's author.
+    if (UserPreference.getCurrentUser().hasLogin()) {
+      UserInfo currentUser = UserPreference.getCurrentUser();
+      if (currentUser != null) {
+        if (currentUser.getUID().equals(video.getAuthorID())) {
+          vvh.followButton.setVisibility(View.INVISIBLE);
+        } else {
+          vvh.followButton.setVisibility(View.VISIBLE);
+        }
+      }
+    } else {
+      vvh.followButton.setVisibility(View.VISIBLE);
+    }
+
+    vvh.followButton.setOnClickListener(new FollowClickListener(this, video,vvh));
+    vvh.likeButton.setOnClickListener(new LikeClickListener(this, video,vvh));
+    vvh.commentText.setOnClickListener(new VideoDetailOpenListener(this, video));
+    vvh.favoriteButton.setOnClickListener(new ItemCallbackListener(this, position));
+    vvh.wechatButton.setOnClickListener(new WechatShareListener(this, position));
+    vvh.momentsButton.setOnClickListener(new MomentsShareListener(this, position));
+    vvh.weiboButton.setOnClickListener(new WeiboShareListener(this, position));
+    vvh.qzoneButton.setOnClickListener(new QzoneShareListener(this, position));
+    vvh.downloadText.setOnClickListener(new CommentClickListener(this, position));
+    PersonalPageClickListener personalPageClickListener = new PersonalPageClickListener(this, video);
+    vvh.authorView.setOnClickListener(personalPageClickListener);
+    vvh.authorAvatar.setOnClickListener(personalPageClickListener);
     // Data-dependent state below is applied on every bind, for new and recycled rows alike.
     if (video != null) {
       vvh.player.bindVideoInfo(video);

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cm.gags.Await;
@@ -18,7 +20,9 @@ import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.activity.ExploreActivity;
 import com.cm.gags.activity.HotActivity;
+import com.cm.gags.adapter.VideoListAdapter;
 import com.cm.gags.adapter.VideoListViewHolder;
+import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.request_cn.VideoDetailRequest;
 import com.cm.gags.request.request_cn.VideoListRequest;
 import com.cm.gags.request.response_cn.VideoDetailReponse;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -123,6 +128,21 @@ public class ExploreHotTest {
         GGYouTubePlayerView next = ((VideoListViewHolder) cards.getTopView().getTag()).player;
         assertNotSame(top, next);
         Await.until(100, next::isPlaying);
+    }
+
+    /** A card view handed on to another video likes that video. */
+    @Test
+    public void aReusedCardLikesTheVideoItShows() {
+        UriRouter.route(main, "toupai://page/hot", "");
+        HotActivity screen = Screens.next(main, HotActivity.class);
+        topTitle(screen, R.id.cardStack);
+        VideoListAdapter adapter = ReflectionHelpers.getField(screen, "adapter");
+        FrameLayout parent = new FrameLayout(screen);
+        View card = adapter.getView(0, null, parent);
+        adapter.getView(1, card, parent);
+        card.findViewById(R.id.video_subject_like_count).performClick();
+        assertTrue(((ChannelVideoInfo) adapter.getItem(1)).isVideoLiked());
+        assertFalse(((ChannelVideoInfo) adapter.getItem(0)).isVideoLiked());
     }
 
     @Test
