@@ -94,7 +94,7 @@ public class ChoiceDialog extends ActivityDialog implements View.OnClickListener
     protected void onCancelClick() {
         dismiss();
         if (listener != null) {
-            listener.onConfirm();
+            listener.onCancel();
         }
     }
 
@@ -104,7 +104,7 @@ public class ChoiceDialog extends ActivityDialog implements View.OnClickListener
     protected void onConfirmClick() {
         dismiss();
         if (listener != null) {
-            listener.onCancel();
+            listener.onConfirm();
         }
     }
 }

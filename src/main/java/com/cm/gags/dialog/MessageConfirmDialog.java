@@ -93,7 +93,7 @@ public class MessageConfirmDialog extends ActivityDialog implements View.OnClick
     protected void onCancelClick() {
         dismiss();
         if (listener != null) {
-            listener.onConfirm();
+            listener.onCancel();
         }
     }
 
@@ -103,7 +103,7 @@ public class MessageConfirmDialog extends ActivityDialog implements View.OnClick
     protected void onConfirmClick() {
         dismiss();
         if (listener != null) {
-            listener.onCancel();
+            listener.onConfirm();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.cm.gags.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.cm.gags.activity.VideoClipsActivity;
 import com.cm.gags.adapter.FrameImageLoadAdapter;
 import com.cm.gags.clips.RangeSeekBar;
 import com.cm.gags.clips.VideoInfo;
+import com.cm.gags.data.HotActivityManager;
 import com.cm.gags.request.base.user.UserPreference;
 import com.cm.gags.upload.UploadManager;
 
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -186,6 +189,30 @@ public class ClipPublishTest {
         Await.until(() -> !UploadManager.getInstance().isUploading());
         Activity list = Robolectric.buildActivity(UploadVideoListActivity.class).setup().get();
         Await.until(() -> TestScreens.shows(list.getWindow().getDecorView(), title));
+    }
+
+    /** Back on the main screen while an upload runs asks first: cancel keeps the upload, confirm drops it. */
+    @Test
+    public void backWhileUploadingAsksFirst() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        UploadManager uploads = UploadManager.getInstance();
+        ReflectionHelpers.setField(uploads, "uploading", true);
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+        assertTrue(uploads.isUploading());
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        assertFalse(uploads.isUploading());
+    }
+
+    /** The main screen keeps the publish card that the server offers: its cover, title and id. */
+    @Test
+    public void publishCardIsKeptAsOffered() {
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        Await.until(HotActivityManager::isActivityFlag);
+        assertTrue(HotActivityManager.getActivityImageUrl(), HotActivityManager.getActivityImageUrl().endsWith("/thumb/up1.png"));
+        assertEquals("拍出你的周末", HotActivityManager.getActivityTitle());
+        assertEquals("up1", HotActivityManager.getActivityId());
     }
 
     @Test
