@@ -41,8 +41,7 @@ public class PageIndicator extends LinearLayout {
         this.visibleRange[1] = 0;
         this.inflater = LayoutInflater.from(context);
         typedArray.recycle();
-        // Needs a LayoutTransition already set on this view, for example from
-        // animateLayoutChanges; without one getLayoutTransition returns null.
+        setLayoutTransition(new LayoutTransition());
         getLayoutTransition().setDuration(175L);
     }
 
