@@ -40,6 +40,7 @@ import com.cm.gags.request.response_cn.VideoListResponse;
 import com.cm.gags.util.TaskScheduler;
 import com.cm.gags.util.AppUtils;
 import com.cm.gags.video.player.GGPlayerControllerUI;
+import com.jcodecraeer.xrecyclerview.FooterClickListener;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -127,6 +128,12 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
         adapter.setAutoPlay(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);
+        recyclerView.setFooterClickListener(new FooterClickListener() {
+            @Override
+            public void onFooterClick() {
+                onClick(footerText);
+            }
+        });
 
         recyclerView.addOnScrollListener(recyclerScrollListener);
     }
@@ -536,6 +543,9 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
         footerText.setVisibility(VISIBLE);
         footerText.setClickable(true);
         footerText.setText(R.string.load_retry);
+        // the list shows the retry in its own footer, whose tap comes to onClick
+        recyclerView.setFooterClickable(true);
+        recyclerView.setFooterText(R.string.load_retry);
     }
 
     @Override

@@ -35,6 +35,7 @@ import com.cm.gags.request.request_cn.VideoListRequest;
 import com.cm.gags.request.response_cn.VideoListResponse;
 import com.cm.gags.util.AppUtils;
 import com.cm.gags.util.TaskScheduler;
+import com.jcodecraeer.xrecyclerview.FooterClickListener;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
@@ -105,6 +106,15 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         recyclerView.setAdapter(adapter);
         // Registers this view for the XRecyclerView callbacks onLoadMore() and onRefresh(from) below.
         recyclerView.setLoadingListener(this);
+        recyclerView.setFooterClickListener(new FooterClickListener() {
+            @Override
+            public void onFooterClick() {
+                // the footer's text is the no-more text again once the retry is sent
+                recyclerView.setFooterClickable(false);
+                recyclerView.setFooterText(R.string.list_footer_loading);
+                onClick(footerText);
+            }
+        });
         recyclerView.addOnScrollListener(recyclerScrollListener);
         recyclerView.setFooterText(R.string.list_footer_loading);
 
@@ -368,6 +378,9 @@ public class UploadVideoListView extends FrameLayout implements View.OnClickList
         footerText.setVisibility(View.VISIBLE);
         footerText.setClickable(true);
         footerText.setText(R.string.click_to_retry);
+        // the list shows the retry in its own footer, whose tap comes to onClick
+        recyclerView.setFooterClickable(true);
+        recyclerView.setFooterText(R.string.click_to_retry);
     }
 
 
