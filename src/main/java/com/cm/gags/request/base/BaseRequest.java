@@ -378,10 +378,11 @@ public abstract class BaseRequest<T> {
     }
 
     /**
-     * Overrides should call super to keep the X-Video-Crypt header on encrypted requests.
+     * Overrides should call super to keep the X-Video-Crypt header on encrypted requests (POSTs
+     * only: a GET is never encrypted).
      */
     protected void fillHeader(Map<String, String> headers) {
-        if (mIsEncrypt) {
+        if (mIsEncrypt && mIsPostRequest) {
             headers.put("X-Video-Crypt", "1");
         }
     }
