@@ -140,7 +140,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
         noMoreView.setOnClickListener(this);
 
         getSwipeBackLayout().a(false);
-        // Unregistered in finish, not in onDestroy.
+        // Unregistered in finish, and in onDestroy for an activity destroyed without finishing.
         ChangeNotifier.getInstance().register(this);
 
         IntentFilter intentFilter =
@@ -153,6 +153,7 @@ public class HotActivity extends BaseActivity implements DialogInterface.OnClick
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(subjectChangeReceiver);
+        ChangeNotifier.getInstance().unregister(this);
     }
 
     public static void start(Context ctx) {
