@@ -60,7 +60,7 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
         final int MAX_SIZE = (int) Runtime.getRuntime().maxMemory() / 8;
         // Created only once. For example, a 256 MB heap limit gives a 32 MB byte budget.
         if (frameCache == null) {
-            frameCache = new FrameCache(this, MAX_SIZE);
+            frameCache = new FrameCache(MAX_SIZE);
         }
 
         // The retriever must be ready before loadFrames schedules tasks that read from it.
@@ -209,11 +209,9 @@ public class FrameImageLoadAdapter extends ArrayAdapter {
      * Sizes entries in bytes, so the adapter's max size is a byte budget, not an entry count.
      */
     static class FrameCache extends LruCache { // <String, Bitmap>
-        final FrameImageLoadAdapter outer;
 
-        FrameCache(FrameImageLoadAdapter p1, int i) {
+        FrameCache(int i) {
             super(i);
-            this.outer = p1;
         }
 
         @Override
