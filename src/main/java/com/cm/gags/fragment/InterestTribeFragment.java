@@ -201,15 +201,15 @@ public class InterestTribeFragment extends Fragment implements View.OnClickListe
             // The button style is recomputed after each added tag, so the last pass decides it.
             // With an empty list the loop never runs and the button keeps its previous style.
             if (hasSelectedTag()) {
-                Drawable nextDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.interest_next_active, null);
+                Drawable nextDrawable = ResourcesCompat.getDrawable(tagFlow.getResources(), R.drawable.interest_next_active, null);
                 nextDrawable.setBounds(0, 0, nextDrawable.getMinimumWidth(), nextDrawable.getMinimumHeight());
                 actionButton.setCompoundDrawables(null, null, nextDrawable, null);
-                actionButton.setTextColor(getResources().getColor(R.color.interest_select_button_text_color));
+                actionButton.setTextColor(tagFlow.getResources().getColor(R.color.interest_select_button_text_color));
             } else {
-                Drawable nextDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.interest_next_disable, null);
+                Drawable nextDrawable = ResourcesCompat.getDrawable(tagFlow.getResources(), R.drawable.interest_next_disable, null);
                 nextDrawable.setBounds(0, 0, nextDrawable.getMinimumWidth(), nextDrawable.getMinimumHeight());
                 actionButton.setCompoundDrawables(null, null, nextDrawable, null);
-                actionButton.setTextColor(getResources().getColor(R.color.interest_disable_button_text_color));
+                actionButton.setTextColor(tagFlow.getResources().getColor(R.color.interest_disable_button_text_color));
             }
         }
     }

@@ -487,7 +487,7 @@ public class UserPageFragment extends GGTabFragment implements View.OnClickListe
                 com.cm.gags.request.model_cn.UserInfo userInfo = data.get(0);
                 likesView.setText(NumberFormatUtils.formatCount(userInfo.getLikes()));
                 followCountView.setText(NumberFormatUtils.formatCount(userInfo.getFollowCount()));
-                followedByView.setText(String.format(getResources().getString(R.string.followed_by), NumberFormatUtils.formatCount(userInfo.getFollowedByCount())));
+                followedByView.setText(String.format(followedByView.getResources().getString(R.string.followed_by), NumberFormatUtils.formatCount(userInfo.getFollowedByCount())));
                 videoCountView.setText(NumberFormatUtils.formatCount(userInfo.getVideos()));
                 // Stored as fallback values for onFailure below.
                 GGSettings.setFollowedNum(userInfo.getFollowCount());

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -129,6 +130,16 @@ public class InterestTest {
             channels.append(channel.getTitle()).append('|');
         }
         assertEquals("推荐|音乐|搞笑|萌宠|", channels.toString());
+    }
+
+    /** The tags that arrive after "My interests" was left land in the closed screen without harm. */
+    @Test
+    public void tagsArrivingAfterTheScreenIsLeftAreHarmless() {
+        ActivityController<ModifyInterestActivity> modify = Robolectric.buildActivity(ModifyInterestActivity.class).create().start();
+        View loading = modify.get().findViewById(R.id.float_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        modify.stop().destroy();
+        Await.until(() -> loading.getVisibility() == View.GONE);
     }
 
     @Test
