@@ -34,6 +34,9 @@ public class StartVideoReport extends ReportItem {
     @Expose
     @SerializedName("click")
     private String mIsClick;
+    @Expose
+    @SerializedName("abid")
+    private String mAbid;
 
     public transient String mRelaventKey;
 
@@ -49,10 +52,10 @@ public class StartVideoReport extends ReportItem {
     /**
      * 列表点击以后开始播放需要的参数
      */
-    public static StartVideoReport createListClickRequest(String pos, String channel, String vID, String clickPos, String abid,String next,String upack,boolean isAutoPlay) {
+    public static StartVideoReport createListClickRequest(String pos, String channel, String vID, String cPack, String abid,String next,String upack,boolean isAutoPlay) {
 
         // List click: the click field is sent as "1".
-        return new StartVideoReport(pos, channel, vID, clickPos, isAutoPlay,true, abid, "01",next,upack);
+        return new StartVideoReport(pos, channel, vID, cPack, isAutoPlay,true, abid, "01",next,upack);
     }
 
     /**
@@ -66,6 +69,7 @@ public class StartVideoReport extends ReportItem {
         mVideoID = vID;
         mCPack = cPack;
         mNext = next;
+        mAbid = abid;
         mUPack = upack;
 
         // The booleans are sent as the strings "1" or "0".
