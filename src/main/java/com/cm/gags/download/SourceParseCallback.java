@@ -28,8 +28,12 @@ class SourceParseCallback implements KVideoSourceParser.IVideoSourceInfoParseDon
 	public void OnVideoSourceInfoParseDone(VideoParseResult parseResult) {
 		// use the parsed video uri when there is one
         if (null != parseResult && (parseResult.videoUri != null)) {
-            // If parsing gives no uri, downloadUrl keeps its previous value.
             owner.downloadUrl = parseResult.videoUri.toString();
+		} else {
+			// no uri: this video can't be downloaded (no earlier video's url is fetched under its name)
+			Toast.makeText(owner.context, owner.context.getResources().getString(
+					R.string.dialog_download_not_support), Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		// start downloading only if we are able to save the video
