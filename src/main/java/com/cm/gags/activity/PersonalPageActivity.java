@@ -218,6 +218,7 @@ public class PersonalPageActivity extends BaseActivity implements ViewPager.OnPa
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
+        ChangeNotifier.getInstance().unregister(this);
     }
 
     @Override

@@ -734,4 +734,10 @@ public class ExploreFragment extends GGTabFragment implements DialogInterface.On
         super.onDetach();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(subjectReceiver);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ChangeNotifier.getInstance().unregister(this);
+    }
 }
