@@ -40,7 +40,7 @@ public class HuaTiListTest {
         assertTrue(Screens.texts(list).contains("电影"));
     }
 
-    /** A link without a list position opens the topics list. */
+    /** Opened without a list position (as a link without "pos" opens it), the screen lists the topics. */
     @Test
     public void linkWithoutPositionShowsTopics() throws Exception {
         StubServerProcess.start();
