@@ -26,6 +26,7 @@ class SourceParseCallback implements KVideoSourceParser.IVideoSourceInfoParseDon
 
 	@Override
 	public void OnVideoSourceInfoParseDone(VideoParseResult parseResult) {
+		owner.parsing = false;
 		// use the parsed video uri when there is one
         if (null != parseResult && (parseResult.videoUri != null)) {
             owner.downloadUrl = parseResult.videoUri.toString();

@@ -44,6 +44,8 @@ public class VideoDownloader {
 	// The time at which the download started
 	long startTime;
 	boolean notifyUser;
+	// Set from a request until its source is parsed: the download is under way, though no task runs yet.
+	boolean parsing;
 	String reportFrom;
 	String reportTo;
 
@@ -101,7 +103,7 @@ public class VideoDownloader {
 	}
 	
 	public boolean hasDownloadTask() {
-		return downloadTask != null;
+		return downloadTask != null || parsing;
 	}
 
     /**
@@ -116,8 +118,11 @@ public class VideoDownloader {
 		if (hasDownloadTask()) {
 			// if it is the same video, show the progress dialog
 			if (requestVideoInfo.getVideoID().equals(videoInfo.getVideoID())) {
-				progressDialog.updateState(DownloadConstants.STATE_START,
-						notifyUser);
+				// while the source is parsed the dialog is not up yet: it shows once parsing ends
+				if (!parsing) {
+					progressDialog.updateState(DownloadConstants.STATE_START,
+							notifyUser);
+				}
 			} else {
 				Toast.makeText(context,
 						context.getString(R.string.download_another_running),
@@ -138,6 +143,7 @@ public class VideoDownloader {
 		this.videoInfo = videoInfo;
 		// Assigned before parsing so the parse callback can decide whether the video can be saved.
 		localFile = createVideoFile(this.videoInfo);
+		parsing = true;
 		parseAndStart(this.videoInfo);
 	}
 

@@ -27,8 +27,10 @@ import com.cm.gags.NewMainActivity;
 import com.cm.gags.R;
 import com.cm.gags.StubServerProcess;
 import com.cm.gags.adapter.ItemViewHolder;
+import com.cm.gags.download.VideoDownloader;
 import com.cm.gags.receiver.NetType;
 import com.cm.gags.receiver.NetWorkReceiver;
+import com.cm.gags.request.model_cn.ChannelVideoInfo;
 import com.cm.gags.request.request_cn.CommentItemResponse;
 import com.cm.gags.request.request_cn.CommentListRequest;
 import com.cm.gags.request.request_cn.CommentRequest.AC;
@@ -312,6 +314,19 @@ public class VideoDetailTest {
         assertEquals(file.getAbsolutePath(), stored[1]);
         assertEquals(file.length(), stored[3]);
         GGSettings.setDataEnabled(true);
+    }
+
+    @Test
+    public void anotherDownloadWhileTheFirstSourceIsParsedIsRefused() throws Exception {
+        StubServerProcess.start();
+        ChannelVideoInfo first = openById("v5").playerManager.getCurrentVideo();
+        ChannelVideoInfo second = openById("v6").playerManager.getCurrentVideo();
+        VideoDownloader downloader = VideoDownloader.getInstance();
+        downloader.requestDownload(first, false);
+        // the first one's source is still being parsed: the second waits its turn
+        downloader.requestDownload(second, false);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_another_running), ShadowToast.getTextOfLatestToast());
+        Await.until(() -> !downloader.hasDownloadTask());
     }
 
     /** The view added to the window (the progress strip, the done panel) that holds the id. */
