@@ -176,7 +176,7 @@ public class HuaTiListActivity extends BaseActivity implements View.OnClickListe
         // both with a page size of 20.
         if (!"52".equals(this.position)) {
             request = new HuaTiListRequest( loadMode, this.position, this.offset, 20, "/atalbum/list");
-        } else if ("52".equals(this.position)) {
+        } else {
             request = new HuaTiListRequest( loadMode, this.position, this.offset, 20, "/tag/list");
         }
         if ("1".equals(loadMode)) {

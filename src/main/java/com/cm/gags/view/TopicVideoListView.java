@@ -131,6 +131,8 @@ public class TopicVideoListView extends FrameLayout implements View.OnClickListe
         recyclerView.setFooterClickListener(new FooterClickListener() {
             @Override
             public void onFooterClick() {
+                // one retry per failure, as in the upload list
+                recyclerView.setFooterClickable(false);
                 onClick(footerText);
             }
         });
